@@ -23,9 +23,9 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.merchant.caresgateservice.R;
 import com.bellevan.app.base.BaseActivity;
 import com.bellevan.app.base.common.CommonUtils;
-import com.bellevan.app.data.helpers.AppPreferences;
+import com.bellevan.app.base.helpers.AppPreferences;
 import com.bellevan.app.data.helpers.PermissionHelper;
-import com.bellevan.app.data.remote.ApiCallback;
+import com.bellevan.app.base.api.ApiCallback;
 import com.bellevan.app.utils.AppUtils;
 import com.bellevan.app.utils.ImageLoader;
 import com.bellevan.app.utils.ThemeUtils;
@@ -175,15 +175,15 @@ public class GoTroveLoginActivity extends BaseActivity implements View.OnClickLi
             ImageLoader.loadImage(logoPath, logoImage);
         }
 
-        // Each visible string goes through getTranslatedText with its English text as the key,
+        // Each visible string goes through AppUtils.getLabel with its English text as the key,
         // using the labels loaded in onCreate.
-        titleText.setText(AppUtils.getTranslatedText(getString(com.karumi.dexter.R.string.app_name), labels));
-        usernameInput.setHint(AppUtils.getTranslatedText("Username", labels));
-        passwordInput.setHint(AppUtils.getTranslatedText("Password", labels));
-        forgotPasswordText.setText(AppUtils.getTranslatedText("Forgot Password", labels));
-        registerText.setText(AppUtils.getTranslatedText("Register New User", labels));
-        signInText.setText(AppUtils.getTranslatedText("LOGIN", labels));
-        poweredByText.setText(AppUtils.getTranslatedText("Powered by milenow.com", labels));
+        titleText.setText(AppUtils.getLabel(getString(com.karumi.dexter.R.string.app_name), labels));
+        usernameInput.setHint(AppUtils.getLabel("Username", labels));
+        passwordInput.setHint(AppUtils.getLabel("Password", labels));
+        forgotPasswordText.setText(AppUtils.getLabel("Forgot Password", labels));
+        registerText.setText(AppUtils.getLabel("Register New User", labels));
+        signInText.setText(AppUtils.getLabel("LOGIN", labels));
+        poweredByText.setText(AppUtils.getLabel("Powered by milenow.com", labels));
 
         // The powered-by text and the register section appear only when the flag is exactly 1. A
         // null company hides both.
@@ -202,7 +202,7 @@ public class GoTroveLoginActivity extends BaseActivity implements View.OnClickLi
         languageId = preferenceHelper.getLanguageId(this);
         language = preferenceHelper.getLanguageName(this);
         // The labels are always cleared first. If databaseHelper is null they stay empty, and the
-        // getTranslatedText calls receive an empty list.
+        // getLabel calls receive an empty list.
         if (labels != null) {
             labels.clear();
         }
@@ -232,7 +232,7 @@ public class GoTroveLoginActivity extends BaseActivity implements View.OnClickLi
         // becomes the text "null".
         apiService.login(usernameInput.getText().toString(), passwordInput.getText().toString(), "" + CommonUtils.getDeviceId(this), new ApiCallback<User>() {
             @Override
-            public void onResponse(User user, boolean success, String message) {
+            public void onResult(User user, boolean success, String message) {
                 hideProgress();
 
                 // Every local table is emptied before the new user's data is saved, so nothing

@@ -1,0 +1,36 @@
+package com.bellevan.app;
+
+import android.app.Application;
+
+import com.bellevan.app.airwaybills.ApiService;
+import com.bellevan.app.base.helpers.DatabaseHelper;
+import com.shawnlin.preferencesmanager.PreferencesManager;
+
+public class BaseApplication extends Application {
+
+    private static BaseApplication instance;
+
+    private ApiService apiService;
+    private DatabaseHelper databaseHelper;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        new PreferencesManager(this).setName(getPackageName() + "_preferences").init();
+        databaseHelper = new DatabaseHelper(this);
+        apiService = new ApiService(this);
+    }
+
+    public static BaseApplication getInstance() {
+        return instance;
+    }
+
+    public ApiService getApiService() {
+        return apiService;
+    }
+
+    public DatabaseHelper getDatabaseHelper() {
+        return databaseHelper;
+    }
+}

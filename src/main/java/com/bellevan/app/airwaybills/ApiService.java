@@ -1,0 +1,126 @@
+package com.bellevan.app.airwaybills;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.bellevan.app.base.api.ApiCallback;
+import com.bellevan.app.models.Company;
+import com.bellevan.app.models.User;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.merchant.caresgateservice.R;
+import com.shawnlin.preferencesmanager.PreferencesManager;
+
+import java.lang.reflect.Type;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+
+/**
+ * The app's HTTP API. Every answer is a JSON envelope {"status", "message", "data"}; callbacks
+ * get the parsed data, the status and the message on the main thread. The server's base URL is
+ * the setting "api_base_url" (default: the string resource api_base_url).
+ */
+public class ApiService {
+
+    public static final String BASE_URL_PREF = "api_base_url";
+    public static final String TOKEN_PREF = "user_token_pref";
+
+    interface Endpoints {
+        @FormUrlEncoded
+        @POST("login")
+        Call<JsonObject> login(@Field("username") String username, @Field("password") String password,
+                               @Field("device_id") String deviceId);
+
+        @GET("company/{id}")
+        Call<JsonObject> getCompany(@Path("id") long id);
+    }
+
+    private final Context context;
+    private final Gson gson = new Gson();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private Endpoints endpoints;
+
+    public ApiService(Context context) {
+        this.context = context.getApplicationContext();
+        reinitialize();
+    }
+
+    /**
+     * Rebuilds the client from the current settings: base URL and the stored session token.
+     */
+    public void reinitialize() {
+        String baseUrl = PreferencesManager.getString(BASE_URL_PREF, context.getString(R.string.api_base_url));
+        String token = PreferencesManager.getString(TOKEN_PREF, null);
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
+            Request.Builder request = chain.request().newBuilder();
+            if (token != null) {
+                request.header("Authorization", "Bearer " + token);
+            }
+            return chain.proceed(request.build());
+        }).build();
+        endpoints = new Retrofit.Builder().baseUrl(baseUrl).client(client)
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .callbackExecutor(mainHandler::post)
+                .build().create(Endpoints.class);
+    }
+
+    /**
+     * Logs in; on success the session token is stored for later requests and app starts.
+     */
+    public void login(String username, String password, String deviceId, ApiCallback<User> callback) {
+        enqueue(endpoints.login(username, password, deviceId), User.class, (User user, boolean status, String message) -> {
+            if (status && user != null) {
+                PreferencesManager.putString(TOKEN_PREF, user.getToken());
+            }
+            callback.onResult(user, status, message);
+        });
+    }
+
+    public void getCompanyDetails(long companyId, ApiCallback<Company> callback) {
+        enqueue(endpoints.getCompany(companyId), Company.class, callback);
+    }
+
+    private <T> void enqueue(Call<JsonObject> call, Type type, ApiCallback<T> callback) {
+        call.enqueue(new Callback<JsonObject>() {
+            @Override
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                JsonObject body = response.body();
+                try {
+                    if (body == null && response.errorBody() != null) {
+                        body = JsonParser.parseString(response.errorBody().string()).getAsJsonObject();
+                    }
+                } catch (Exception e) {
+                    body = null;
+                }
+                if (body == null) {
+                    callback.onResult(null, false, "Server error " + response.code());
+                    return;
+                }
+                boolean status = body.has("status") && body.get("status").getAsBoolean();
+                String message = body.has("message") && !body.get("message").isJsonNull() ? body.get("message").getAsString() : "";
+                JsonElement data = body.get("data");
+                T result = status && data != null && !data.isJsonNull() ? gson.fromJson(data, type) : null;
+                callback.onResult(result, status, message);
+            }
+
+            @Override
+            public void onFailure(Call<JsonObject> call, Throwable t) {
+                callback.onResult(null, false, t.getMessage() == null ? "Network error" : t.getMessage());
+            }
+        });
+    }
+}

@@ -1,0 +1,50 @@
+package com.bellevan.app.base.helpers;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.bellevan.app.models.Company;
+import com.google.gson.Gson;
+
+/**
+ * The app's settings and cached profile data, kept in SharedPreferences (objects as Gson JSON).
+ */
+public class AppPreferences {
+
+    private static final String FILE = "app_preferences";
+    private static final Gson GSON = new Gson();
+
+    private final SharedPreferences preferences;
+
+    public AppPreferences(Context context) {
+        preferences = context.getSharedPreferences(FILE, Context.MODE_PRIVATE);
+    }
+
+    public Company getCompany() {
+        return getObject("company", Company.class);
+    }
+
+    public void saveCompany(Company company) {
+        preferences.edit().putString("company", GSON.toJson(company)).apply();
+    }
+
+    /**
+     * The chosen language's id; 0 while no language is chosen.
+     */
+    public long getLanguageId(Context context) {
+        return preferences.getLong("language_id", 0);
+    }
+
+    public String getLanguageName(Context context) {
+        return preferences.getString("language_name", "English");
+    }
+
+    public void saveInt(Context context, String key, int value) {
+        preferences.edit().putInt(key, value).apply();
+    }
+
+    private <T> T getObject(String key, Class<T> type) {
+        String json = preferences.getString(key, null);
+        return json == null ? null : GSON.fromJson(json, type);
+    }
+}

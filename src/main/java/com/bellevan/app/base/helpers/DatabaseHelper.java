@@ -1,0 +1,119 @@
+package com.bellevan.app.base.helpers;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.bellevan.app.models.AppTranslation;
+import com.bellevan.app.models.LanguageLabels;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app's local store: one SQLite table of records, each a Gson JSON object filed under its
+ * kind (labels, translations, catalog data ...) and a reference unique within that kind.
+ */
+public class DatabaseHelper extends SQLiteOpenHelper {
+
+    private static final String DATABASE = "app.db";
+    private static final int VERSION = 1;
+    private static final String TABLE = "records";
+
+    private final Gson gson = new Gson();
+
+    public DatabaseHelper(Context context) {
+        super(context, DATABASE, null, VERSION);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE " + TABLE + " (kind TEXT NOT NULL, ref TEXT NOT NULL, json TEXT NOT NULL, PRIMARY KEY (kind, ref))");
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE);
+        onCreate(db);
+    }
+
+    /**
+     * Stores value under kind and ref, replacing what was stored there.
+     */
+    public void put(String kind, String ref, Object value) {
+        ContentValues values = new ContentValues();
+        values.put("kind", kind);
+        values.put("ref", ref);
+        values.put("json", gson.toJson(value));
+        getWritableDatabase().insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public <T> ArrayList<T> list(String kind, Class<T> type) {
+        ArrayList<T> records = new ArrayList<>();
+        try (Cursor cursor = getReadableDatabase().query(TABLE, new String[]{"json"}, "kind = ?",
+                new String[]{kind}, null, null, "rowid")) {
+            while (cursor.moveToNext()) {
+                records.add(gson.fromJson(cursor.getString(0), type));
+            }
+        }
+        return records;
+    }
+
+    public void clear(String kind) {
+        getWritableDatabase().delete(TABLE, "kind = ?", new String[]{kind});
+    }
+
+    public ArrayList<LanguageLabels> getLanguageLabels(String moduleId, long languageId) {
+        ArrayList<LanguageLabels> labels = new ArrayList<>();
+        for (LanguageLabels label : list("label", LanguageLabels.class)) {
+            if (moduleId.equals(label.getModule_id()) && label.getLanguage_id() == languageId) {
+                labels.add(label);
+            }
+        }
+        return labels;
+    }
+
+    public void saveLabelTranslations(List<LanguageLabels> labels) {
+        if (labels == null) {
+            return;
+        }
+        for (LanguageLabels label : labels) {
+            put("label", label.getModule_id() + "/" + label.getLanguage_id() + "/" + label.getLabel(), label);
+        }
+    }
+
+    public void saveAppTranslation(AppTranslation translation) {
+        put("translation", "current", translation);
+    }
+
+    public void clearUsers() {
+        clear("user");
+    }
+
+    public void clearCompanies() {
+        clear("company");
+    }
+
+    public void clearTranslations() {
+        clear("translation");
+    }
+
+    public void clearLanguageLabels() {
+        clear("label");
+    }
+
+    public void clearTargetLanguages() {
+        clear("target_language");
+    }
+
+    public void clearModuleConfigs() {
+        clear("module_config");
+    }
+
+    public void clearSyncData() {
+        clear("sync");
+    }
+}

@@ -1,0 +1,238 @@
+/*
+ * Stand-in for the app's API server, which cannot be had here: a small HTTP server (JDK
+ * HttpServer + Gson) with just the endpoints the app calls. It works on its own data, loaded from
+ * a JSON file at start (users with passwords, companies, ...) and changed by the requests it
+ * serves. Answers are the envelope the app reads: {"status", "message", "data"}.
+ *
+ * Run: java -cp <classpath> apiserver.ApiServer <port> stubs/apiserver/data.json
+ */
+package apiserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class ApiServer {
+
+    /** A request as the handlers see it: path parameters, form or JSON fields, the session's user. */
+    public static class Request {
+        public final List<String> pathParams = new ArrayList<>();
+        public final Map<String, String> fields = new HashMap<>();
+        public JsonObject json;
+        public JsonObject user;
+        public byte[] body;
+        public String contentType;
+
+        public String field(String name) {
+            if (fields.containsKey(name)) {
+                return fields.get(name);
+            }
+            return json != null && json.has(name) && !json.get(name).isJsonNull() ? json.get(name).getAsString() : null;
+        }
+    }
+
+    /** The status code and envelope a handler answers with. */
+    public static class Reply {
+        final int code;
+        final JsonObject envelope = new JsonObject();
+
+        Reply(int code, boolean status, String message, JsonElement data) {
+            this.code = code;
+            envelope.addProperty("status", status);
+            envelope.addProperty("message", message);
+            if (data != null) {
+                envelope.add("data", data);
+            }
+        }
+    }
+
+    interface Handler {
+        Reply handle(Request request) throws IOException;
+    }
+
+    private static final class Route {
+        final String method;
+        final Pattern path;
+        final Handler handler;
+
+        Route(String method, String path, Handler handler) {
+            this.method = method;
+            this.path = Pattern.compile(path.replaceAll("\\{[a-z_]+\\}", "([^/]+)"));
+            this.handler = handler;
+        }
+    }
+
+    private final Gson gson = new Gson();
+    private final List<Route> routes = new ArrayList<>();
+    private final Map<String, JsonObject> sessions = new HashMap<>();
+    private final JsonObject data;
+    private HttpServer http;
+
+    private ApiServer(JsonObject data) {
+        this.data = data;
+        route("POST", "/login", this::login);
+        route("GET", "/company/{id}", this::company);
+    }
+
+    public static ApiServer start(int port, Path dataFile) throws IOException {
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
+        ApiServer server = new ApiServer(data);
+        server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.http.createContext("/", server::serve);
+        server.http.start();
+        return server;
+    }
+
+    public static void main(String[] args) throws IOException {
+        ApiServer server = start(Integer.parseInt(args[0]), Path.of(args[1]));
+        System.out.println("API server on " + server.url());
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    /** The server's live data, as the requests have left it. */
+    public JsonObject data() {
+        return data;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    private void route(String method, String path, Handler handler) {
+        routes.add(new Route(method, path, handler));
+    }
+
+    private synchronized void serve(HttpExchange exchange) throws IOException {
+        Reply reply;
+        try {
+            reply = dispatch(exchange);
+        } catch (RuntimeException e) {
+            reply = new Reply(400, false, "Bad request: " + e.getMessage(), null);
+        }
+        byte[] out = reply.envelope.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(reply.code, out.length);
+        try (OutputStream body = exchange.getResponseBody()) {
+            body.write(out);
+        }
+    }
+
+    private Reply dispatch(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        for (Route route : routes) {
+            Matcher matcher = route.path.matcher(path);
+            if (route.method.equals(exchange.getRequestMethod()) && matcher.matches()) {
+                Request request = read(exchange);
+                for (int i = 1; i <= matcher.groupCount(); i++) {
+                    request.pathParams.add(URLDecoder.decode(matcher.group(i), StandardCharsets.UTF_8));
+                }
+                return route.handler.handle(request);
+            }
+        }
+        return new Reply(404, false, "No such endpoint: " + exchange.getRequestMethod() + " " + path, null);
+    }
+
+    private Request read(HttpExchange exchange) throws IOException {
+        Request request = new Request();
+        String auth = exchange.getRequestHeaders().getFirst("Authorization");
+        if (auth != null && auth.startsWith("Bearer ")) {
+            request.user = sessions.get(auth.substring(7));
+        }
+        try (InputStream in = exchange.getRequestBody()) {
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+            in.transferTo(buffer);
+            request.body = buffer.toByteArray();
+        }
+        request.contentType = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        String query = exchange.getRequestURI().getRawQuery();
+        if (query != null) {
+            parseForm(query, request.fields);
+        }
+        if (request.contentType.startsWith("application/x-www-form-urlencoded")) {
+            parseForm(new String(request.body, StandardCharsets.UTF_8), request.fields);
+        } else if (request.contentType.startsWith("application/json") && request.body.length > 0) {
+            request.json = JsonParser.parseString(new String(request.body, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        return request;
+    }
+
+    private static void parseForm(String form, Map<String, String> fields) {
+        for (String pair : form.split("&")) {
+            if (!pair.isEmpty()) {
+                int eq = pair.indexOf('=');
+                String key = eq < 0 ? pair : pair.substring(0, eq);
+                String value = eq < 0 ? "" : pair.substring(eq + 1);
+                fields.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    static Reply ok(String message, JsonElement data) {
+        return new Reply(200, true, message, data);
+    }
+
+    static Reply fail(int code, String message) {
+        return new Reply(code, false, message, null);
+    }
+
+    JsonObject find(String collection, long id) {
+        for (JsonElement element : data.getAsJsonArray(collection)) {
+            if (element.getAsJsonObject().get("id").getAsLong() == id) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private Reply login(Request request) {
+        String username = request.field("username");
+        String password = request.field("password");
+        for (JsonElement element : data.getAsJsonArray("users")) {
+            JsonObject user = element.getAsJsonObject();
+            if (user.get("username").getAsString().equalsIgnoreCase(username)
+                    && user.get("password").getAsString().equals(password)) {
+                String token = UUID.randomUUID().toString();
+                sessions.put(token, user);
+                JsonObject reply = user.deepCopy();
+                reply.remove("password");
+                reply.addProperty("token", token);
+                return ok("Login successful.", reply);
+            }
+        }
+        return fail(401, "Invalid username or password.");
+    }
+
+    /** Company 0 is the signed-in user's company, or the app's own before anyone signs in. */
+    private Reply company(Request request) {
+        long id = Long.parseLong(request.pathParams.get(0));
+        if (id == 0) {
+            id = request.user != null ? request.user.get("company_id").getAsLong() : data.get("app_company_id").getAsLong();
+        }
+        JsonObject company = find("companies", id);
+        return company == null ? fail(404, "Company not found.") : ok("", company);
+    }
+}
