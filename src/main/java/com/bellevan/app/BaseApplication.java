@@ -4,9 +4,15 @@ import android.app.Application;
 
 import com.bellevan.app.airwaybills.ApiService;
 import com.bellevan.app.base.helpers.DatabaseHelper;
+import com.bellevan.app.models.Order;
 import com.shawnlin.preferencesmanager.PreferencesManager;
 
 public class BaseApplication extends Application {
+
+    /**
+     * The order whose airway bills are shown; null when there is none.
+     */
+    public static Order currentOrder;
 
     private static BaseApplication instance;
 
