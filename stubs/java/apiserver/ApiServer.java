@@ -9,6 +9,7 @@
 package apiserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -30,6 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.stream.Stream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -43,6 +45,9 @@ public class ApiServer {
         public JsonObject user;
         public byte[] body;
         public String contentType;
+        /** Files of a multipart request by part name, and their file names. */
+        public final Map<String, byte[]> files = new HashMap<>();
+        public final Map<String, String> fileNames = new HashMap<>();
 
         public String field(String name) {
             if (fields.containsKey(name)) {
@@ -88,16 +93,20 @@ public class ApiServer {
     private final Map<String, JsonObject> sessions = new HashMap<>();
     private final JsonObject data;
     private HttpServer http;
+    private Path uploads;
 
     private ApiServer(JsonObject data) {
         this.data = data;
         route("POST", "/login", this::login);
         route("GET", "/company/{id}", this::company);
+        route("POST", "/attachments", this::uploadAttachment);
+        route("POST", "/products", this::createProducts);
     }
 
     public static ApiServer start(int port, Path dataFile) throws IOException {
         JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
         ApiServer server = new ApiServer(data);
+        server.uploads = Files.createTempDirectory("apiserver-uploads");
         server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.http.createContext("/", server::serve);
         server.http.start();
@@ -120,6 +129,11 @@ public class ApiServer {
 
     public void stop() {
         http.stop(0);
+        try (Stream<Path> files = Files.walk(uploads)) {
+            files.sorted((a, b) -> b.compareTo(a)).forEach(file -> file.toFile().delete());
+        } catch (IOException ignored) {
+            // left for the system's temp cleaning
+        }
     }
 
     private void route(String method, String path, Handler handler) {
@@ -176,8 +190,34 @@ public class ApiServer {
             parseForm(new String(request.body, StandardCharsets.UTF_8), request.fields);
         } else if (request.contentType.startsWith("application/json") && request.body.length > 0) {
             request.json = JsonParser.parseString(new String(request.body, StandardCharsets.UTF_8)).getAsJsonObject();
+        } else if (request.contentType.startsWith("multipart/form-data")) {
+            parseMultipart(request);
         }
         return request;
+    }
+
+    /** Text parts become fields, parts with a file name files. */
+    private static void parseMultipart(Request request) {
+        String boundary = "--" + request.contentType.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1");
+        String body = new String(request.body, StandardCharsets.ISO_8859_1);
+        Pattern name = Pattern.compile("\\bname=\"([^\"]*)\"");
+        Pattern fileName = Pattern.compile("filename=\"([^\"]*)\"");
+        for (String part : body.split(Pattern.quote(boundary))) {
+            int headersEnd = part.indexOf("\r\n\r\n");
+            Matcher partName = name.matcher(part);
+            if (headersEnd < 0 || !partName.find() || partName.start() > headersEnd) {
+                continue;
+            }
+            String headers = part.substring(0, headersEnd);
+            byte[] content = part.substring(headersEnd + 4, Math.max(headersEnd + 4, part.length() - 2)).getBytes(StandardCharsets.ISO_8859_1);
+            Matcher file = fileName.matcher(headers);
+            if (file.find()) {
+                request.files.put(partName.group(1), content);
+                request.fileNames.put(partName.group(1), file.group(1));
+            } else {
+                request.fields.put(partName.group(1), new String(content, StandardCharsets.UTF_8));
+            }
+        }
     }
 
     private static void parseForm(String form, Map<String, String> fields) {
@@ -197,6 +237,22 @@ public class ApiServer {
 
     static Reply fail(int code, String message) {
         return new Reply(code, false, message, null);
+    }
+
+    /** The named list in the data, made empty when the data has none yet. */
+    JsonArray collection(String name) {
+        if (!data.has(name)) {
+            data.add(name, new JsonArray());
+        }
+        return data.getAsJsonArray(name);
+    }
+
+    static long nextId(JsonArray records) {
+        long max = 0;
+        for (JsonElement element : records) {
+            max = Math.max(max, element.getAsJsonObject().get("id").getAsLong());
+        }
+        return max + 1;
     }
 
     JsonObject find(String collection, long id) {
@@ -234,5 +290,51 @@ public class ApiServer {
         }
         JsonObject company = find("companies", id);
         return company == null ? fail(404, "Company not found.") : ok("", company);
+    }
+
+    /** Keeps an uploaded image (part "image") in the uploads folder; answers its attachment id. */
+    private Reply uploadAttachment(Request request) throws IOException {
+        if (request.user == null) {
+            return fail(401, "Please log in.");
+        }
+        byte[] image = request.files.get("image");
+        if (image == null || image.length == 0) {
+            return fail(400, "No image uploaded.");
+        }
+        JsonArray attachments = collection("attachments");
+        long id = nextId(attachments);
+        String fileName = Path.of(request.fileNames.get("image")).getFileName().toString();
+        Path file = uploads.resolve(id + "_" + fileName);
+        Files.write(file, image);
+        JsonObject attachment = new JsonObject();
+        attachment.addProperty("id", id);
+        attachment.addProperty("file_name", fileName);
+        attachment.addProperty("path", file.toString());
+        attachment.addProperty("user_id", request.user.get("id").getAsLong());
+        attachments.add(attachment);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("attachment_id", String.valueOf(id));
+        return ok("Image uploaded.", reply);
+    }
+
+    /** Stores the products of the JSON list "product_data" under the signed-in user's company. */
+    private Reply createProducts(Request request) {
+        if (request.user == null) {
+            return fail(401, "Please log in.");
+        }
+        String productData = request.field("product_data");
+        if (productData == null) {
+            return fail(400, "No products sent.");
+        }
+        JsonArray products = collection("products");
+        JsonArray created = new JsonArray();
+        for (JsonElement element : JsonParser.parseString(productData).getAsJsonArray()) {
+            JsonObject product = element.getAsJsonObject();
+            product.addProperty("id", nextId(products));
+            product.addProperty("company_id", request.user.get("company_id").getAsLong());
+            products.add(product);
+            created.add(product);
+        }
+        return ok(created.size() + " products created.", created);
     }
 }

@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.bellevan.app.base.api.ApiCallback;
 import com.bellevan.app.models.Company;
+import com.bellevan.app.models.ProductImageResponse;
 import com.bellevan.app.models.User;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -15,9 +16,12 @@ import com.merchant.caresgateservice.R;
 import com.shawnlin.preferencesmanager.PreferencesManager;
 
 import java.lang.reflect.Type;
+import java.util.List;
 
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -26,7 +30,9 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.Multipart;
 import retrofit2.http.POST;
+import retrofit2.http.Part;
 import retrofit2.http.Path;
 
 /**
@@ -47,6 +53,14 @@ public class ApiService {
 
         @GET("company/{id}")
         Call<JsonObject> getCompany(@Path("id") long id);
+
+        @Multipart
+        @POST("products")
+        Call<JsonObject> createProducts(@Part("product_data") RequestBody productData, @Part List<MultipartBody.Part> images);
+
+        @Multipart
+        @POST("attachments")
+        Call<JsonObject> uploadImage(@Part MultipartBody.Part image);
     }
 
     private final Context context;
@@ -92,6 +106,20 @@ public class ApiService {
 
     public void getCompanyDetails(long companyId, ApiCallback<Company> callback) {
         enqueue(endpoints.getCompany(companyId), Company.class, callback);
+    }
+
+    /**
+     * Sends new products: productData is their JSON list, images any files sent with them.
+     */
+    public void createProducts(RequestBody productData, List<MultipartBody.Part> images, ApiCallback<Object> callback) {
+        enqueue(endpoints.createProducts(productData, images), Object.class, callback);
+    }
+
+    /**
+     * Uploads one image; the answer holds the attachment id that products refer to it by.
+     */
+    public void uploadImage(MultipartBody.Part image, ApiCallback<ProductImageResponse> callback) {
+        enqueue(endpoints.uploadImage(image), ProductImageResponse.class, callback);
     }
 
     private <T> void enqueue(Call<JsonObject> call, Type type, ApiCallback<T> callback) {

@@ -4,7 +4,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.bellevan.app.models.Company;
+import com.bellevan.app.models.Merchant;
+import com.bellevan.app.models.Sizes;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
 
 /**
  * The app's settings and cached profile data, kept in SharedPreferences (objects as Gson JSON).
@@ -41,6 +46,21 @@ public class AppPreferences {
 
     public void saveInt(Context context, String key, int value) {
         preferences.edit().putInt(key, value).apply();
+    }
+
+    /**
+     * The signed-in merchant's profile ("merchant_profile"), as its download stored it.
+     */
+    public Merchant getMerchantProfile() {
+        return getObject("merchant_profile", Merchant.class);
+    }
+
+    /**
+     * The sizes the merchant offers ("sizes"); null while none are stored.
+     */
+    public List<Sizes> getSizes() {
+        String json = preferences.getString("sizes", null);
+        return json == null ? null : GSON.fromJson(json, new TypeToken<List<Sizes>>() { }.getType());
     }
 
     private <T> T getObject(String key, Class<T> type) {
