@@ -29,11 +29,11 @@ import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.merchant.caresgateservice.R;
-import com.bellevan.app.data.callback.ApiCallback;
-import com.bellevan.app.data.prefs.AppPreferences;
-import com.bellevan.app.ui.BaseActivity;
+import com.bellevan.app.base.api.ApiCallback;
+import com.bellevan.app.base.helpers.AppPreferences;
+import com.bellevan.app.base.BaseActivity;
 import com.bellevan.app.ui.adapters.ProductListAdapter;
-import com.bellevan.app.ui.common.CommonUtils;
+import com.bellevan.app.base.common.CommonUtils;
 import com.bellevan.app.utils.AppUtils;
 import com.bellevan.app.models.Company;
 import com.bellevan.app.models.LanguageLabels;
@@ -989,14 +989,14 @@ public class CreateProductActivity extends BaseActivity implements View.OnClickL
         if (languageLabels != null) {
             languageLabels.clear();
         }
-        if (dbHelper != null) {
-            // English, an id of 0 or an id of -1 all fall back to language id 2. If dbHelper is
+        if (databaseHelper != null) {
+            // English, an id of 0 or an id of -1 all fall back to language id 2. If databaseHelper is
             // null, the cleared list stays empty, and label lookups then get an empty list.
             if (!languageName.equalsIgnoreCase("English") && languageId != 0 && languageId != -1) {
-                languageLabels = dbHelper.getLanguageLabels("193", languageId);
+                languageLabels = databaseHelper.getLanguageLabels("193", languageId);
             }
             else {
-                languageLabels = dbHelper.getLanguageLabels("193", 2L);
+                languageLabels = databaseHelper.getLanguageLabels("193", 2L);
             }
         }
     }
