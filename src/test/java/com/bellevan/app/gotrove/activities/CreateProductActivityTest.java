@@ -1,0 +1,252 @@
+package com.bellevan.app.gotrove.activities;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bellevan.app.BaseApplication;
+import com.bellevan.app.TestSupport;
+import com.bellevan.app.airwaybills.ApiService;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.merchant.caresgateservice.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import apiserver.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CreateProductActivityTest {
+
+    private ApiServer server;
+    private int picked;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startServer();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        storeMerchant("Restaurants", "[{\"id\":1},{\"id\":2}]");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** What the merchant's profile download leaves in the preferences. */
+    private void storeMerchant(String merchantType, String sizes) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("app_preferences", 0).edit()
+                .putString("merchant_profile", "{\"id\":1,\"long_name\":\"Chef\",\"merchant_type\":{\"id\":1,\"merchant_name\":\"" + merchantType + "\"}}")
+                .putString("sizes", sizes).commit();
+    }
+
+    private void logIn() {
+        ApiService api = BaseApplication.getInstance().getApiService();
+        AtomicBoolean loggedIn = new AtomicBoolean();
+        api.login("merchant", "secret123", "", (user, status, message) -> loggedIn.set(status));
+        TestSupport.waitUntil(loggedIn::get);
+        api.reinitialize();
+    }
+
+    private CreateProductActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateProductActivity.class)
+                .putExtra("brand_id", 3L).putExtra("category_id", 5L);
+        return Robolectric.buildActivity(CreateProductActivity.class, intent).setup().get();
+    }
+
+    /** Taps Gallery; the gallery app answers with a photo it has in the media store. */
+    private byte[] pickFromGallery(Activity activity) throws Exception {
+        activity.findViewById(R.id.cvGallery).performClick();
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, request.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, request.getData());
+
+        ContentResolver media = activity.getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "photo" + (++picked) + ".jpg");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        Uri photo = media.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        try (Cursor row = media.query(photo, new String[]{MediaStore.Images.ImageColumns.DATA}, null, null, null)) {
+            row.moveToFirst();
+            File file = new File(row.getString(0));
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), jpeg.toByteArray());
+        }
+
+        int answers = ShadowLog.getLogsForTag("UploadedImages").size() + ShadowToast.shownToastCount();
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(photo));
+        // the upload's answer: logged on success, a toast on failure
+        TestSupport.waitUntil(() -> ShadowLog.getLogsForTag("UploadedImages").size() + ShadowToast.shownToastCount() > answers);
+        return jpeg.toByteArray();
+    }
+
+    private static final int[] FIELDS = {R.id.et_product_name, R.id.et_product_price, R.id.et_product_stock, R.id.et_product_tax,
+            R.id.et_product_sku, R.id.et_product_volume, R.id.et_product_weight, R.id.et_product_barcode};
+
+    private void fill(Activity activity, String name, String sku) {
+        String[] values = {name, "9.50", "12", "5", sku, "1", "0.4", "4006381333931"};
+        for (int i = 0; i < FIELDS.length; i++) {
+            ((EditText) activity.findViewById(FIELDS[i])).setText(values[i]);
+        }
+    }
+
+    private static RecyclerView list(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.findViewById(R.id.recycler_products);
+    }
+
+    private static String rowName(Activity activity, int row) {
+        return ((TextView) list(activity).getChildAt(row).findViewById(R.id.txt_product_name)).getText().toString();
+    }
+
+    @Test
+    public void createsProductsWithImagesAndSendsThem() throws Exception {
+        logIn();
+        CreateProductActivity activity = open();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_ingredient).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_sizes).getVisibility());
+
+        byte[] photo = pickFromGallery(activity);
+        Bitmap logo = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.img_product_logo)).getDrawable()).getBitmap();
+        assertEquals(150, Math.max(logo.getWidth(), logo.getHeight()));
+        JsonObject attachment = server.data().getAsJsonArray("attachments").get(0).getAsJsonObject();
+        assertArrayEquals(photo, Files.readAllBytes(new File(attachment.get("path").getAsString()).toPath()));
+
+        activity.findViewById(R.id.img_option_two).performClick();
+        fill(activity, "Soup", "SKU-1");
+        ((EditText) activity.findViewById(R.id.et_product_ingredients)).setText("Tomato");
+        activity.findViewById(R.id.btn_add_product).performClick();
+        pickFromGallery(activity);
+        fill(activity, "Salad", "SKU-2");
+        activity.findViewById(R.id.btn_add_product).performClick();
+        assertEquals(2, list(activity).getChildCount());
+        assertEquals("Salad", rowName(activity, 1));
+
+        activity.findViewById(R.id.btn_done).performClick();
+        TestSupport.waitUntil(activity::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("done", shadowOf(activity).getResultIntent().getStringExtra("result"));
+        JsonArray products = server.data().getAsJsonArray("products");
+        assertEquals(2, products.size());
+        JsonObject soup = products.get(0).getAsJsonObject();
+        assertEquals("Soup", soup.get("name").getAsString());
+        assertEquals("SKU-1", soup.get("sku").getAsString());
+        assertEquals("Tomato", soup.get("ingredients").getAsString());
+        assertEquals("3", soup.get("brand_id").getAsString());
+        assertEquals("5", soup.get("category_id").getAsString());
+        assertEquals(2, soup.get("size_ids").getAsInt());
+        assertEquals("1", soup.get("product_logo").getAsString());
+        assertEquals("2", products.get(1).getAsJsonObject().get("product_logo").getAsString());
+    }
+
+    @Test
+    public void otherMerchantsSeeNeitherIngredientsNorSizes() {
+        storeMerchant("Retail", "[{\"id\":1}]");
+        CreateProductActivity activity = open();
+
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_ingredient).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_sizes).getVisibility());
+    }
+
+    @Test
+    public void missingInputIsReportedInTheCodesOrder() throws Exception {
+        logIn();
+        CreateProductActivity activity = open();
+
+        activity.findViewById(R.id.btn_done).performClick();
+        assertEquals("Please add products first.", ShadowToast.getTextOfLatestToast());
+
+        String[] messages = {"Please enter product name.", "Please enter product price.", "Please enter total stock.",
+                "Please enter tax in %.", "Please enter sku code.", "Please enter volume.", "Please enter weight.",
+                "Please enter barcode.", "Please select product image."};
+        fill(activity, "Soup", "SKU-1");
+        for (int missing = 0; missing < messages.length; missing++) {
+            // every field before the missing one is filled, that one and all after it are empty
+            for (int i = missing; i < FIELDS.length; i++) {
+                ((EditText) activity.findViewById(FIELDS[i])).setText("");
+            }
+            activity.findViewById(R.id.btn_add_product).performClick();
+            assertEquals(messages[missing], ShadowToast.getTextOfLatestToast());
+            fill(activity, "Soup", "SKU-1");
+        }
+        assertNull(list(activity).getAdapter());
+    }
+
+    @Test
+    public void duplicateSkuIsRefusedAndRemoveDropsTheRow() throws Exception {
+        logIn();
+        CreateProductActivity activity = open();
+        pickFromGallery(activity);
+        fill(activity, "Soup", "AB1");
+        activity.findViewById(R.id.btn_add_product).performClick();
+        pickFromGallery(activity);
+        fill(activity, "Other soup", " ab1");
+        activity.findViewById(R.id.btn_add_product).performClick();
+
+        assertEquals("Product already added in the list.", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, list(activity).getChildCount());
+
+        pickFromGallery(activity);
+        fill(activity, "Salad", "AB2");
+        activity.findViewById(R.id.btn_add_product).performClick();
+        list(activity).getChildAt(0).findViewById(R.id.txt_product_remove).performClick();
+
+        assertEquals(1, list(activity).getChildCount());
+        assertEquals("Salad", rowName(activity, 0));
+    }
+
+    @Test
+    public void serversRefusalIsShownAndTheProductsAreKept() throws Exception {
+        // no session: the server refuses the upload and the products
+        CreateProductActivity activity = open();
+        pickFromGallery(activity);
+        assertEquals("Please log in.", ShadowToast.getTextOfLatestToast());
+        fill(activity, "Soup", "SKU-1");
+        activity.findViewById(R.id.btn_add_product).performClick();
+        int toasts = ShadowToast.shownToastCount();
+
+        activity.findViewById(R.id.btn_done).performClick();
+        TestSupport.waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+
+        assertEquals("Please log in.", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertEquals(1, list(activity).getChildCount());
+        assertFalse(server.data().has("products"));
+    }
+}
