@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -173,6 +174,23 @@ public class CreateProductActivityTest {
         assertEquals(2, soup.get("size_ids").getAsInt());
         assertEquals("1", soup.get("product_logo").getAsString());
         assertEquals("2", products.get(1).getAsJsonObject().get("product_logo").getAsString());
+    }
+
+    @Test
+    public void cameraPhotoIsShownScaledAndUploaded() throws Exception {
+        logIn();
+        CreateProductActivity activity = open();
+
+        activity.findViewById(R.id.cvCamera).performClick();
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.getAction());
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888)));
+        TestSupport.waitUntil(() -> server.data().has("attachments"));
+
+        // the view shows the photo read back from its saved copy
+        assertTrue(((ImageView) activity.findViewById(R.id.img_product_logo)).getDrawable() instanceof BitmapDrawable);
+        assertEquals(1, server.data().getAsJsonArray("attachments").size());
     }
 
     @Test
