@@ -1,0 +1,16 @@
+/*
+ * Stand-in for play-services-maps' CameraPosition: where a GoogleMap's camera is
+ * (see com.google.android.gms.maps.MapView).
+ */
+package com.google.android.gms.maps.model;
+
+public final class CameraPosition {
+
+    public final LatLng target;
+    public final float zoom;
+
+    public CameraPosition(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}

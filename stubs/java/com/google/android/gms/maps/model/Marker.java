@@ -1,0 +1,24 @@
+/*
+ * Stand-in for play-services-maps' Marker: a marker a GoogleMap keeps
+ * (see com.google.android.gms.maps.MapView).
+ */
+package com.google.android.gms.maps.model;
+
+public final class Marker {
+
+    private final LatLng position;
+    private final String title;
+
+    public Marker(LatLng position, String title) {
+        this.position = position;
+        this.title = title;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}
