@@ -1,0 +1,44 @@
+/*
+ * Stand-in for the PayPal Android SDK's PaymentConfirmation, with the method name the app calls
+ * (the served SDK lacks it, so it is not a dependency): what PaymentActivity returns under
+ * EXTRA_RESULT_CONFIRMATION for a paid payment.
+ */
+package com.paypal.android.sdk.payments;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class PaymentConfirmation implements Parcelable {
+
+    private final String proofJson;
+
+    PaymentConfirmation(String proofJson) {
+        this.proofJson = proofJson;
+    }
+
+    public ProofOfPayment a() {
+        return new ProofOfPayment(proofJson);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(proofJson);
+    }
+
+    public static final Creator<PaymentConfirmation> CREATOR = new Creator<PaymentConfirmation>() {
+        @Override
+        public PaymentConfirmation createFromParcel(Parcel in) {
+            return new PaymentConfirmation(in.readString());
+        }
+
+        @Override
+        public PaymentConfirmation[] newArray(int size) {
+            return new PaymentConfirmation[size];
+        }
+    };
+}
