@@ -48,4 +48,17 @@ public class MeasurementUnit extends RealmObject implements Serializable {
     public void setUnit(String unit) {
         this.unit = unit;
     }
+
+    /**
+     * Units are equal when their ids are, so the units of several products list each unit once.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof MeasurementUnit && ((MeasurementUnit) o).id == id;
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.hashCode(id);
+    }
 }

@@ -1,0 +1,27 @@
+package com.bellevan.app.models;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * A vehicle type an order can be picked up with; default_value 1 marks the default one.
+ */
+public class VehicleType implements Serializable {
+
+    @SerializedName("id")
+    @Expose
+    private long id;
+    @SerializedName("default_value")
+    @Expose
+    private int default_value;
+
+    public long getId() {
+        return id;
+    }
+
+    public int getDefault_value() {
+        return default_value;
+    }
+}
