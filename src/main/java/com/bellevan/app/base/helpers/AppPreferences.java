@@ -5,10 +5,12 @@ import android.content.SharedPreferences;
 
 import com.bellevan.app.models.Company;
 import com.bellevan.app.models.Merchant;
+import com.bellevan.app.models.MerchantBrand;
 import com.bellevan.app.models.Sizes;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -61,6 +63,48 @@ public class AppPreferences {
     public List<Sizes> getSizes() {
         String json = preferences.getString("sizes", null);
         return json == null ? null : GSON.fromJson(json, new TypeToken<List<Sizes>>() { }.getType());
+    }
+
+    /**
+     * The brands of the merchant's services ("service_brands"), shown to "On Demand" companies;
+     * empty while none are stored.
+     */
+    public List<MerchantBrand> getServiceBrands() {
+        return getBrandList("service_brands");
+    }
+
+    /**
+     * The merchant's brands ("brands"); empty while none are stored.
+     */
+    public List<MerchantBrand> getBrands() {
+        return getBrandList("brands");
+    }
+
+    /**
+     * The key ("crypto_key") the values the app receives encrypted are decrypted with; null while
+     * none is stored.
+     */
+    public String getCryptoKey(Context context) {
+        return preferences.getString("crypto_key", null);
+    }
+
+    /**
+     * The DecimalFormat pattern amounts are shown in ("price_format"), "#,##0.00" by default.
+     */
+    public String getPriceFormat(Context context) {
+        return preferences.getString("price_format", "#,##0.00");
+    }
+
+    /**
+     * The DecimalFormat pattern other numbers are shown in ("number_format"), "0.##" by default.
+     */
+    public String getNumberFormat(Context context) {
+        return preferences.getString("number_format", "0.##");
+    }
+
+    private List<MerchantBrand> getBrandList(String key) {
+        String json = preferences.getString(key, null);
+        return json == null ? new ArrayList<>() : GSON.fromJson(json, new TypeToken<List<MerchantBrand>>() { }.getType());
     }
 
     private <T> T getObject(String key, Class<T> type) {

@@ -7,7 +7,17 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.bellevan.app.models.AppTranslation;
+import com.bellevan.app.models.ChargCities;
+import com.bellevan.app.models.CouponBook;
 import com.bellevan.app.models.LanguageLabels;
+import com.bellevan.app.models.MerchantBrand;
+import com.bellevan.app.models.MerchantCategory;
+import com.bellevan.app.models.PaymentMethods;
+import com.bellevan.app.models.Product;
+import com.bellevan.app.models.TimeSlots;
+import com.bellevan.app.models.VehicleType;
+import com.bellevan.app.models.Zones;
+import com.bellevan.app.models.ZonesPrices;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -22,6 +32,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private static final String DATABASE = "app.db";
     private static final int VERSION = 1;
     private static final String TABLE = "records";
+
+    /**
+     * The kinds of the synced catalog: what the merchant sells and how orders are priced and
+     * scheduled.
+     */
+    private static final String[] CATALOG = {"merchant_category", "brand", "product", "vehicle_type", "zone",
+            "zone_price", "payment_term", "time_slot", "coupon_book", "charge_city"};
 
     private final Gson gson = new Gson();
 
@@ -115,5 +132,76 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public void clearSyncData() {
         clear("sync");
+        for (String kind : CATALOG) {
+            clear(kind);
+        }
+    }
+
+    public ArrayList<MerchantCategory> getMerchantCategories() {
+        return list("merchant_category", MerchantCategory.class);
+    }
+
+    public ArrayList<MerchantBrand> getBrands() {
+        return list("brand", MerchantBrand.class);
+    }
+
+    public ArrayList<Product> getProducts() {
+        return list("product", Product.class);
+    }
+
+    /**
+     * The products of the category and the brand.
+     */
+    public ArrayList<Product> getProducts(long categoryId, long brandId) {
+        ArrayList<Product> products = new ArrayList<>();
+        for (Product product : getProducts()) {
+            if (product.getCategory() != null && product.getCategory().getId() == categoryId
+                    && product.getBrand() != null && product.getBrand().getId() == brandId) {
+                products.add(product);
+            }
+        }
+        return products;
+    }
+
+    public ArrayList<VehicleType> getVehicleTypes() {
+        return list("vehicle_type", VehicleType.class);
+    }
+
+    public ArrayList<Zones> getZones() {
+        return list("zone", Zones.class);
+    }
+
+    public ArrayList<ZonesPrices> getZonePrices() {
+        return list("zone_price", ZonesPrices.class);
+    }
+
+    public ArrayList<PaymentMethods> getPaymentTerms() {
+        return list("payment_term", PaymentMethods.class);
+    }
+
+    public ArrayList<TimeSlots> getTimeSlots() {
+        return list("time_slot", TimeSlots.class);
+    }
+
+    public ArrayList<CouponBook> getCouponBooks() {
+        return list("coupon_book", CouponBook.class);
+    }
+
+    public ArrayList<ChargCities> getChargeCities() {
+        return list("charge_city", ChargCities.class);
+    }
+
+    /**
+     * Forgets the customer picked for the previous order ("selected_customer").
+     */
+    public void resetCustomer() {
+        clear("selected_customer");
+    }
+
+    /**
+     * Deletes the locally kept draft of the order ("draft_order", filed under the order's id).
+     */
+    public void removeDraftOrder(long orderId) {
+        getWritableDatabase().delete(TABLE, "kind = ? AND ref = ?", new String[]{"draft_order", String.valueOf(orderId)});
     }
 }
