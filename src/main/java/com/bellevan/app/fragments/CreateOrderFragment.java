@@ -1,73 +1,138 @@
 package com.bellevan.app.fragments;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.ColorStateList;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.location.Location;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.Editable;
+import android.text.Html;
+import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.CompoundButton;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
-
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.cardview.widget.CardView;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.widget.ImageViewCompat;
 import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import belka.us.androidtoggleswitch.widgets.ToggleSwitch;
+import com.app.akplacepicker.models.AddressData;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.wallet.PaymentData;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.Gson;
+import com.google.maps.DistanceMatrixApi;
+import com.google.maps.GeoApiContext;
+import com.google.maps.errors.ApiException;
+import com.google.maps.model.DistanceMatrix;
+import com.google.maps.model.TravelMode;
 import com.hbb20.CountryCodePicker;
 import com.merchant.caresgateservice.R;
+import com.nabinbhandari.android.permissions.PermissionHandler;
+import com.nabinbhandari.android.permissions.Permissions;
+import com.paypal.android.sdk.payments.PayPalAuthorization;
+import com.paypal.android.sdk.payments.PayPalPayment;
+import com.paypal.android.sdk.payments.PaymentActivity;
+import com.paypal.android.sdk.payments.PaymentConfirmation;
+import com.shawnlin.preferencesmanager.PreferencesManager;
+import com.bellevan.app.BaseApplication;
+import com.bellevan.app.adapters.CategoryTabAdapter;
+import com.bellevan.app.adapters.MeasurementUnitAdapter;
+import com.bellevan.app.airwaybills.ApiService;
 import com.bellevan.app.airwaybills.BrandListAdapter;
+import com.bellevan.app.airwaybills.BrandSelection;
 import com.bellevan.app.airwaybills.BrandSpinnerAdapter;
 import com.bellevan.app.airwaybills.CategoryAdapter;
 import com.bellevan.app.airwaybills.CategoryCoverFlowAdapter;
-import com.bellevan.app.airwaybills.CategoryListAdapter;
-import com.bellevan.app.airwaybills.CategorySpinnerAdapter;
 import com.bellevan.app.airwaybills.ChargeCityAdapter;
 import com.bellevan.app.airwaybills.CityAdapter;
 import com.bellevan.app.airwaybills.CouponBookAdapter;
+import com.bellevan.app.airwaybills.CustomerSuggestionAdapter;
 import com.bellevan.app.airwaybills.ItemAdapter;
 import com.bellevan.app.airwaybills.OrderItemsAdapter;
-import com.bellevan.app.airwaybills.PaymentMethodAdapter;
+import com.bellevan.app.airwaybills.PaymentGatewayAdapter;
+import com.bellevan.app.airwaybills.PaymentTermAdapter;
 import com.bellevan.app.airwaybills.ProductListAdapter;
 import com.bellevan.app.airwaybills.ProductPickerAdapter;
 import com.bellevan.app.airwaybills.TimeSlotAdapter;
-import com.bellevan.app.airwaybills.UnitSpinnerAdapter;
 import com.bellevan.app.airwaybills.VehicleSpinnerAdapter;
 import com.bellevan.app.airwaybills.ZoneAdapter;
+import com.bellevan.app.base.BaseFragment;
+import com.bellevan.app.base.api.ApiCallback;
+import com.bellevan.app.base.helpers.AppPreferences;
+import com.bellevan.app.base.helpers.DatePickerHelper;
 import com.bellevan.app.base.ui.views.QuantityView;
-import com.bellevan.app.core.BaseFragment;
-import com.bellevan.app.core.helpers.AppPreferences;
-import com.bellevan.app.core.helpers.DatePickerHelper;
-import com.bellevan.app.interfaces.LabelRepository;
-import com.bellevan.app.interfaces.OnAddressListener;
-import com.bellevan.app.interfaces.OnAddressSelectedListener;
-import com.bellevan.app.interfaces.OnAddressSelectedListener2;
-import com.bellevan.app.interfaces.OnCardSelectedListener;
-import com.bellevan.app.interfaces.OnCategoryChangeListener;
-import com.bellevan.app.interfaces.OnDateListener;
-import com.bellevan.app.interfaces.OnDeliveryChangedListener;
-import com.bellevan.app.interfaces.OnLocationListener;
-import com.bellevan.app.interfaces.OnPaymentChangedListener;
+import com.bellevan.app.core.network.NetworkUtil;
+import com.bellevan.app.core.utils.KeyboardUtils;
+import com.bellevan.app.data.helpers.PermissionHelper;
+import com.bellevan.app.gotrove.activities.CreateOrderActivity;
+import com.bellevan.app.listeners.LabelRepository;
+import com.bellevan.app.listeners.OnAddressListener;
+import com.bellevan.app.listeners.OnAddressSelectedListener;
+import com.bellevan.app.listeners.OnAddressSelectedListener2;
+import com.bellevan.app.listeners.OnCardSelectedListener;
+import com.bellevan.app.listeners.OnCategoryChangeListener;
+import com.bellevan.app.listeners.OnDateListener;
+import com.bellevan.app.listeners.OnDeliveryChangedListener;
+import com.bellevan.app.listeners.OnLocationListener;
+import com.bellevan.app.listeners.OnPaymentChangedListener;
+import com.bellevan.app.mlkitnew.LiveObjectDetectionActivity;
+import com.bellevan.app.mltext.StillImageActivity;
 import com.bellevan.app.models.BID;
 import com.bellevan.app.models.Brand;
+import com.bellevan.app.models.Category;
 import com.bellevan.app.models.ChargCities;
 import com.bellevan.app.models.Company;
+import com.bellevan.app.models.Coupon;
 import com.bellevan.app.models.CouponBook;
 import com.bellevan.app.models.Customer;
 import com.bellevan.app.models.DeliveryTimeSlots;
@@ -79,63 +144,129 @@ import com.bellevan.app.models.ObjectMeasures;
 import com.bellevan.app.models.Order;
 import com.bellevan.app.models.OrderItem;
 import com.bellevan.app.models.PaymentMethods;
+import com.bellevan.app.models.PricingConfig;
 import com.bellevan.app.models.Product;
+import com.bellevan.app.models.Route;
+import com.bellevan.app.models.Sizes;
 import com.bellevan.app.models.SpecialPrices;
+import com.bellevan.app.models.TSlots;
 import com.bellevan.app.models.TimeSlots;
 import com.bellevan.app.models.VehicleType;
 import com.bellevan.app.models.Zones;
 import com.bellevan.app.models.ZonesPrices;
+import com.bellevan.app.models.dto.OrderDTO;
+import com.bellevan.app.models.dto.OrderItemDTO;
+import com.bellevan.app.paytabs.PayTabsActivity;
+import com.bellevan.app.paytabs.PayTabsClient;
 import com.bellevan.app.square.PaymentHandler;
-import com.bellevan.app.utils.LabelUtils;
+import com.bellevan.app.square.PaymentUtils;
+import com.bellevan.app.utils.AppPrefs;
+import com.bellevan.app.utils.AppUtils;
 
+import io.card.payment.CardIOActivity;
+import io.card.payment.CreditCard;
 import io.realm.RealmList;
 import it.moondroid.coverflow.components.ui.containers.FeatureCoverFlow;
+import ru.slybeaver.slycalendarview.SlyCalendarDialog;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
+import java.net.URLEncoder;
 import java.text.DateFormat;
+import java.text.DecimalFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Fragment that builds an Order from pickup, delivery, item, payment and confirmation input. It
  * acts as the listener for many of its own views and adapters.
+ *
+ * Order-creation screen covering pickup and receiver addresses, dates and time slots, distance,
+ * and payment by gateway.
+ *
+ * Screen for creating or updating an order. It handles its own clicks, address, date, category,
+ * payment and item callbacks, so they all update this instance's fields.
+ *
+ * Screen for building an order step by step: pickup, delivery, items, category, product, details
+ * and vehicle. It receives callbacks from pickers, adapters and dialogs through the interfaces it
+ * implements.
+ *
+ * Screen for building an order: pickup and delivery dates and slots, zones, receiver details, the
+ * price summary and the payment result.
+ *
+ * Fragment that builds and submits orders: item entry, address and delivery choices,
+ * slot pickers and payment options.
+ *
+ * Order-creation screen. It acts as the listener for location, address, category, product, date,
+ * slot, payment and card events, so every picker reports back into this one fragment.
+ *
+ * Order-entry screen. The fragment is itself the listener for clicks, text changes, toggles, map
+ * and adapter callbacks, so most interaction ends up in methods of this class.
+ *
+ * Order-creation screen. It picks the category, brand, product, quantity and measurement unit,
+ * totals the order with its coupon books, and pays by card token before submitting. It implements
+ * many listener interfaces, so the same instance receives most of the screen's callbacks.
  */
-public class CreateOrderFragment extends BaseFragment implements View.OnClickListener, OnLocationListener, OnAddressListener,
-        OnAddressSelectedListener, OnCategoryChangeListener, OnDeliveryChangedListener, OnPaymentChangedListener,
-        GoogleApiClient.OnConnectionFailedListener, OnDateListener, DatePickerHelper.OnSlotSelectedListener,
-        TextWatcher, LabelRepository, OnAddressSelectedListener2, CategoryAdapter.OnCategoryClickListener, ProductPickerAdapter.OnProductPickedListener, ru.slybeaver.slycalendarview.k_2.a,
-        CompoundButton.OnCheckedChangeListener, CityAdapter.OnSlotSelectedListener, OnCardSelectedListener {
-
-    /**
-     * Callback for customer selection: either onCancel or onCustomerSelected with the chosen
-     * customer.
-     */
-    public interface CustomerListener
-    {
-        void onCancel();
-
-        void onCustomerSelected(Customer customer);
-    }
+public class CreateOrderFragment extends BaseFragment implements
+        View.OnClickListener,
+        OnLocationListener,
+        OnAddressListener,
+        OnAddressSelectedListener,
+        OnCategoryChangeListener,
+        OnDeliveryChangedListener,
+        OnPaymentChangedListener,
+        GoogleApiClient.OnConnectionFailedListener,
+        OnDateListener,
+        DatePickerHelper.OnSlotSelectedListener,
+        TextWatcher,
+        LabelRepository,
+        OnAddressSelectedListener2,
+        CategoryAdapter.OnCategoryClickListener,
+        ProductPickerAdapter.OnProductPickedListener,
+        SlyCalendarDialog.Callback,
+        CompoundButton.OnCheckedChangeListener,
+        CityAdapter.OnSlotSelectedListener,
+        OnCardSelectedListener {
 
     /**
      * These static fields belong to the class, not to one fragment. Their values outlive a single
      * instance and are seen by every CreateOrderFragment.
+     *
+     * Static, so the list is shared by every instance of this fragment and outlives each one.
      */
     public static ArrayList<View> viewList = new ArrayList<>();
+
+    /**
+     * This is static, so it is shared by every instance of this fragment and outlives any single
+     * one; permission action 2 sets it to null.
+     *
+     * Static, so it is shared by every instance of this fragment. loadCachedOrder replaces it once
+     * per loaded item.
+     *
+     * These static fields are shared by every instance. position and selectedProductId together
+     * key the stored object measures.
+     */
     public static ObjectMeasures defaultMeasures = new ObjectMeasures();
     public static int previousId = 0;
     public static int previousSiblingId = 0;
-
     public static String paymentKey = "YOUR_PAYPAL_CLIENT_ID";
-
     public static String paymentProfileId = "";
     public static String paymentRegion = "";
     private static String paymentEnvironment = "sandbox";
+
     /**
      * Static, so this flag is shared across instances rather than reset for each new fragment.
      */
     private static boolean isPaymentReady = false;
     private static boolean isBidReady = false;
     public static long lastSelectedTime = 0L;
-
     private BrandListAdapter brandListAdapter;
     private CardView pickupCard;
     private EditText pickupApartmentInput;
@@ -169,6 +300,11 @@ public class CreateOrderFragment extends BaseFragment implements View.OnClickLis
     private TextView pickupTimeText;
     private CardView partialPaymentCard;
     private TextView toSlotLabel;
+
+    /**
+     * Product to preselect. ProductSetupTask matches it against Product.getId() to derive the
+     * category, brand and product indexes.
+     */
     private long productId;
     private List<Brand> brands;
     private GoogleMap dropoffMap;
@@ -200,6 +336,7 @@ public class CreateOrderFragment extends BaseFragment implements View.OnClickLis
     private String pickupDate;
     private List<VehicleType> vehicleTypes;
     private Location deviceLocation;
+    private Location defaultLocation;
     private LinearLayout quoteLayout;
     private TextView dayText;
     private CardView pricingCard;
@@ -301,7 +438,7 @@ public class CreateOrderFragment extends BaseFragment implements View.OnClickLis
     private ImageView pickupToIcon;
     private FloatingActionButton previousButton;
     private TextView priceDistanceLabel;
-    private AutoCompleteTextView addressSuggestInput;
+    private AutoCompleteTextView search_mobile;
     private List<CouponBook> couponBooks;
     private LinearLayout carOptionLayout;
     private TextView pickupTimeAddText;
@@ -313,7 +450,6 @@ public class CreateOrderFragment extends BaseFragment implements View.OnClickLis
     private TextView pickupLabelTimeText;
     private CardView cardPayments;
     private TextView couponText;
-    private String subtotalText;
     private CouponBookAdapter couponBookAdapter;
     private LinearLayout additionalChargesLayout;
     private TextView pickupHeadingText;
@@ -324,7 +460,7 @@ public class CreateOrderFragment extends BaseFragment implements View.OnClickLis
     private TextView couponSubtotalText;
     private LinearLayout closeLayout;
     private TextView deliveryHeadingText;
-    private CardView cardSkipScan;
+    private CardView cvSkipScan;
     private View googlePayButton;
     private TextView requestDriverLabel;
     private LinearLayout deliveryDateLayout;
@@ -335,7 +471,7 @@ public class CreateOrderFragment extends BaseFragment implements View.OnClickLis
     private ImageView creditCardRadio;
     private TextView driverConfirmText;
     private LinearLayout deliveryTimeLayout;
-    private LinearLayout fromDateLayout;
+    private LinearLayout rec_from_date_time;
     private ImageView homeIconImage;
     private CardView brandSetCard;
     private TextView prepaidLabel;
@@ -365,14 +501,14 @@ public class CreateOrderFragment extends BaseFragment implements View.OnClickLis
     private TextView confirmHeadingText;
     private TextInputLayout cardAmountInputLayout;
     private EditText declaredAmountEdit;
-    private ToggleSwitch partyToggle;
+    private ToggleSwitch toggle_shipingType;
     private Spinner vehicleSpinner;
     private TextView deliveryToHeader;
     private TextView summaryHeadingText;
     private TextInputLayout receivedAmountInputLayout;
     private CardView cardWeight;
-    private ToggleSwitch dayToggle;
-    private Spinner chargeCitySpinner;
+    private ToggleSwitch toggle_delivery;
+    private Spinner sp_charg_city;
     private TextView pickupNoteText;
     private ImageView calendarIcon;
     private EditText senderNameEdit;
@@ -391,7 +527,6 @@ public class CreateOrderFragment extends BaseFragment implements View.OnClickLis
     private LinearLayout paymentTermLayout;
     private TextView priceEarlyChargeLabel;
     private CardView timeToCard;
-    private CategorySpinnerAdapter categorySpinnerAdapter;
     private Typeface bodyTypeface;
     private TextView bookServiceLabel;
     public Company company;
@@ -403,14 +538,12 @@ public class CreateOrderFragment extends BaseFragment implements View.OnClickLis
     private TextView additionPriceLabel;
     private LinearLayout declareAmountLayout;
     private TextView priceOtherChargeLabel;
-    private PaymentMethodAdapter paymentMethodAdapter;
-    private UnitSpinnerAdapter unitSpinnerAdapter;
     private TextView additionValueText;
     private TextView cashOnDeliveryLabel;
     private TextView earlyChargeValueText;
     private Spinner zoneSpinner;
     private VehicleSpinnerAdapter vehicleSpinnerAdapter;
-    private LinearLayout dateLayout;
+    private LinearLayout ll_schedule_layout;
     private TextView pickupOrderText;
     private TextView destinationChargeValueText;
     private Spinner subZoneSpinner;
@@ -418,7 +551,7 @@ public class CreateOrderFragment extends BaseFragment implements View.OnClickLis
     private LinearLayout timeLayout;
     private EditText amountCurrencyField;
     private TextView additionalChargeValueText;
-    private Spinner paymentSpinner;
+    private Spinner sp_payment;
     private ImageView addBookButton;
     private LinearLayout deliveryDateLayout2;
     private ImageView cashRadio;
@@ -427,12 +560,12 @@ public class CreateOrderFragment extends BaseFragment implements View.OnClickLis
     private LinearLayout deliveryTimeLayout2;
     private ImageView itemImage;
     private TextView summaryVatText;
-    private RecyclerView categoryList;
+    private RecyclerView rv_category_avialable_list;
     private CardView bikeOptionCard;
     private String receiverName;
     private LinearLayout pickupDateLayout2;
     private TextView summaryPickupDateText;
-    private RecyclerView brandList;
+    private RecyclerView rv_brand_avialable_list;
     private CardView carOptionCard;
     private String receiverPhone;
     private LinearLayout pickupTimeLayout2;
@@ -458,7 +591,6 @@ public class CreateOrderFragment extends BaseFragment implements View.OnClickLis
     private LinearLayout earlyChargesLayout;
     private TextView selectedProductInfoText;
     private ImageView deliverySlotIcon;
-    private CategoryListAdapter categoryListAdapter;
     private CardView timePickerCard;
     private ProductPickerAdapter bidAdapter;
     private LinearLayout destinationChargeLayout;
@@ -471,44 +603,60 @@ public class CreateOrderFragment extends BaseFragment implements View.OnClickLis
     private ImageView vehicleFeatureIcon;
     private TextView vehicleFeatureText;
     private CardView deliverySlotCard;
+
+    /**
+     * Set from the chosen product's measurement unit once product setup finishes; it stays 0 if
+     * that product has no unit.
+     */
     private int selectedUnitId = 0;
+
+    /**
+     * 0 means no vehicle type is chosen. The quote views depend on this value.
+     *
+     * 0 means no vehicle chosen, which blocks the request submit.
+     */
     private int vehicleType = 0;
     private int quantity = 0;
     private String barcode = "";
-    private double discountAmount = 0.0;
     private List<Product> products = new ArrayList<>();
-    private List<Product> allProducts = new ArrayList<>();
     private List<MerchantCategory> allCategories = new ArrayList<>();
     private String fromAddress = "";
     private String toAddress = "";
     private String orderNotes = "";
-    private int addressType = 0;
     private double basePrice = 0.0;
     private double itemSizePrice = 0.0;
     private double approximateWeightPrice = 0.0;
     private double priorityAmount = 0.0;
     private boolean editingItem = false;
     private int promoApplied = 0;
-    private int gatewayIndex = 0;
     private double amountAed = 0.0;
     private String transactionId = "";
     private String paymentToken = "";
     private String cardSecurityCode = "";
+
     /**
      * Currency code used until something replaces it.
      */
     private String currencyCode = "AED";
-    private double amount = 0.0;
+
+    /**
+     * 1 makes delivery times come from the pickup date and time views. This value is also sent as
+     * is_p2p.
+     */
     private int deliveryMode = 1;
     private boolean loaded = false;
+
     /**
      * Runs posted work on the main thread, where views may be touched.
      */
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private int bidPickupType = 0;
     private String languageCode = "";
-    private ArrayList<LanguageLabels> languageLabels = new ArrayList<>();
     private long languageId = 0L;
+
+    /**
+     * English defaults, replaced by applyLabels when translated labels are available.
+     */
     private String searchAddressLabel = "Search Address";
     private String confirmAddressLabel = "Confirm Address";
     private MerchantCategory selectedCategory = null;
@@ -518,6 +666,7 @@ public class CreateOrderFragment extends BaseFragment implements View.OnClickLis
     private List<PaymentMethods> paymentMethods = new ArrayList<>();
     private long selectedZoneId = 0L;
     private long selectedSlotId = 0L;
+
     /**
      * Starts at 2.
      */
@@ -543,7 +692,6 @@ public class CreateOrderFragment extends BaseFragment implements View.OnClickLis
         @Override
         public void onNothingSelected(AdapterView<?> parent) {}
     };
-
     private AdapterView.OnItemSelectedListener gatewaySelectedListener = new AdapterView.OnItemSelectedListener() {
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -568,7 +716,6 @@ public class CreateOrderFragment extends BaseFragment implements View.OnClickLis
         @Override
         public void onNothingSelected(AdapterView<?> parent) {}
     };
-
     private AdapterView.OnItemSelectedListener unitSelectedListener = new AdapterView.OnItemSelectedListener() {
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -601,7 +748,6 @@ public class CreateOrderFragment extends BaseFragment implements View.OnClickLis
         @Override
         public void onNothingSelected(AdapterView<?> parent) {}
     };
-
     private AdapterView.OnItemSelectedListener zoneSelectedListener = new AdapterView.OnItemSelectedListener() {
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -618,19 +764,275 @@ public class CreateOrderFragment extends BaseFragment implements View.OnClickLis
         public void onNothingSelected(AdapterView<?> parent) {}
     };
 
+    /**
+     * Index into merchantCategories, but ProductSetupTask also uses it to read allCategories, so
+     * both lists must share order up to this index.
+     */
     private int categoryIndex = 0;
     private int brandIndex = 0;
     private int unitIndex = 0;
     private int currentItemIndex = 0;
     private int currentSlotIndex = 0;
-    private int deliveryAddressType = 0;
     private boolean applyMeasures = true;
     private String payee = "R";
+
     /**
      * order holds the items being entered. quoteOrder is a separate Order instance.
+     *
+     * A new empty order is used when creating, and it is replaced by the shared editing order in
+     * edit mode.
      */
     private Order order = new Order();
     private Order quoteOrder = new Order();
+    private static final int REQUEST_LIVE_SCAN = 1001;
+    private static final int REQUEST_PAYPAL_PAYMENT = 1003;
+
+    //view
+    private LinearLayout contentLayout;
+    private EditText barcodeEdit;
+    private EditText phoneInput;
+    private CardView cartCard;
+    private RecyclerView itemsRecycler;
+    private LinearLayout summaryLayout2;
+    private TextView receiverAddressText;
+    private CardView vehicleCard;
+    private ProductListAdapter productAdapter;
+    private BrandListAdapter brandAdapter;
+    private LinearLayout brandLayout;
+    private String productTitle;
+    private Location pickupLocation2;
+    private int selectedProductIndex = 0;
+    private double discountAmount = 0;
+    private int accentColor;
+    private GoogleMap customerMap;
+    private CardView addItemCard;
+
+    /**
+     * Holds -1 (none) or 0–4, assigned by gateway name in selectPaymentStep.
+     *
+     * -1 means no gateway chosen; 0 to 4 select the gateway branches in submit.
+     */
+    private int gatewayIndex = -0;
+    private double amount = 0;
+    private LinearLayout gatewayLayout;
+
+    /**
+     * Whole kilometres from the last finished distance request. Because it is static, every
+     * instance shares it and the last response to arrive wins.
+     *
+     * Static, so the value is shared by every instance of this fragment and outlives any single
+     * view; initViews does not reset it.
+     */
+    public static long distanceKm = 0;
+
+    /**
+     * Static flag that gates loadBidOrderNumber. While it is false, no stored bid number is read.
+     *
+     * Static, so the bid-order lock holds across instances until it is changed.
+     */
+    private static boolean hasBidOrder = false;
+    private EditText codInput;
+    private ImageView barcodeScanIcon;
+    private TextView infoTextA;
+    private TextView creditLabel;
+    private TextView barcodeScanLabel;
+    private CardView cardPaytabs;
+    private TextView destinationPriceLabel;
+    private CardView deliverySectionCard;
+    private TextView headVatText;
+    private TextView decValueLabel;
+    private CardView orderSectionCard;
+    private TextView labelCardF;
+    private CardView itemsSectionCard;
+    private LinearLayout cardOptionsLayout;
+    private TextView additionalChargesText;
+    private TextView destinationChargesText;
+    private TextView labelCardI;
+    private TextView optionTextA;
+    private TextView addHeadText;
+    private TextView deliverExpandableText;
+    private TextView destHeadText;
+    private TextView optionTextC;
+    private TextView cashLabel;
+    private TextView categoryExpandableText;
+    private TextView paymentLabel;
+    private TextView destinationValueText;
+    private TextView optionTextE;
+    private TextView codLabel;
+    private TextView declaredValueLabelText;
+    private TextView optionTextF;
+    private CardView cardTabsInner;
+    private TextView headPriceText;
+    private TextView optionTextG;
+    private FloatingActionButton moveNextButtonA;
+    private LinearLayout createOptionsLayout;
+    private CardView cardOptionCard;
+    private FloatingActionButton moveNextButtonB;
+    private FloatingActionButton moveNextButtonC;
+    private TextView headerBar;
+    private CardView cardRegistered;
+    private FloatingActionButton moveNextButtonD;
+    private CardView cardCardInner;
+    private FloatingActionButton moveNextButtonE;
+    private CardView cardCash;
+    private ImageView leftIconC;
+    private FloatingActionButton moveNextButtonF;
+    private CardView cardCashInner;
+    private FloatingActionButton moveNextButtonG;
+    private TextView headerLabelD;
+    private TextView iconLabelA;
+    private TextView iconLabelB;
+    private CardView cardDeliverExpandable;
+    private TextView iconLabelC;
+    private CardView cardChargeCity;
+    private TextView iconLabelD;
+    private LinearLayout summaryLayout3;
+    private CardView cardAmount;
+    private TextView cartTitleText;
+    private TextView iconLabelE;
+    private LinearLayout progressLayout;
+    private CardView cardReceivedAmount;
+    private TextView iconLabelF;
+    private TextView detailText;
+    private CardView cardDeliveryExpandable;
+    private TextView iconLabelG;
+    private TextView addressLabelA;
+    private TextView deliveryExpandableText;
+    private TextView addressLabelB;
+    private TextView addPriceText;
+    private TextView addressLabelD;
+    private CardView cardZones;
+    private CardView brandCard2;
+    private ImageView sectionIconF;
+    private TextView homeLocationText;
+    private CardView cardPaymentTerm;
+    private FloatingActionButton moveNextButton;
+    private TextView homeLabel;
+    private Spinner paymentTermSpinner;
+    private ImageView closeCard;
+    private TextView pWorkLocationText;
+    private TextView pCurrentLocationText;
+    private CardView cardA;
+    private TextView pChangeLocationText;
+    private CardView cardB;
+    private TextView dateTimeText2;
+    private CardView cardD;
+    private TextView brandText;
+    private CardView cardE;
+    private CardView cardF;
+    private ImageView objectScanIcon;
+    private List<ZonesPrices> zonesPrices = new ArrayList<>();
+
+    /**
+     * Holds the item count as text and is compared against "0" to detect an empty order.
+     */
+    private String quantityText = "";
+    private CardView priceDetailsCard;
+    private SwitchCompat colorSwitch;
+    private double bidFlag = 0;
+    private double itemWidth = 0;
+    private String deliveryNote, pickupNote;
+    private LinearLayout addressFields;
+
+    /**
+     * Starts at 2, the value the cash radio sets.
+     */
+    private int paymentTermId = 2;
+
+    /**
+     * Static, so both values are shared by every instance of this fragment and outlive it;
+     * onProductSelected writes them.
+     */
+    public static int position = 0;
+    private LinearLayout cardPaymentLayout;
+    private LinearLayout cardButtonsLayout;
+    private LinearLayout addressLayout2;
+    private Spinner deliveryZoneSpinner;
+    private String deliverOn;
+    private CardView fromSlotCard;
+    private CardView pickupStartCard;
+    private Spinner deliverFromSpinner;
+    private TextView deliveryDateText2;
+    private TextView deliveryEndDateText;
+    private DateFormat endDateFormat;
+    private List<Zones> zoneListAlt = new ArrayList<>();
+    public static int selectedProductId = 0;
+    private ArrayList<LanguageLabels> languageLabels = new ArrayList<LanguageLabels>();
+    private String addressLineSecond, addressLineThird, addressLineFourth;
+    private CardView cvScanExpandable;
+    private LinearLayout summaryLayout;
+    private CardView cardOptionBg;
+    private LinearLayout ll_mapLayout;
+    private EditText altTotalInput;
+    private LinearLayout dateLayout2;
+    private TextView deliverDateText;
+    private LinearLayout receiverAvailabilityLayout;
+    private ImageView cashImage;
+    private LinearLayout objectScanLayout;
+    private LinearLayout barcodeScanLayout;
+    private CardView deliveryDateCard;
+    private int addressType = 0; // 0: none, 1: home, 2: work, 3: current location
+    private int deliveryAddressType = 0; // 0: none, 1: home, 2: work, 3: current location
+    private boolean categorySelected = false;
+    private TextView skipScanLabel;
+    private LinearLayout ll_pickuNotes;
+    private TextView lblNo_product_id;
+    private MapView customerMapView;
+    private MapView mapViewAlt;
+    private LinearLayout lblUB;
+    private List<BID> allBookings;
+    private TextView orderSubtotalText;
+    private TextView itemCountText;
+    private TextView itemAmountText;
+    private TextView creditCardOptionLabel;
+    private LinearLayout to_Date_layout;
+    private LinearLayout alternateAddressLayout;
+    private LinearLayout bidDetailsLayout;
+    private LinearLayout deliveryNormalTimeLayout;
+    private Spinner sp_books;
+    private TextView txt_merchant;
+    private RecyclerView bookOptionListView;
+    private TextView txt_selectedVehicle;
+    private CardView cvMobilePhone;
+    private LinearLayout ll_pickup_address;
+    private TextView pickupDateText2;
+    private TextView tvBooking;
+    private LinearLayout pick_half;
+    private LinearLayout llDriverBids;
+    private LinearLayout ll_time_layout;
+    private TextView txtScan;
+    private EditText itemInput;
+    private RecyclerView rv_fail_not_found;
+    private Spinner spProducts;
+    private Spinner spBrands;
+    private Spinner spVehicles;
+    private CardView cvScanDataHolder;
+    private MeasurementUnitAdapter unitAdapter;
+    private List<Product> allProducts = new ArrayList<Product>();
+    private String subtotalText = "";
+    private CategoryTabAdapter categoryTabAdapter;
+    private ImageView addItemButton;
+    private TextView getQuoteLabel;
+    private double itemSize = 0, itemWeight = 0;
+    private LinearLayout mlKitLayout;
+    private ImageView slotCalendarIcon;
+    private RecyclerView rv_item_avialable_list;
+    private CardView cvNotes;
+    private TextView txt_distance_lbl;
+    private PaymentGatewayAdapter paymentGatewayAdapter;
+    private PaymentTermAdapter paymentTermAdapter;
+    private PricingConfig pricingConfig;
+
+    /**
+     * Callback for customer selection: either onCancel or onCustomerSelected with the chosen
+     * customer.
+     */
+    public interface CustomerListener
+    {
+        void onCancel();
+
+        void onCustomerSelected(Customer customer);
+    }
 
     /**
      * The constructor resets the static defaultMeasures on every new instance, so all instances
@@ -653,13 +1055,13 @@ public class CreateOrderFragment extends BaseFragment implements View.OnClickLis
 
         DeliveryTimeSlots timeSlots = new DeliveryTimeSlots();
         timeSlots.setId(-1L);
-        timeSlots.setDeliver_time(LabelUtils.getLabel("From Time", languageLabels));
+        timeSlots.setDeliver_time(AppUtils.getLabel("From Time", languageLabels));
         deliveryFromSlotsAlt = new ArrayList<>();
         deliveryFromSlotsAlt.add(timeSlots);
 
         DeliveryTimeSlots timeSlots2 = new DeliveryTimeSlots();
         timeSlots2.setId(-1L);
-        timeSlots2.setDeliver_time(LabelUtils.getLabel("To Time", languageLabels));
+        timeSlots2.setDeliver_time(AppUtils.getLabel("To Time", languageLabels));
         deliveryEndSlots = new ArrayList<>();
         deliveryEndSlots.add(timeSlots2);
 
@@ -705,13 +1107,13 @@ public class CreateOrderFragment extends BaseFragment implements View.OnClickLis
 
         DeliveryTimeSlots timeSlots = new DeliveryTimeSlots();
         timeSlots.setId(-1L);
-        timeSlots.setDeliver_time(LabelUtils.getLabel("From Time", languageLabels));
+        timeSlots.setDeliver_time(AppUtils.getLabel("From Time", languageLabels));
         deliverySlotsFrom = new ArrayList<>();
         deliverySlotsFrom.add(timeSlots);
 
         DeliveryTimeSlots timeSlots2 = new DeliveryTimeSlots();
         timeSlots2.setId(-1L);
-        timeSlots2.setDeliver_time(LabelUtils.getLabel("To Time", languageLabels));
+        timeSlots2.setDeliver_time(AppUtils.getLabel("To Time", languageLabels));
         deliveryToSlotsAlt = new ArrayList<>();
         deliveryToSlotsAlt.add(timeSlots2);
 
@@ -760,7 +1162,7 @@ public class CreateOrderFragment extends BaseFragment implements View.OnClickLis
             // without a prompt.
             if (company.getGateway().size() > 1) {
                 Gateway g = new Gateway();
-                g.setGateway_name(LabelUtils.getLabel("Select Payment Method", languageLabels));
+                g.setGateway_name(AppUtils.getLabel("Select Payment Method", languageLabels));
                 gateways.add(0,g);
                 gateways.addAll(company.getGateway());
             } else {
@@ -778,4 +1180,5571 @@ public class CreateOrderFragment extends BaseFragment implements View.OnClickLis
         hideLoading();
     }
 
+    private void loadBrandsForCategory(int index) {
+        // This clears the old list object before it is replaced, so an adapter still holding that
+        // list sees it empty.
+        brands.clear();
+        // The measurement unit lists are emptied here and refilled by MeasurementUnitLoadTask once
+        // a single-brand category has products.
+        AppUtils.measurementUnits.clear();
+        AppUtils.measurementUnitIds.clear();
+        if (productAdapter != null) {
+            productAdapter.notifyDataSetChanged();
+        }
+        if (bidAdapter != null) {
+            bidAdapter.notifyDataSetChanged();
+        }
+        brands = getBrandsForCategory(index);
+        if (brands.size() > 0) {
+            bikeOptionLayout.setVisibility(View.GONE);
+            brandIndex = 0;
+            categoryIndex = index;
+            // This runs only after the size check, because loadProductsForBrand reads
+            // brands.get(brandIndex) and needs at least one brand.
+            loadProductsForBrand();
+            brandLayout.setVisibility(View.GONE);
+            carOptionLayout.setVisibility(View.GONE);
+            BrandSelection.selectedPosition = -1;
+            brandAdapter.notifyDataSetChanged();
+            if (brands.size() == 1) {
+                // a single brand is selected right away
+                brandLayout.setVisibility(View.GONE);
+                brandIndex = 0;
+                loadProductsForBrand();
+                if (products.size() == 0) {
+                    carOptionCard.setVisibility(View.GONE);
+                    Toast.makeText(getActivity(), "No Product found.", Toast.LENGTH_SHORT).show();
+                } else {
+                    allProducts.clear();
+                    allProducts.addAll(products);
+                    carOptionCard.setVisibility(View.VISIBLE);
+                    carOptionLayout.setVisibility(View.VISIBLE);
+                    // This is a static selection shared by every ProductListAdapter; it is reset
+                    // so no product from the previous category stays checked.
+                    ProductListAdapter.selectedPosition = -1;
+                    // Bid categories show products in a horizontal list through bidAdapter; all
+                    // others use a vertical list through productAdapter.
+                    if (selectedCategory != null && selectedCategory.getIs_bid() == 1) {
+                        productList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+                        productList.setAdapter(bidAdapter);
+                        bidAdapter.notifyDataSetChanged();
+                    } else {
+                        productList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+                        productList.setAdapter(productAdapter);
+                        productAdapter.notifyDataSetChanged();
+                    }
+                    new MeasurementUnitLoadTask().execute();
+                }
+            } else if (brands.size() != 0) {
+                brandLayout.setVisibility(View.VISIBLE);
+                brandAdapter = new BrandListAdapter(brands, this);
+                rv_brand_avialable_list.setAdapter(brandAdapter);
+                Toast.makeText(getActivity(), "Please select brand to move next.", Toast.LENGTH_SHORT).show();
+            } else {
+                brandLayout.setVisibility(View.GONE);
+                carOptionCard.setVisibility(View.GONE);
+            }
+        } else {
+            brandLayout.setVisibility(View.GONE);
+            carOptionCard.setVisibility(View.GONE);
+            Toast.makeText(getActivity(), "No Product found.", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private boolean hasBidItems() {
+        boolean hasBids = false;
+        // An empty order has no bid items; any single item whose product has is_bid 1 makes this
+        // true.
+        if (order.getOrderItems().size() > 0) {
+            for (int i = 0; i < order.getOrderItems().size(); i++) {
+                if (order.getOrderItems().get(i).getProduct().getIs_bid() == 1) {
+                    hasBids = true;
+                }
+            }
+        }
+
+        return hasBids;
+    }
+
+    private void loadCatalogData() {
+        allCategories = getDatabase().getMerchantCategories();
+        allBrands = dataRepository.getServiceBrands();
+
+        merchantCategories = new ArrayList<>();
+
+        // "On Demand" companies, matched case-insensitively, see only service categories and
+        // service brands. A null company falls to the general catalog and regular brands.
+        if (company != null && company.getCompany_type().getCompany_type_name().equalsIgnoreCase("On Demand")) {
+            if (allCategories.size() > 0) {
+                for (int i = 0; i < allCategories.size(); i++) {
+                    if (allCategories.get(i).isIs_service()) {
+                        merchantCategories.add(allCategories.get(i));
+                    }
+                }
+            }
+        } else {
+            merchantCategories = getDatabase().getMerchantCategories();
+            allBrands = dataRepository.getBrands();
+        }
+    }
+
+    private void onCameraPermissionState(x.g_2 state) {
+        if (state.c()) {
+            if (!PaymentUtils.isServerConfigured()) {
+                showServerNotSetMessage();
+            } else {
+                showOrderSuccess();
+            }
+        } else if (state.b()) {
+            int duration = getResources().getInteger(R.integer.card_entry_activity_animation_duration_ms);
+            // Posted on the main looper and delayed by the card-entry animation duration, so the
+            // sheet opens after that animation.
+            mainHandler.postDelayed(this::showPaymentSheet, duration);
+        }
+    }
+
+    private void requestCameraPermission(int action) {
+        String[] permissions;
+        // From API 33 the write-storage permission is no longer granted to apps, so only the
+        // camera is requested there.
+        if (Build.VERSION.SDK_INT >= 33) {
+            permissions = new String[]{Manifest.permission.CAMERA};
+        } else {
+            permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        }
+        Permissions.check(getActivity(), permissions, null, null, new PermissionHandler() {
+            @Override
+            public void onGranted() {
+                // Action 1 opens live scanning and returns under REQUEST_LIVE_SCAN; action 2
+                // clears the shared default measures; any other value does nothing.
+                if (action == 1) {
+                    startActivityForResult(new Intent(getActivity(), LiveObjectDetectionActivity.class), REQUEST_LIVE_SCAN);
+                } else if (action == 2) {
+                    CreateOrderFragment.defaultMeasures = null;
+                }
+            }
+        });
+    }
+
+    // Index of the last zone whose geofence contains the point, 0 if none does.
+    private int findZoneIndex(double lat, double lng) {
+        LatLng cur_pos = new LatLng(lat, lng);
+        // 0 means both "first zone" and "no zone matched", so callers cannot tell the two apart.
+        int index = 0;
+        if (zones.size() > 0) {
+            for (int i = 0; i < zones.size(); i++) {
+                Zones zone = zones.get(i);
+                if (zone.getGeofence().size() > 0) {
+                    ArrayList<LatLng> geofences = new ArrayList<>();
+                    for (int j = 0; j < zone.getGeofence().size(); j++) {
+                        LatLng geofence = new LatLng(zone.getGeofence().get(j).getLat(), zone.getGeofence().get(j).getLng());
+                        geofences.add(geofence);
+                    }
+                    if (isPointInPolygon(cur_pos, geofences)) {
+                        // There is no break, so when zones overlap, a later zone overwrites an
+                        // earlier match.
+                        index = i;
+                    }
+                }
+            }
+        }
+
+        return index;
+    }
+
+    private void showMarkerOnMap(GoogleMap mMap, LatLng latLng, float zoom, String title) {
+        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoom));
+        mMap.addMarker(new MarkerOptions().position(latLng).title(title));
+    }
+
+    private void resetCustomerState() {
+        getDatabase().resetCustomer();
+    }
+
+    private void placeLocationOnMap(GoogleMap mMap, LatLng latLng, float zoom, String title, TextView pickupLocation, Location map_loc) {
+        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoom));
+        // Clearing the map first keeps exactly one marker, the newest location.
+        mMap.clear();
+
+        try {
+            mMap.addMarker(new MarkerOptions().position(latLng).title(title));
+            this.selectedLatLng = latLng;
+
+            map_loc.setLatitude(selectedLatLng.latitude);
+            map_loc.setLongitude(selectedLatLng.longitude);
+            pickupLocation.setText(title);
+
+            refreshBrands();
+
+        } catch (NullPointerException e) {
+            Log.e("PlaceLocation", "moveCamera: NullPointerException: " + e.getMessage());
+        }
+    }
+
+    private void submitOrder(final Customer customer, final int paymentMode) {
+
+        String alternateNumber = "";
+        String apart = deliveryApartmentInput.getText().toString();
+        if (!TextUtils.isEmpty(apart)) {
+            // The apartment is prefixed to the address. For example, "12B" and "Main St" become
+            // "12B | Main St".
+            alternateNumber = apart + " | ";
+        }
+        String customername = "";
+        String customerPhone = "";
+        String alternatePhone = "";
+        String customerlat = "";
+        String customerlng = "";
+        String customerAddress = "";
+
+        // Both branches build the same fields except the name, which comes from the customer when
+        // one is given and from the receiver field otherwise. pickupLocation2 must be set before
+        // this runs.
+        if (customer != null) {
+            customername = customer.getName();
+            customerPhone = phoneInput.getText().toString();
+            // The country code is joined to the typed number, for example "+971" and "501234567"
+            // give "+971501234567".
+            alternatePhone = countryCodePicker.getSelectedCountryCodeWithPlus() + receiverPhoneField.getText().toString();
+            customerlat = pickupLocation2.getLatitude() + "";
+            customerlng = pickupLocation2.getLongitude() + "";
+            customerAddress = alternateNumber + receiverAddressText.getText().toString();
+        } else {
+            customername = receiverNameEdit.getText().toString();
+            customerPhone = phoneInput.getText().toString();
+            alternatePhone = countryCodePicker.getSelectedCountryCodeWithPlus() + receiverPhoneField.getText().toString();
+            customerlat = pickupLocation2.getLatitude() + "";
+            customerlng = pickupLocation2.getLongitude() + "";
+            customerAddress = alternateNumber + receiverAddressText.getText().toString();
+        }
+        showProgressDialog(getString(R.string.submitting_request), false);
+        // The callback parameter named order shadows the field, so the new id is stored through
+        // CreateOrderFragment.this.order; payment starts only when the call succeeds and returns a
+        // non-null order.
+        getApiService().createOrder(false, customer, barcodeEdit.getText().toString().trim(), customername, alternatePhone, customerPhone, customerlat, customerlng, customerAddress, 1, new ApiCallback<Order>() {
+            @Override
+            public void onResult(Order order, boolean result, String message) {
+                hideProgressDialog();
+                if (result) {
+                    if (order != null) {
+                        CreateOrderFragment.this.order.setId(order.getId());
+                        submitOrder(paymentMode);
+                    }
+                } else {
+                    // An empty error message gets a default text; otherwise the "msg" field is
+                    // used when the message is JSON, and the raw text is kept when it is not.
+                    if (message.length() == 0) {
+                        message = "Order not initiated, Please try again.";
+                    } else {
+                        try {
+                            JSONObject obj = new JSONObject(message);
+                            message = obj.getString("msg");
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+    }
+
+    private void requestAddressFromLatLng(final double lat, final double lng) {
+        // Nothing is requested while offline; the fragment is passed to DatePickerHelper as the
+        // listener for the result.
+        if (AppPrefs.getInstance().isConnected()) {
+            DatePickerHelper addressHelper = new DatePickerHelper(CreateOrderFragment.this);
+            addressHelper.fetchAddress(new com.google.maps.model.LatLng(lat, lng));
+        }
+    }
+
+    private String createPaytabsRequest(String card_number, String month, String year, String cvc, String card_holder) {
+
+        PayTabsClient payTabs = new PayTabsClient(getActivity());
+        try {
+            String postParameters = "&title=" + URLEncoder.encode("Order Detail", "UTF-8") +
+                    "&cc_first_name=" + URLEncoder.encode(order.getCustomer().getName(), "UTF-8") +
+                    "&cc_last_name=" + URLEncoder.encode(" ", "UTF-8") +
+                    "&order_id=" + URLEncoder.encode(card_number, "UTF-8") +
+                    "&product_name=" + URLEncoder.encode("Product 1", "UTF-8") +
+                    "&customer_email=" + URLEncoder.encode("customer@payments.example", "UTF-8") +
+                    "&phone_number=" + URLEncoder.encode(cvc, "UTF-8") +
+                    "&amount=" + URLEncoder.encode(month, "UTF-8") +
+                    "&currency=" + URLEncoder.encode("AED", "UTF-8") +
+                    "&address_billing=" + URLEncoder.encode("100, Example Tower, Example Business Park", "UTF-8") +
+                    "&state_billing=" + URLEncoder.encode("DUBAI", "UTF-8") +
+                    "&city_billing=" + URLEncoder.encode("DUBAI", "UTF-8") +
+                    "&postal_code_billing=" + URLEncoder.encode("000000", "UTF-8") +
+                    "&country_billing=" + URLEncoder.encode("ARE", "UTF-8") +
+
+                    "&address_shipping=" + URLEncoder.encode("100, Example Tower, Example Business Park", "UTF-8") +
+                    "&city_shipping=" + URLEncoder.encode("DUBAI", "UTF-8") +
+                    "&state_shipping=" + URLEncoder.encode("DUBAI", "UTF-8") +
+                    "&postal_code_shipping=" + URLEncoder.encode("000000", "UTF-8") +
+                    "&country_shipping=" + URLEncoder.encode("ARE", "UTF-8") +
+
+                    "&pt_token=" + URLEncoder.encode(year, "UTF-8") +
+                    "&pt_customer_email=" + URLEncoder.encode("customer@payments.example", "UTF-8") +
+                    "&pt_customer_password=" + URLEncoder.encode(card_holder, "UTF-8");
+
+            String response = "";
+            // Any post or parse failure returns an empty string, so callers treat "" as failure.
+            try {
+                response = payTabs.post(postParameters);
+                String dataResponse = response;
+                // the response must be valid JSON
+                JSONObject jObject = new JSONObject(dataResponse);
+
+                return response.toString();
+            } catch (IOException e) {
+                e.printStackTrace();
+                return "";
+            } catch (JSONException e) {
+                e.printStackTrace();
+                return "";
+            }
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        // This is reached only when encoding fails.
+        return "";
+    }
+
+    private void showSubmittingProgress(long Order_id) {
+        showProgressDialog(getString(R.string.submitting_request), false);
+    }
+
+    private void addProductToOrder(int index) {
+
+        // The product always comes from selectedProductIndex; index only goes to the OrderItem
+        // constructor.
+        OrderItem orderItem = new OrderItem(index, products.get(selectedProductIndex));
+        double finalPrice = getSpecialPrice((int) orderItem.getProduct().getId());
+
+        orderItem.setProduct(products.get(selectedProductIndex));
+
+        //product measures
+        RealmList<Sizes> sizeList = new RealmList<>();
+        ArrayList<ObjectMeasures> mList = getMeasuresForProduct(orderItem.getProduct().getId());
+        if (mList.size() > 0) {
+            for (int i = 0; i < mList.size(); i++) {
+
+                ObjectMeasures measures = mList.get(i);
+                Sizes size = new Sizes();
+
+                size.setHeight(measures.getDb_height());
+                size.setWeight(measures.getDb_weight());
+                size.setWidth(measures.getDb_width());
+                size.setLength(measures.getDb_length());
+
+                sizeList.add(size);
+            }
+        }
+        orderItem.setSizes(sizeList);
+
+        // Only the promoted product takes the promo price, parsed from productTitle. With special
+        // price 50: promo 40 gives 40; promo 60 keeps 50 but still records the promo id; promo 50
+        // clears promoId. With no special price (0), a promo of 40 gives 40.
+        if (orderItem.getProduct().getId() == productId) {
+            double promoPrice = Double.parseDouble(productTitle);
+            if (promoPrice < finalPrice) {
+                finalPrice = promoPrice;
+                orderItem.setPromoID((int) promoId);
+            } else if (promoPrice > finalPrice) {
+                if (finalPrice == 0) {
+                    finalPrice = promoPrice;
+                }
+                orderItem.setPromoID((int) promoId);
+
+            } else {
+                // This resets the promoId field itself, not just this item, so later items added
+                // in this session carry promo id 0.
+                promoId = 0;
+                orderItem.setPromoID((int) promoId);
+            }
+        } else {
+            // A nonzero special price wins over the list price and clears promoId; only a zero
+            // special price falls back to the product's list price, leaving promoId as it was.
+            if (finalPrice != 0) {
+                promoId = 0;
+                orderItem.setPromoID((int) promoId);
+            } else {
+                finalPrice = orderItem.getProduct().getPrice();
+            }
+
+        }
+
+        // When the unit is not multiplied by quantity, the item is priced once. For example,
+        // quantity 3 at 10 gives 10 rather than 30.
+        if (orderItem.getProduct().getIsUnitMultipleByQty() == 0) {
+            orderItem.setTotalPrice(1 * finalPrice);
+            orderItem.setFinalPrice(1 * finalPrice);
+        } else {
+            orderItem.setTotalPrice(orderItem.getQuantity() * finalPrice);
+            orderItem.setFinalPrice(orderItem.getQuantity() * finalPrice);
+        }
+
+        orderItem.setUnitPrice(finalPrice);
+        orderItem.setDiscountAmount(discountAmount);
+
+        // The discount comes off the final price only. Tax below is worked out on the undiscounted
+        // total: total 30, discount 5, tax 5 gives final 25 and after-tax 25 + 1.5 = 26.5.
+        orderItem.setFinalPrice(orderItem.getFinalPrice() - discountAmount);
+
+        orderItem.setTax(products.get(selectedProductIndex).getTax());
+        orderItem.setAfterTax((orderItem.getFinalPrice() + ((products.get(selectedProductIndex).getTax() * orderItem.getTotalPrice()) / 100)));
+
+        if (applyMeasures) {
+            orderItem.setItemSize(itemSize);
+            orderItem.setItemWeight(itemWeight);
+            orderItem.setItemWidth(itemWidth);
+            orderItem.setItemHeight(bidFlag);
+        }
+
+        addOrUpdateOrderItem(orderItem);
+
+        itemAdapter = new OrderItemsAdapter(order.getOrderItems(), this);
+        itemsRecycler.setAdapter(itemAdapter);
+        // The list is rebuilt on every add; whether it is shown depends on the global
+        // BaseApplication flag.
+        if (BaseApplication.showItemList) {
+            itemsRecycler.setVisibility(View.VISIBLE);
+        } else {
+            itemsRecycler.setVisibility(View.GONE);
+        }
+
+        summaryLayout2.setVisibility(View.VISIBLE);
+        contentLayout.setVisibility(View.GONE);
+        // Without a visible vehicle choice, the default vehicle is used and the quote and address
+        // hint are shown at once.
+        if (company != null && company.getIsVehicleVisible() == 1) {
+            vehicleCard.setVisibility(View.VISIBLE);
+        } else {
+            vehicleCard.setVisibility(View.GONE);
+            vehicleType = (int) defaultVehicleId();
+            quoteLayout.setVisibility(View.VISIBLE);
+            addressHintCard.setVisibility(View.VISIBLE);
+            Log.d("DistanceSection", "-------------------Distance: " + orderItem.getProduct().getIsDistance());
+        }
+    }
+
+    private MerchantCategory findCategoryById(long id) {
+        for (int i = 0; i < merchantCategories.size(); i++) {
+            if (merchantCategories.get(i).getId() == id) {
+                return merchantCategories.get(i);
+            }
+        }
+        // null means no category in merchantCategories has this id.
+        return null;
+    }
+
+    // Ray-casting step: whether a ray from the point crosses the edge a-b.
+    private boolean rayCrossesSegment(LatLng point, LatLng a, LatLng b) {
+        double pax = a.latitude,
+                pbx = b.latitude,
+                pay = a.longitude,
+                pby = b.longitude,
+                pcx = point.latitude,
+                pcy = point.longitude,
+                m_red;
+        // This skips edges that lie wholly on one latitude side of the point, or wholly at lower
+        // longitude than the point; such edges cannot be crossed by the ray.
+        if ((pax > pcx && pbx > pcx) || (pax < pcx && pbx < pcx) || (pay < pcy && pby < pcy)) {
+            return false;
+        }
+        // This is double division, so equal endpoint longitudes give an infinite or NaN slope
+        // instead of an exception.
+        m_red = (pax - pbx) / (pay - pby);
+        return (pcx - (-pay * m_red + pax)) / m_red > pcy;
+    }
+
+    private void filterProductsByMeasurementUnit(int measurementUnitId) {
+        // This filters from allProducts, so narrowing one unit and then another always starts from
+        // the full set.
+        products.clear();
+        for (int i = 0; i < allProducts.size(); i++) {
+            if (allProducts.get(i).getMeasurementUnit().getId() == measurementUnitId) {
+                products.add(allProducts.get(i));
+            }
+        }
+        if (productAdapter != null) {
+            productAdapter.notifyDataSetChanged();
+        }
+        if (bidAdapter != null) {
+            bidAdapter.notifyDataSetChanged();
+        }
+    }
+
+    private List<Brand> getBrandsForCategory(int index) {
+        MerchantCategory category = merchantCategories.get(index);
+        List<Brand> brandsList = new ArrayList<>();
+        for (int i = 0; i < allBrands.size(); i++) {
+            Brand brand = allBrands.get(i);
+            // A brand with a category list is matched against each entry, so a list that names the
+            // same category twice adds that brand twice. Brands with an empty list fall back to
+            // their single category.
+            if (brand.getListCategory().size() > 0) {
+                for (int j = 0; j < brand.getListCategory().size(); j++) {
+                    Category cat = brand.getListCategory().get(j);
+                    if (category.getId() == cat.getId()) {
+                        brandsList.add(brand);
+                    }
+                }
+            } else if (category.getId() == brand.getCategory().getId()) {
+                brandsList.add(brand);
+            }
+        }
+        return brandsList;
+    }
+
+    private void loadProductsForBrand() {
+        products.clear();
+        // When categories exist, brands must hold a valid brandIndex, or get() throws.
+        if (merchantCategories != null && merchantCategories.size() > 0) {
+            products.addAll(getDatabase().getProducts(merchantCategories.get(categoryIndex).getId(), brands.get(brandIndex).getId()));
+        }
+    }
+
+    private void showProductsForMeasurementUnit(int measurementUnitId) {
+        products.clear();
+        int index = 0;
+
+        for (int i = 0; i < allProducts.size(); i++) {
+            if (allProducts.get(i).getMeasurementUnit().getId() == measurementUnitId) {
+                products.add(allProducts.get(i));
+                // By default the last matching product is selected. For example, [A, B, C] with
+                // none promoted selects 2, and with B promoted selects 1.
+                index = products.size() - 1;
+            }
+        }
+        if (products.size() != 0) {
+            for (int i = 0; i < products.size(); i++) {
+                if (products.get(i).getId() == productId)
+                    index = i;
+            }
+        }
+
+        if (productAdapter != null) {
+            // A single product is always selected at position 0.
+            if (products.size() == 1) {
+                productAdapter.setSelectedIndex(0);
+            } else {
+                productAdapter.setSelectedIndex(index);
+            }
+            productAdapter.setPromoPrice(productTitle);
+            productAdapter.notifyDataSetChanged();
+        }
+
+        if (bidAdapter != null) {
+            bidAdapter.notifyDataSetChanged();
+        }
+    }
+
+    private int findCategoryIndex(long id) {
+        // If no id matches, this returns 0, which cannot be told apart from the first category.
+        int index = 0;
+        for (int i = 0; i < merchantCategories.size(); i++) {
+            if (merchantCategories.get(i).getId() == id) {
+                index = i;
+                break;
+            }
+        }
+        return index;
+    }
+
+    private void showCalendarDialog() {
+        Calendar start = Calendar.getInstance();
+        Date today = start.getTime();
+        // Calendar.add rolls over month and year ends, so the two-day span is in calendar days.
+        start.add(Calendar.DAY_OF_YEAR, 2);
+        Date twoDaysAfter = start.getTime();
+
+        SlyCalendarDialog calendarDialog = new SlyCalendarDialog()
+                .s(false)
+                .k(false)
+                .t(today)
+                .j(twoDaysAfter)
+                .h(Color.parseColor("#ffffff"))
+                .l(getPrimaryColor())
+                .m(getSecondaryTextColor())
+                .r(getSecondaryTextColor())
+                .n(getPrimaryColor())
+                .i(this);
+        calendarDialog.show(getBaseActivity().getSupportFragmentManager(), "TAG_SLYCALENDAR");
+    }
+
+    /**
+     * Shows the customer's saved pickup address. A default of "w" selects work; any other value,
+     * null included, selects home. deliveryAddressType drops to 0 first and becomes 2 (work) or 1
+     * (home) only when that address exists, so with no address calculateDistance uses
+     * pickupLocation as it stands.
+     */
+    private void restoreSavedAddress() {
+        if (customer != null) {
+            if (customer.getDefault_address() != null && customer.getDefault_address().equalsIgnoreCase("w")) {
+                deliveryAddressType = 0;
+                cardD.setCardBackgroundColor(Color.WHITE);
+                cardE.setCardBackgroundColor(accentColor);
+                cardF.setCardBackgroundColor(Color.WHITE);
+                homeAddressLayout.setVisibility(View.GONE);
+                addItemCard.setVisibility(View.GONE);
+                if (customer != null) {
+                    // An empty string and the literal text "null" count as no address, the same as
+                    // null.
+                    if (customer.getWork_address() != null && customer.getWork_address().length() != 0 &&
+                            !customer.getWork_address().equalsIgnoreCase("null")) {
+                        deliveryAddressType = 2;
+                        pickupAddressText.setVisibility(View.VISIBLE);
+                        String addressText = customer.getWork_address().replace
+                                ("\n", " ");
+                        pickupAddressText.setText(addressText);
+                        // pickupLocation must already exist; these calls write into it rather than
+                        // replacing it.
+                        pickupLocation.setLatitude(Double.parseDouble(customer.getWork_latitude()));
+                        pickupLocation.setLongitude(Double.parseDouble(customer.getWork_longitude()));
+                        requestAddressFromLatLng(pickupLocation.getLatitude(), pickupLocation.getLongitude());
+                        // The zone spinner follows the restored coordinates so zone and address
+                        // agree.
+                        addressSpinner.setSelection(findZoneIndex(pickupLocation.getLatitude(), pickupLocation.getLongitude()));
+                    } else {
+                        pickupAddressText.setVisibility(View.VISIBLE);
+                        pickupAddressText.setText("No Address Found.");
+                        Toast.makeText(getActivity(), "Work address not set. Please select other option.",
+                                Toast.LENGTH_SHORT).show();
+                    }
+                } else {
+                    Toast.makeText(getActivity(), "Work address not set. Please select other option.",
+                            Toast.LENGTH_SHORT).show();
+                }
+            } else {
+                deliveryAddressType = 0;
+                cardD.setCardBackgroundColor(accentColor);
+                cardE.setCardBackgroundColor(Color.WHITE);
+                cardF.setCardBackgroundColor(Color.WHITE);
+                homeAddressLayout.setVisibility(View.GONE);
+                addItemCard.setVisibility(View.GONE);
+                if (customer != null) {
+                    if (customer.getAddress() != null && customer.getAddress().length() != 0 &&
+                            !customer.getAddress().equalsIgnoreCase("null")) {
+                        deliveryAddressType = 1;
+                        pickupAddressText.setVisibility(View.VISIBLE);
+                        String addressText = customer.getAddress().replace
+                                ("\n", " ");
+                        pickupAddressText.setText(addressText);
+                        pickupLocation.setLatitude(customer.getLatitude());
+                        pickupLocation.setLongitude(customer.getLongitude());
+                        requestAddressFromLatLng(pickupLocation.getLatitude(), pickupLocation.getLongitude());
+                        addressSpinner.setSelection(findZoneIndex(pickupLocation.getLatitude(), pickupLocation.getLongitude()));
+                    } else {
+                        pickupAddressText.setVisibility(View.VISIBLE);
+                        pickupAddressText.setText(AppUtils.getLabel("No Address Found", languageLabels));
+                        Toast.makeText(getActivity(), "Home address not set. Please select other option.",
+                                Toast.LENGTH_SHORT).show();
+                    }
+                } else {
+                    Toast.makeText(getActivity(), "Home address not set. Please select other option.",
+                            Toast.LENGTH_SHORT).show();
+                }
+            }
+        }
+    }
+
+    /**
+     * startPaystackPayment runs only when g() returns true. Otherwise the user gets a toast and no
+     * payment starts.
+     */
+    private void payWithCard(String cardNumber, int expMonth, int expYear, String cvv, String reference) {
+        i.a.a.h.a cardDetails = new i.a.a.h.a(cardNumber, expMonth, expYear, cvv);
+        if (cardDetails.g()) {
+            startPaystackPayment(cardDetails, reference);
+        } else {
+            Toast.makeText(getActivity(), "Your credit card information is invalid. Please try again with valid information.", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * company stays null until this runs, and every company-colored helper skips its work while it
+     * is null.
+     */
+    private void loadCompany() {
+        company = dataRepository.getCompany();
+    }
+
+    private void applyCompanyCardColor(CardView picup_view) {
+        // getColorPrimary must not be null, and Color.parseColor throws IllegalArgumentException
+        // on text it cannot read, such as a value missing its '#'. An empty value keeps the
+        // layout's color.
+        if (company != null && company.getColorPrimary().length() > 0)
+            picup_view.setCardBackgroundColor(Color.parseColor(company.getColorPrimary()));
+    }
+
+    private void applyCompanyTextColor(TextView picup_view) {
+        // Same rule as applyCompanyCardColor: a null color throws, and an unreadable one makes
+        // parseColor throw.
+        if (company != null && company.getColorPrimary().length() > 0)
+            picup_view.setTextColor(Color.parseColor(company.getColorPrimary()));
+    }
+
+    private void showPaymentSheet() {
+        final BottomSheetDialog dialog_rating = new BottomSheetDialog(getActivity());
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.sheet_order, null);
+        View close_sheet_button = view.findViewById(R.id.close_sheet_button);
+        TextView name = view.findViewById(R.id.name);
+        TextView address = view.findViewById(R.id.address);
+        TextView price = view.findViewById(R.id.price);
+        // customer must be non-null here.
+        name.setText(customer.getName());
+        address.setText(customer.getAddress());
+        price.setText(amount + "");
+        view.findViewById(R.id.pay_with_card_button).setOnClickListener(view1 -> {
+            dismissDialogAndRefresh(dialog_rating, view1);
+        });
+        googlePayButton = view.findViewById(R.id.pay_with_google_button);
+        googlePayButton.setOnClickListener(view1 -> {
+            dismissDialogAndReload(dialog_rating, view1);
+        });
+        close_sheet_button.setOnClickListener(view1 -> dialog_rating.dismiss());
+        dialog_rating.setContentView(view);
+        // The sheet's parent exists only after setContentView, so the behavior must be fetched
+        // after that call.
+        BottomSheetBehavior mBehavior = BottomSheetBehavior.from((View) view.getParent());
+        // The view has its measured height only once shown. Using it as the peek height opens the
+        // sheet with all of its content visible.
+        dialog_rating.setOnShowListener(dialogInterface -> mBehavior.setPeekHeight(view.getHeight()));
+        dialog_rating.setCancelable(true);
+        dialog_rating.show();
+    }
+
+    /**
+     * Marks card payment as chosen and resolves gatewayIndex, where -1 means none chosen. With
+     * several gateways the user picks from cardPayments. With exactly one, its name maps to 0–4,
+     * and an unknown name leaves -1.
+     */
+    private void selectPaymentStep() {
+        currentItemIndex = 1;
+        applyCompanyCardColor(cardCardInner);
+        cardText.setTextColor(getResources().getColor(R.color.white));
+        cardCashInner.setCardBackgroundColor(getResources().getColor(R.color.white));
+        ImageViewCompat.setImageTintList(cardImage, ColorStateList.valueOf(getResources().getColor(R.color.white)));
+        ImageViewCompat.setImageTintList(cashImage, ColorStateList.valueOf(accentColor));
+        applyCompanyTextColor(cashLabel);
+        gatewayIndex = -1;
+        // gateways must hold at least one entry; get(0) on an empty list throws.
+        if (gateways.size() > 1) {
+            cardPayments.setVisibility(View.VISIBLE);
+        } else {
+            Gateway gateway_selected = gateways.get(0);
+            String name = gateway_selected.getGateway_name();
+            if (name.equalsIgnoreCase("PayTabs"))
+                gatewayIndex = 0;
+            else if (name.equalsIgnoreCase("PayPal"))
+                gatewayIndex = 1;
+            else if (name.equalsIgnoreCase("BrainTree"))
+                gatewayIndex = 2;
+            else if (name.equalsIgnoreCase("Square"))
+                gatewayIndex = 3;
+            else if (name.equalsIgnoreCase("Paystack"))
+                gatewayIndex = 4;
+        }
+        // Posted so the scroll runs after layout has taken in the visibility change. Scrolling at
+        // once would stop short of the newly shown content.
+        scrollView.post(new Runnable() {
+            @Override
+            public void run() {
+                scrollView.fullScroll(View.FOCUS_DOWN);
+            }
+        });
+    }
+
+    private void applySecondaryTextColor(TextView picup_view) {
+        // Same rule for the secondary text color: null throws, empty keeps the current color.
+        if (company != null && company.getSecondaryTextColour().length() > 0)
+            picup_view.setTextColor(Color.parseColor(company.getSecondaryTextColour()));
+    }
+
+    /**
+     * Hides every optional section of the form at once.
+     */
+    private void hideAllSections() {
+        addressLayout2.setVisibility(View.GONE);
+        dateLayout2.setVisibility(View.GONE);
+        closeLayout.setVisibility(View.GONE);
+        bikeOptionLayout.setVisibility(View.GONE);
+        carOptionLayout.setVisibility(View.GONE);
+        gatewayLayout.setVisibility(View.GONE);
+        summaryLayout.setVisibility(View.GONE);
+        bidDetailsLayout.setVisibility(View.GONE);
+    }
+
+    private void setupDates(int type) {
+        try {
+            Calendar calendar = Calendar.getInstance();
+            Date date = calendar.getTime();
+            String pickUpDate = new SimpleDateFormat("dd-MM-yyyy").format(date);
+            // SimpleDateFormat without a Locale uses the device locale, so the day name passed on
+            // is localized. In English, a Monday gives "monday".
+            String toDay = new SimpleDateFormat("EEEE").format(date).toLowerCase();
+            pickupDateText.setText(pickUpDate);
+            deliveryDateText.setText(pickUpDate);
+            updateTimeSlots(toDay, type);
+        } catch (Exception e) {
+            // Any failure is only logged, and the date fields may already show today.
+            Log.d("TimeSlots", "Exception---------------: " + e.getLocalizedMessage());
+        }
+    }
+
+    /**
+     * Fills the receiver side from the saved address. Unlike restoreSavedAddress, home is used
+     * only for an explicit "h". Null or any other default leaves the receiver text and
+     * pickupLocation2 unchanged.
+     */
+    private void showSavedAddress() {
+        if (customer != null) {
+            if (customer.getDefault_address() != null && customer.getDefault_address().equalsIgnoreCase("w")) {
+                if (customer.getWork_address() != null && customer.getWork_address().length() != 0 &&
+                        !customer.getWork_address().equalsIgnoreCase("null")) {
+                    receiverAddressText.setText(customer.getWork_address());
+                    pickupLocation2.setLatitude(Double.parseDouble(customer.getWork_latitude()));
+                    pickupLocation2.setLongitude(Double.parseDouble(customer.getWork_longitude()));
+                }
+            } else {
+                if (customer.getDefault_address() != null && customer.getDefault_address().equalsIgnoreCase("h")) {
+                    if (customer.getAddress() != null && customer.getAddress().length() != 0 &&
+                            !customer.getAddress().equalsIgnoreCase("null")) {
+                        receiverAddressText.setText(customer.getAddress());
+                        pickupLocation2.setLatitude(customer.getLatitude());
+                        pickupLocation2.setLongitude(customer.getLongitude());
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Delivery defaults to two days after pickup. Month and year roll over as needed, so day 31 of
+     * a 31-day month gives day 2 of the next.
+     */
+    private void setDefaultDates() {
+        final Calendar c = Calendar.getInstance();
+        Date mDate = c.getTime();
+        c.add(Calendar.DAY_OF_YEAR, 2);
+        Date aDate = c.getTime();
+        pickupDate = dateFormat.format(mDate.getTime());
+        deliverOn = dateFormat.format(aDate.getTime());
+        fromDayText.setText(timeFormat.format(mDate.getTime()));
+        pickupTimeText.setText(dateFormatAlt.format(mDate.getTime()));
+        fromTimeText.setText(endDateFormat.format(mDate.getTime()));
+        deliveryDateText2.setText(timeFormat.format(aDate.getTime()));
+        deliveryTimeText.setText(dateFormatAlt.format(aDate.getTime()));
+        deliveryEndDateText.setText(endDateFormat.format(mDate.getTime()));
+        cardZones.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * The amount parameter hides the field of the same name. The result comes back to
+     * onActivityResult with request code 4001.
+     */
+    private void openPayTabs(double amount) {
+        if (company != null) {
+            findGateway("paytabs");
+        }
+        Intent intent = new Intent(getActivity(), PayTabsActivity.class);
+        intent.putExtra("Orderid", order.getId());
+        intent.putExtra("profile_id", "YOUR_PAYTABS_PROFILE_ID");
+        intent.putExtra("server_key", "YOUR_PAYTABS_SERVER_KEY");
+        intent.putExtra("client_key", "YOUR_PAYTABS_CLIENT_KEY");
+        intent.putExtra("order_amount", amount);
+        startActivityForResult(intent, 4001);
+    }
+
+    private void applyCompanyFabColor(FloatingActionButton fab) {
+        // Same color rule as the other company helpers.
+        if (company != null && company.getColorPrimary().length() > 0)
+            fab.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(company.getColorPrimary())));
+    }
+
+    /**
+     * The first vehicle type flagged with default_value 1 wins. With none flagged, or an empty
+     * list, the fixed fallback is returned. vehicleTypes must be non-null.
+     */
+    private long defaultVehicleId() {
+        long vehicleId = 1234;
+        if (vehicleTypes.size() > 0) {
+            for (int j = 0; j < vehicleTypes.size(); j++) {
+                VehicleType type = vehicleTypes.get(j);
+                if (type.getDefault_value() == 1)
+                    return type.getId();
+            }
+        }
+        return vehicleId;
+    }
+
+    /**
+     * mapSource 1 targets the customer map; any other value targets the drop-off map.
+     */
+    private void fetchCurrentLocation(int mapSource) {
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(getActivity());
+        try {
+            fusedLocationClient.getLastLocation().addOnCompleteListener(task -> {
+                // getLastLocation can succeed with a null result when no fix is cached. Then no
+                // marker is drawn, but the address line is still copied.
+                if (task.isSuccessful()) {
+                    deviceLocation = (Location) task.getResult();
+                    if (deviceLocation != null) {
+                        // The picker and the distance fallback start from a fixed point, not the device position
+                        defaultLocation = new Location("");
+                        defaultLocation.setLatitude(25.089578);
+                        defaultLocation.setLongitude(55.152872);
+                    }
+                    if (mapSource == 1) {
+                        addressLine = LocationStrings
+                                .currentAddress;
+                        if (deviceLocation != null)
+                            showMarkerOnMap(customerMap, new LatLng(deviceLocation.getLatitude(), deviceLocation
+                                    .getLongitude()), 13, "Current Location");
+                    } else {
+                        addressLineAlt = LocationStrings
+                                .currentAddress;
+                        if (deviceLocation != null)
+                            showMarkerOnMap(dropoffMap, new LatLng(deviceLocation.getLatitude(), deviceLocation
+                                    .getLongitude()), 13, "Current Location");
+                    }
+                }
+            });
+        } catch (SecurityException e) {
+            // Thrown when location permission is not granted. The error is only logged and no
+            // marker appears.
+            Log.e("PlaceLocation", "getDeviceLocation: SecurityException: " + e.getMessage());
+        }
+    }
+
+    /**
+     * flag comes back as the request code in onActivityResult. defaultLocation must be set first,
+     * and fetchCurrentLocation sets it only after a device location was found.
+     */
+    private void openPlacePicker(int flag) {
+        startActivityForResult(new com.app.akplacepicker.utilities.b()
+                .e(getString(R.string.map_key))
+                .f(defaultLocation.getLatitude(), defaultLocation.getLongitude())
+                .g(19)
+                .b(true)
+                .h(R.color.reject)
+                .d(R.color.black)
+                .c(getPrimaryColor())
+                .i(R.color.white)
+                .k(R.color.white)
+                .j(searchAddressLabel)
+                .l(confirmAddressLabel)
+                .a(getActivity()), flag);
+    }
+
+    /**
+     * The matrix is never handed back: the request runs on an AsyncTask and this method returns
+     * null at once. The result reaches the screen only through distanceKm and the product adapter,
+     * set in onPostExecute on the main thread.
+     */
+    private DistanceMatrix requestDistance(final com.google.maps.model.LatLng origin, final com.google.maps.model.LatLng destination, final TravelMode mode) {
+        try {
+            new AsyncTask<Void, Void, DistanceMatrix>() {
+                @Override
+                protected DistanceMatrix doInBackground(Void... voids) {
+                    try {
+                        return
+                                DistanceMatrixApi.newRequest(createGeoApiContext())
+                                        .mode(mode)
+                                        .origins(origin)
+                                        .destinations(destination)
+                                        .await();
+                    } catch (ApiException e) {
+                        e.printStackTrace();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    return null;
+                }
+
+                @Override
+                protected void onPostExecute(DistanceMatrix distanceMatrix) {
+                    super.onPostExecute(distanceMatrix);
+                    if (distanceMatrix != null) {
+                        try {
+                            // One origin and one destination give a 1×1 matrix, hence the fixed
+                            // [0][0]. If that element carries no distance, the exception is logged
+                            // and distanceKm keeps its previous value.
+                            long meters = distanceMatrix.rows[0].elements[0].distance.inMeters;
+                            // Long division truncates toward zero, so 1999 m gives 1 km and
+                            // anything under 1000 m gives 0.
+                            distanceKm = meters / 1000;
+                            Log.d("Distance", "-----------Total Distance : " + distanceKm);
+                            if (productAdapter != null) {
+                                productAdapter.setDistance(String.valueOf(distanceKm));
+                                productAdapter.notifyDataSetChanged();
+                            }
+                            Log.d("Distance", "-----------Update Complete: ");
+                        } catch (Exception e) {
+                            Log.d("Exception", "-----------JP: " + e.getMessage());
+                        }
+                    }
+                }
+            }.execute();
+            return null;
+        } catch (Exception e) {
+            hideProgressDialog();
+            Toast.makeText(getActivity(), "Error occured while loading map", Toast.LENGTH_SHORT).show();
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * The public key is passed on only when the company is loaded.
+     */
+    private void setupPaystack() {
+        if (company != null) {
+            Gateway paystack_gateway = findGateway("Paystack");
+            if (paystack_gateway != null) {
+                i.a.a.b.e(paystack_gateway.getPublic_key());
+            }
+        }
+    }
+
+    /**
+     * m1 is the pickup end, chosen by deliveryAddressType; m2 is the receiver end, chosen by
+     * addressType. The returned 0 is not the distance, which arrives later in distanceKm.
+     */
+    private double calculateDistance() {
+        // A Location whose coordinates are never set stays at 0,0, so a null pickupLocation,
+        // pickupLocation2 or defaultLocation sends the request to 0,0.
+        Location m1 = new Location("");
+        Location m2 = new Location("");
+        if (addressType == 1) {///Home
+            m2.setLatitude(customer.getLatitude());
+            m2.setLongitude(customer.getLongitude());
+        } else if (addressType == 2) {///Work
+            // Work coordinates are stored as strings. Null throws NullPointerException and
+            // non-numeric text throws NumberFormatException.
+            m2.setLatitude(Double.parseDouble(customer.getWork_latitude()));
+            m2.setLongitude(Double.parseDouble(customer.getWork_longitude()));
+        } else if (addressType == 3) {
+            if (pickupLocation2 != null) {
+                m2.setLatitude(pickupLocation2.getLatitude());
+                m2.setLongitude(pickupLocation2.getLongitude());
+            }
+        } else {
+            if (defaultLocation != null) {
+                m2.setLatitude(defaultLocation.getLatitude());
+                m2.setLongitude(defaultLocation.getLongitude());
+            }
+        }
+        if (deliveryAddressType == 1) {///Home
+            m1.setLatitude(customer.getLatitude());
+            m1.setLongitude(customer.getLongitude());
+        } else if (deliveryAddressType == 2) {///Work
+            m1.setLatitude(Double.parseDouble(customer.getWork_latitude()));
+            m1.setLongitude(Double.parseDouble(customer.getWork_longitude()));
+        } else if (deliveryAddressType == 3) {
+            if (pickupLocation != null) {
+                m1.setLatitude(pickupLocation.getLatitude());
+                m1.setLongitude(pickupLocation.getLongitude());
+            }
+        } else {////0-No Address
+            if (pickupLocation != null) {
+                m1.setLatitude(pickupLocation.getLatitude());
+                m1.setLongitude(pickupLocation.getLongitude());
+            }
+        }
+        requestDistance(new com.google.maps.model.LatLng(m1.getLatitude(), m1.getLongitude()),
+                new com.google.maps.model.LatLng(m2.getLatitude(), m2.getLongitude()),
+                TravelMode.DRIVING);
+        return 0;
+    }
+
+    /**
+     * Pickup time is now plus 2 hours, and the delivery window runs from now plus 4 to now plus 8.
+     * At 21:30 that gives pickup 23:30 and a window of 01:30–05:30, with the clock wrapping past
+     * midnight.
+     */
+    private void setupDateTimeViews() {
+        Calendar calendar = Calendar.getInstance();
+        Date date = calendar.getTime();
+        String pickUpDate = new SimpleDateFormat("dd-MM-yyyy").format(date);
+        dateText.setText(pickUpDate);
+        // "HH:mm" is 24-hour, so the first two characters are the hour, "00"–"23".
+        SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat(
+                "HH:mm");
+        final Calendar c1 = Calendar.getInstance();
+        int hrs = 2;
+        c1.add(Calendar.HOUR, hrs);
+        String pickupTime = mSimpleDateFormat.format(c1.getTime());
+        timeText.setText(pickupTime);
+        final Calendar c2 = Calendar.getInstance();
+        int dHrs = hrs + 2;
+        c2.add(Calendar.HOUR, dHrs);
+        String deliveryTime = mSimpleDateFormat.format(c2.getTime());
+        dayText.setText("" + deliveryTime);
+        deliverTimeFromText.setText("" + deliveryTime);
+        c2.add(Calendar.HOUR, 4);
+        String deliveryTime2 = mSimpleDateFormat.format(c2.getTime());
+        deliverTimeToText.setText("" + deliveryTime2);
+        String tomorrow = getTomorrowDate();
+        if (!TextUtils.isEmpty(deliveryTime2)) {
+            if (deliveryTime2.substring(0, 2).equalsIgnoreCase("01") ||
+                    deliveryTime2.substring(0, 2).equalsIgnoreCase("02") ||
+                    deliveryTime2.substring(0, 2).equalsIgnoreCase("03")) {
+                deliverDateText.setText(tomorrow);
+            } else {
+                deliverDateText.setText(tomorrow);
+            }
+        } else {
+            deliverDateText.setText(tomorrow);
+        }
+        if (company != null) {
+            if (company.getIsMLKitenable() == 1) {
+                itemLayout.setVisibility(View.GONE);
+                mlKitLayout.setVisibility(View.VISIBLE);
+            } else {
+                itemLayout.setVisibility(View.GONE);
+                mlKitLayout.setVisibility(View.VISIBLE);
+            }
+            // resetCardFields runs only when company is known.
+            resetCardFields();
+        }
+    }
+
+    /**
+     * Names compare ignoring case; any match gives true.
+     */
+    private boolean hasGateway(String name) {
+        boolean has_gateway = false;
+        if (company != null) {
+            List<Gateway> gateways = company.getGateway();
+            for (int x = 0; x < gateways.size(); x++) {
+                Gateway gateway = gateways.get(x);
+                if (gateway.getGateway_name().equalsIgnoreCase(name))
+                    has_gateway = true;
+            }
+        }
+        return has_gateway;
+    }
+
+    /**
+     * Names compare ignoring case and the last match wins. Without a company or a match it returns
+     * a new empty Gateway, never null.
+     */
+    private Gateway findGateway(String name) {
+        Gateway gateway = new Gateway();
+        if (company != null) {
+            List<Gateway> gateways = company.getGateway();
+            for (int x = 0; x < gateways.size(); x++) {
+                Gateway g = gateways.get(x);
+                if (g.getGateway_name().equalsIgnoreCase(name))
+                    gateway = g;
+            }
+        }
+        return gateway;
+    }
+
+    /**
+     * Applies the company colors and fonts. Many fields used here, such as headerBar, the cardA to
+     * cardF cards and the radios, are not looked up in this method, so they must be bound before
+     * it runs. accentColor is set first because the rest of the method reads it.
+     */
+    private void styleViews(View v) {
+        accentColor = getPrimaryColor();
+        int secondaryTextColor = getSecondaryTextColor();
+
+        // Both font files must be present in assets, because createFromAsset throws when the asset
+        // cannot be found.
+        headingTypeface = Typeface.createFromAsset(getResources().getAssets(), "FredokaOne-Regular.ttf");
+        bodyTypeface = Typeface.createFromAsset(getResources().getAssets(), "DidactGothic-Regular.ttf");
+
+        dateTimeText2 = v.findViewById(R.id.tvDateTime);
+        dateTimeText2.setTextColor(secondaryTextColor);
+        dateTimeText2.setTypeface(bodyTypeface);
+
+        vehicleText = v.findViewById(R.id.tv_vehicle);
+        vehicleText.setTextColor(secondaryTextColor);
+        vehicleText.setTypeface(bodyTypeface);
+
+        categoryText = v.findViewById(R.id.tvCategory);
+        categoryText.setTextColor(secondaryTextColor);
+        categoryText.setTypeface(bodyTypeface);
+
+        brandText = v.findViewById(R.id.tvBrand);
+        brandText.setTextColor(secondaryTextColor);
+        brandText.setTextColor(secondaryTextColor);
+        brandText.setTypeface(bodyTypeface);
+
+        productText = v.findViewById(R.id.tvProduct);
+        productText.setTextColor(secondaryTextColor);
+        productText.setTypeface(bodyTypeface);
+
+        headerBar.setBackgroundColor(accentColor);
+        ((CardView) v.findViewById(R.id.cvOrderId)).setCardBackgroundColor(accentColor);
+
+        ((CardView) v.findViewById(R.id.cvAddItem)).setCardBackgroundColor(accentColor);
+
+        ((CardView) v.findViewById(R.id.cvSubmit)).setCardBackgroundColor(accentColor);
+        ((CardView) v.findViewById(R.id.cvVehicleType)).setCardBackgroundColor(accentColor);
+        ImageViewCompat.setImageTintList(cashRadio, ColorStateList.valueOf(getPrimaryColor()));
+        ImageViewCompat.setImageTintList(creditCardRadio, ColorStateList.valueOf(getPrimaryColor()));
+        ImageViewCompat.setImageTintList(leftIconC, ColorStateList.valueOf(getPrimaryColor()));
+        cardA.setCardBackgroundColor(Color.WHITE);
+        cardB.setCardBackgroundColor(Color.WHITE);
+        currentLocationCard.setCardBackgroundColor(getResources().getColor(R.color.accept));
+        addItemButtonCard.setCardBackgroundColor(accentColor);
+        cardD.setCardBackgroundColor(Color.WHITE);
+        cardE.setCardBackgroundColor(Color.WHITE);
+        cardF.setCardBackgroundColor(Color.WHITE);
+        addItemCard.setCardBackgroundColor(accentColor);
+
+        detailText = v.findViewById(R.id.txt_detail);
+        detailText.setTextColor(accentColor);
+        detailText.setTypeface(bodyTypeface);
+
+        addressText = v.findViewById(R.id.tvAddress);
+        addressText.setTextColor(secondaryTextColor);
+        addressText.setTypeface(bodyTypeface);
+
+        homeLocationText = v.findViewById(R.id.tvHomeLocation);
+        homeLocationText.setTextColor(accentColor);
+        homeLocationText.setTypeface(bodyTypeface);
+
+        workLocationText = v.findViewById(R.id.tvWorkLocation);
+        workLocationText.setTextColor(accentColor);
+        workLocationText.setTypeface(bodyTypeface);
+
+        currentLocationText = v.findViewById(R.id.tvCurrentLocation);
+        currentLocationText.setTypeface(bodyTypeface);
+
+        requestDriverLabel = v.findViewById(R.id.tvSubmit);
+        requestDriverLabel.setTypeface(bodyTypeface);
+
+        changeLocationText = v.findViewById(R.id.tvChangeLocation);
+        changeLocationText.setTypeface(bodyTypeface);
+
+        homeLabel = v.findViewById(R.id.tvpHomeLocation);
+        homeLabel.setTextColor(accentColor);
+        homeLabel.setTypeface(bodyTypeface);
+
+        pWorkLocationText = v.findViewById(R.id.tvPWorkLocation);
+        pWorkLocationText.setTextColor(accentColor);
+        pWorkLocationText.setTypeface(bodyTypeface);
+
+        pCurrentLocationText = v.findViewById(R.id.tvPCurrentLocation);
+        pCurrentLocationText.setTextColor(accentColor);
+        pCurrentLocationText.setTypeface(bodyTypeface);
+
+        pChangeLocationText = v.findViewById(R.id.tvPChangeLocation);
+        pChangeLocationText.setTypeface(bodyTypeface);
+
+        headerLabelD.setTextColor(secondaryTextColor);
+        headerLabelD.setTypeface(bodyTypeface);
+        dateText.setTextColor(secondaryTextColor);
+        dateText.setTypeface(bodyTypeface);
+        timeText.setTextColor(secondaryTextColor);
+        timeText.setTypeface(bodyTypeface);
+        pickupFromText.setTextColor(accentColor);
+        pickupToText.setTextColor(accentColor);
+        pickupDateText2.setTextColor(accentColor);
+        ImageViewCompat.setImageTintList(pickupFromIcon, ColorStateList.valueOf(accentColor));
+        ImageViewCompat.setImageTintList(pickupToIcon, ColorStateList.valueOf(accentColor));
+        ImageViewCompat.setImageTintList(pickupDateIcon, ColorStateList.valueOf(accentColor));
+
+        deliveryDateLabel.setTextColor(accentColor);
+        deliveryFromLabel.setTextColor(accentColor);
+        deliveryToLabel.setTextColor(accentColor);
+
+        ImageViewCompat.setImageTintList(calendarIcon, ColorStateList.valueOf(accentColor));
+        ImageViewCompat.setImageTintList(fromTimeIcon, ColorStateList.valueOf(accentColor));
+
+        ImageViewCompat.setImageTintList(sectionIconF, ColorStateList.valueOf(accentColor));
+
+        dayText.setTextColor(secondaryTextColor);
+        dayText.setTypeface(bodyTypeface);
+
+        receiverAddressText.setTextColor(secondaryTextColor);
+        receiverAddressText.setTypeface(bodyTypeface);
+
+        addressLabelA.setTextColor(accentColor);
+        addressLabelA.setTypeface(bodyTypeface);
+        addressLabelB.setTextColor(accentColor);
+        addressLabelB.setTypeface(bodyTypeface);
+        addressLabelD.setTextColor(accentColor);
+        addressLabelD.setTypeface(bodyTypeface);
+
+        addPriceText.setTextColor(accentColor);
+
+        addPriceText.setTypeface(bodyTypeface);
+
+        creditLabel.setTextColor(accentColor);
+        creditLabel.setTypeface(bodyTypeface);
+        additionPriceLabel.setTextColor(accentColor);
+        additionPriceLabel.setTypeface(bodyTypeface);
+        destinationPriceLabel.setTextColor(accentColor);
+        destinationPriceLabel.setTypeface(bodyTypeface);
+        headVatText.setTextColor(accentColor);
+        headVatText.setTypeface(bodyTypeface);
+        decValueLabel.setTextColor(accentColor);
+        decValueLabel.setTypeface(bodyTypeface);
+        labelCardF.setTextColor(accentColor);
+        labelCardF.setTypeface(bodyTypeface);
+        additionalChargesText.setTextColor(accentColor);
+        additionalChargesText.setTypeface(bodyTypeface);
+        destinationChargesText.setTextColor(accentColor);
+        destinationChargesText.setTypeface(bodyTypeface);
+        labelCardI.setTextColor(accentColor);
+        labelCardI.setTypeface(bodyTypeface);
+        declareValueText.setTextColor(accentColor);
+        declareValueText.setTypeface(bodyTypeface);
+        addHeadText.setTextColor(accentColor);
+        addHeadText.setTypeface(bodyTypeface);
+        destHeadText.setTextColor(accentColor);
+        destHeadText.setTypeface(bodyTypeface);
+        additionValueText.setTextColor(accentColor);
+        additionValueText.setTypeface(bodyTypeface);
+        destinationValueText.setTextColor(accentColor);
+        destinationValueText.setTypeface(bodyTypeface);
+        declaredValueLabelText.setTextColor(accentColor);
+        declaredValueLabelText.setTypeface(bodyTypeface);
+
+        headPriceText.setTextColor(accentColor);
+        headPriceText.setTypeface(bodyTypeface);
+
+        receiverPhoneField.setTypeface(bodyTypeface);
+
+        countryCodePicker.setTypeFace(bodyTypeface);
+
+        cartTitleText.setTextColor(accentColor);
+        cartTitleText.setTypeface(bodyTypeface);
+
+        ImageViewCompat.setImageTintList(cardImage, ColorStateList.valueOf(accentColor));
+
+        // set card color
+        cartCard.setCardBackgroundColor(accentColor);
+
+        ImageView imgPHome = v.findViewById(R.id.img_phome);
+        ImageView imgPoffice = v.findViewById(R.id.img_poffice);
+        ImageView imgPCurrent = v.findViewById(R.id.img_pcurrent);
+        ImageView imgpickupDate = v.findViewById(R.id.img_pickup_date);
+        ImageViewCompat.setImageTintList(imgPHome, ColorStateList.valueOf(accentColor));
+        ImageViewCompat.setImageTintList(imgPoffice, ColorStateList.valueOf(accentColor));
+        ImageViewCompat.setImageTintList(imgPCurrent, ColorStateList.valueOf(accentColor));
+        ImageViewCompat.setImageTintList(imgpickupDate, ColorStateList.valueOf(accentColor));
+        ImageView imgHome = v.findViewById(R.id.img_home);
+        ImageView imgOffice = v.findViewById(R.id.img_office);
+        ImageView imgCurrent = v.findViewById(R.id.img_current);
+        ImageViewCompat.setImageTintList(imgHome, ColorStateList.valueOf(accentColor));
+        ImageViewCompat.setImageTintList(imgOffice, ColorStateList.valueOf(accentColor));
+
+        pickupOrderText.setTextColor(secondaryTextColor);
+        pickupOrderText.setTypeface(bodyTypeface);
+
+        codAmountText.setTextColor(secondaryTextColor);
+        codAmountText.setTypeface(bodyTypeface);
+
+        // edit text
+        codInput.setTypeface(bodyTypeface);
+        declaredAmountEdit.setTypeface(bodyTypeface);
+
+        pickupApartmentInput.setTypeface(bodyTypeface);
+        deliveryApartmentInput.setTypeface(bodyTypeface);
+        phoneInput.setTypeface(bodyTypeface);
+        barcodeEdit.setTypeface(bodyTypeface);
+
+        applySecondaryTextColor(pickupApartmentInput);
+        applySecondaryTextColor(deliveryApartmentInput);
+        applySecondaryTextColor(phoneInput);
+        applySecondaryTextColor(codInput);
+        applySecondaryTextColor(declaredAmountEdit);
+        applySecondaryTextColor(notesEdit);
+        applySecondaryTextColor(receiverNameEdit);
+        applySecondaryTextColor(receiverPhoneField);
+        applySecondaryTextColor(search_mobile);
+        applySecondaryTextColor(barcodeEdit);
+
+        // icons
+        tintIcon(2131231665, (ImageView) v.findViewById(R.id.ivCategoryLeft));
+        tintIcon(2131231758, (ImageView) v.findViewById(R.id.ivCategoryRight));
+        tintIcon(2131231665, (ImageView) v.findViewById(R.id.ivProductLeft));
+        tintIcon(2131231758, (ImageView) v.findViewById(R.id.ivProductRight));
+        tintIcon(2131231665, (ImageView) v.findViewById(R.id.ivBrandyLeft));
+        tintIcon(2131231758, (ImageView) v.findViewById(R.id.ivBrandyRight));
+
+        // option text views
+        optionTextA.setTypeface(bodyTypeface);
+        deliverExpandableText.setTypeface(bodyTypeface);
+        optionTextC.setTypeface(bodyTypeface);
+        categoryExpandableText.setTypeface(bodyTypeface);
+        optionTextE.setTypeface(bodyTypeface);
+        optionTextF.setTypeface(bodyTypeface);
+        optionTextG.setTypeface(bodyTypeface);
+
+        infoTextA.setTypeface(bodyTypeface);
+
+        infoTextA.setTextColor(accentColor);
+
+        barcodeScanLabel.setTypeface(bodyTypeface);
+        barcodeScanLabel.setTextColor(accentColor);
+
+        iconLabelA.setTypeface(headingTypeface);
+        iconLabelB.setTypeface(headingTypeface);
+        iconLabelC.setTypeface(headingTypeface);
+        iconLabelD.setTypeface(headingTypeface);
+        iconLabelE.setTypeface(headingTypeface);
+        iconLabelF.setTypeface(headingTypeface);
+        iconLabelG.setTypeface(headingTypeface);
+
+        ImageViewCompat.setImageTintList(objectScanIcon, ColorStateList.valueOf(accentColor));
+        ImageViewCompat.setImageTintList(barcodeScanIcon, ColorStateList.valueOf(accentColor));
+
+        applyCompanyTextColor(cashLabel);
+        applyCompanyTextColor(cardText);
+        applyCompanyTextColor(paymentLabel);
+        applyCompanyTextColor(codLabel);
+
+        applyCompanyFabColor(moveNextButtonA);
+        applySecondaryTextColor(optionTextA);
+
+        applyCompanyFabColor(moveNextButtonB);
+        applySecondaryTextColor(deliverExpandableText);
+
+        applyCompanyFabColor(moveNextButtonC);
+        applySecondaryTextColor(optionTextC);
+
+        applyCompanyFabColor(moveNextButtonD);
+        applySecondaryTextColor(categoryExpandableText);
+
+        applyCompanyFabColor(moveNextButtonE);
+        applySecondaryTextColor(optionTextE);
+
+        applyCompanyFabColor(moveNextButtonF);
+        applySecondaryTextColor(optionTextF);
+
+        applyCompanyFabColor(moveNextButtonG);
+        applySecondaryTextColor(optionTextG);
+
+        applyCompanyCardColor(cardPayments);
+        applyCompanyCardColor(cardDeliverExpandable);
+        applyCompanyCardColor(cardChargeCity);
+        applyCompanyCardColor(cardWeight);
+        applyCompanyCardColor(brandCard2);
+        applyCompanyCardColor(cardZones);
+        applyCompanyCardColor(cardPaymentTerm);
+        applyCompanyCardColor(cardCash);
+        applyCompanyCardColor(cardRegistered);
+        applyCompanyCardColor(cardCashInner);
+        applyCompanyCardColor(cardReceivedAmount);
+        applyCompanyCardColor(cardAmount);
+        applyCompanyCardColor(barcodeScanCard);
+        applyCompanyCardColor(cardDeliveryExpandable);
+        deliveryExpandableText.setTypeface(bodyTypeface);
+        applyCompanyCardColor(cardTabsInner);
+        applyCompanyCardColor(cardOptionCard);
+
+        // The order matters here. The white label and white inner card are set after
+        // updateSwitchTint(true), and cashLabel is white even though it got the company text color
+        // earlier.
+        updateSwitchTint(true);
+        cashLabel.setTextColor(getResources().getColor(R.color.white));
+        cardCardInner.setCardBackgroundColor(getResources().getColor(R.color.white));
+
+        // The company text color is set on cardText again after updateSwitchTint(true), so it wins
+        // over any color that call gives it.
+        applyCompanyTextColor(cardText);
+        ImageViewCompat.setImageTintList(closeCard, ColorStateList.valueOf(accentColor));
+
+        cardOptionsLayout.setVisibility(View.GONE);
+
+        moveNextButton = v.findViewById(R.id.img_move_next);
+        moveNextButton.setColorFilter(accentColor);
+
+        declareAmountLayout.setVisibility(View.VISIBLE);
+
+        // The price summary is shown only when both zones and zone prices are loaded. If either
+        // list is still empty when this runs, the summary stays hidden.
+        if (zones.size() > 0 && zonesPrices.size() > 0) {
+            this.summaryLayout3.setVisibility(View.VISIBLE);
+        } else {
+            this.summaryLayout3.setVisibility(View.GONE);
+        }
+
+        // Runs last so the restored address goes into views that are already styled.
+        restoreSavedAddress();
+    }
+
+    /**
+     * Returns null when the fragment has no activity, so callers must check for it. Requests are
+     * limited to 3 queries per second, and connect, read and write each time out after 60 seconds.
+     */
+    private GeoApiContext createGeoApiContext() {
+        if (getActivity() == null) return null;
+        return new GeoApiContext.Builder()
+                .apiKey(getActivity().getResources().getString(R.string.map_key))
+                .queryRateLimit(3)
+                .connectTimeout(60, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS)
+                .writeTimeout(60, TimeUnit.SECONDS)
+                .build();
+    }
+
+    /**
+     * Acts only when the static hasBidOrder flag is set and a stored number is present. A stored
+     * value that is not a valid long makes Long.parseLong throw.
+     */
+    private void loadBidOrderNumber() {
+        if (hasBidOrder) {
+            String number = PreferencesManager.getString("bid_order_number");
+            if (!TextUtils.isEmpty(number) && number.length() > 0) {
+                showSubmittingProgress(Long.parseLong(number));
+            }
+        }
+    }
+
+    /**
+     * Falls back to white when there is no company or its primary color is empty. The color string
+     * must be in a form Color.parseColor accepts, such as "#RRGGBB" or "#AARRGGBB", or it throws.
+     */
+    private int getPrimaryColor2() {
+        return (company != null && company.getColorPrimary().length() > 0) ? Color.parseColor(company.getColorPrimary()) : Color.parseColor("#FFFFFF");
+    }
+
+    /**
+     * Does nothing unless an edit is in progress. Otherwise it fills the whole form from
+     * BaseApplication.editingOrder, shows every section and resets the shared item and measure
+     * lists. The views it touches must already be bound.
+     */
+    private void loadCachedOrder() {
+        // Restore the form from the order being edited
+        if (BaseApplication.isEditingOrder) {
+            // From here on, order is the same object as BaseApplication.editingOrder, so any
+            // change made to order through the form also shows there.
+            order = BaseApplication.editingOrder;
+            order.setId(BaseApplication.editingOrder.getId());
+            order.setOrderItems(BaseApplication.editingOrder.getOrderItems());
+            order.setReceiver_address(BaseApplication.editingOrder.getReceiver_address());
+
+            // Editing always starts from the first item.
+            currentItemIndex = 0;
+
+            // Barcode
+            barcodeEdit.setText(order.getTracking_no());
+
+            orderSectionCard.setVisibility(View.VISIBLE);
+            createOptionsLayout.setVisibility(View.GONE);
+            itemsSectionCard.setVisibility(View.VISIBLE);
+            cardPaytabs.setVisibility(View.VISIBLE);
+            deliverySectionCard.setVisibility(View.VISIBLE);
+            cardScanDataHolder.setVisibility(View.VISIBLE);
+            vehicleCard.setVisibility(View.VISIBLE);
+
+            // Pickup
+            pickupAddressText.setText(order.getPickup_address());
+            // The stored coordinates are strings. Double.parseDouble throws on a null or
+            // non-numeric value, and pickupLocation and pickupLocation2 must already exist before
+            // this runs.
+            pickupLocation.setLatitude(Double.parseDouble(order.getPickup_latitude()));
+            pickupLocation.setLongitude(Double.parseDouble(order.getPickup_longitude()));
+            // The saved address text is shown first, then a reverse lookup from the saved
+            // coordinates is requested.
+            requestAddressFromLatLng(pickupLocation.getLatitude(), pickupLocation.getLongitude());
+
+            // Receiver
+            receiverNameEdit.setText(order.getReceiver_name());
+            receiverPhoneField.setText(order.getReceiver_phone());
+            receiverAddressText.setText(order.getReceiver_address());
+            // Address type 3 is used whenever the receiver address is loaded from a saved order.
+            addressType = 3;
+            pickupLocation2.setLatitude(Double.parseDouble(order.getReceiver_latitude()));
+            pickupLocation2.setLongitude(Double.parseDouble(order.getReceiver_longitude()));
+
+            codInput.setText(order.getTo_be_received_cod());
+            declaredAmountEdit.setText(order.getDeclared_amount());
+            notesEdit.setText(order.getOrder_notes());
+
+            phoneInput.setText(order.getReceiver_postal_code());
+
+            // These shared static lists are cleared before they are rebuilt from the loaded order.
+            // Without this, entries from an earlier order would stay and duplicate positions.
+            AppUtils.selectedProductIds.clear();
+            AppUtils.measuresList.clear();
+            defaultMeasures = new ObjectMeasures();
+
+            if (order.getOrderItems().size() > 0) {
+
+                // The first item's category becomes the selected category for the whole order. It
+                // is also stored in the static CategoryAdapter.selectedPosition, so the category
+                // list shows it as selected.
+                long categoryIndex = CategoryAdapter.selectedPosition = findCategoryIndex(((OrderItem) order.getOrderItems().get(0)).getProduct().getCategory().getId());
+                selectedCategory = merchantCategories.get((int) categoryIndex);
+                loadBrandsForCategory((int) categoryIndex);
+
+                itemCount = order.getOrderItems().size();
+
+                // Each item gets its own measures entry, keyed by product id and position, which
+                // is the pair findMeasureIndex looks up. Two items of product 7 at positions 0 and
+                // 1 give two entries, (7, 0) and (7, 1), so a repeated product still keeps
+                // separate dimensions.
+                for (int i = 0; i < itemCount; i++) {
+
+                    // This list can hold the same product id more than once when an order repeats
+                    // a product. The id is narrowed from long to int here and in setProductID.
+                    AppUtils.selectedProductIds.add((int) ((OrderItem) order.getOrderItems().get(i)).getProduct().getId());
+
+                    // each item keeps its own measures entry
+                    defaultMeasures = new ObjectMeasures();
+                    defaultMeasures.setDb_height(((OrderItem) order.getOrderItems().get(i)).getItemHeight());
+                    defaultMeasures.setDb_weight(((OrderItem) order.getOrderItems().get(i)).getItemWeight());
+                    defaultMeasures.setDb_length(((OrderItem) order.getOrderItems().get(i)).getItemSize());
+                    defaultMeasures.setDb_width(((OrderItem) order.getOrderItems().get(i)).getItemWidth());
+                    defaultMeasures.setProductID((int) ((OrderItem) order.getOrderItems().get(i)).getProduct().getId());
+                    defaultMeasures.setPosition(i);
+
+                    AppUtils.measuresList.add(defaultMeasures);
+
+                }
+
+                // The adapter is built over the order's own item list, not a copy.
+                itemAdapter = new OrderItemsAdapter(order.getOrderItems(), this);
+                itemsRecycler.setAdapter(itemAdapter);
+                itemsRecycler.setVisibility(View.VISIBLE);
+            }
+
+            showOrderSummary();
+
+            // The spinner position is the payment term id minus one, so term id 2 selects position
+            // 1. This relies on the spinner listing terms in id order starting at 1.
+            paymentTermSpinner.setSelection(order.getPayment_term_id() - 1);
+            quoteLayout.setVisibility(View.GONE);
+
+            contentLayout.setVisibility(View.VISIBLE);
+            progressLayout.setVisibility(View.GONE);
+
+            // The vehicle comes from the default id, not from the loaded order.
+            vehicleType = (int) defaultVehicleId();
+            if (company != null && company.getIsVehicleVisible() == 1)
+                vehicleCard.setVisibility(View.VISIBLE);
+            else
+                vehicleCard.setVisibility(View.GONE);
+
+            // In edit mode the submit label becomes the localized "Update Order" text.
+            requestDriverLabel.setText(AppUtils.getLabel("Update Order", languageLabels));
+        }
+    }
+
+    /**
+     * Returns the index in AppUtils.measuresList of the first entry matching both product id and
+     * item position, or -1 when there is none.
+     */
+    private int findMeasureIndex(int s_productId, int position) {
+        int measurePos = -1;
+        for (int i = 0; i < AppUtils.measuresList.size(); i++) {
+            ObjectMeasures m = AppUtils.measuresList.get(i);
+            if (m.getProductID() == s_productId && m.getPosition() == position) {
+                measurePos = i;
+                break;
+            }
+        }
+
+        return measurePos;
+    }
+
+    private void showMerchantIdMissing() {
+        String message = getString(R.string.merchant_id_not_set_message);
+        // The message resource is rendered as HTML before it is shown in a long toast.
+        Toast.makeText(getActivity(), Html.fromHtml(message), Toast.LENGTH_LONG).show();
+    }
+
+    /**
+     * Returns the position of the unit with this id in measurementUnits and skips null entries. If
+     * no unit matches, it returns 0, so an unknown id selects the first unit and looks the same as
+     * a match at position 0. measurementUnits must be non-null.
+     */
+    private int findUnitIndex(int unit) {
+        int index = 0;
+
+        for (int i = 0; i < measurementUnits.size(); i++) {
+            MeasurementUnit pr = measurementUnits.get(i);
+            if (pr == null) continue;
+            int id = (int) pr.getId();
+            if (id == unit) {
+                index = i;
+                break;
+            }
+        }
+
+        return index;
+    }
+
+    private void showClearOrderDialog(String message, final int clickType, String labelText) {
+        new AlertDialog.Builder(getActivity(), R.style.MyAlertDialog)
+                .setMessage(message)
+                .setTitle("Alert!")
+                .setPositiveButton(labelText, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        // Only clickType 1 changes the order. Any other value just closes the
+                        // dialog.
+                        if (clickType == 1) {
+                            //clear items
+                            if (order.getOrderItems().size() > 0) {
+                                order.getOrderItems().clear();
+                            }
+                            //resetViews
+                            resetQuoteView(false);
+                            addProductToOrder(itemCount);
+                        }
+                    }
+                })
+                .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                })
+                .create()
+                .show();
+    }
+
+    /**
+     * Filters the shared AppUtils.measuresList by product id and keeps its order. It always
+     * returns a new list, which is empty when nothing matches.
+     */
+    private ArrayList<ObjectMeasures> getMeasuresForProduct(long productId) {
+        ArrayList<ObjectMeasures> measures1 = new ArrayList<>();
+        if (AppUtils.measuresList.size() > 0) {
+            for (int i=0; i<AppUtils.measuresList.size(); i++) {
+                ObjectMeasures measure = AppUtils.measuresList.get(i);
+                if (measure.getProductID() == productId) {
+                    measures1.add(measure);
+                }
+            }
+        }
+        return measures1;
+    }
+
+    /**
+     * Returns the day after today as dd-MM-yyyy, using the default time zone. Adding to
+     * DAY_OF_YEAR rolls over month and year ends.
+     */
+    private String getTomorrowDate() {
+        Calendar cal = Calendar.getInstance();
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
+        cal.add(Calendar.DAY_OF_YEAR, 1);
+        return dateFormat.format(cal.getTime());
+    }
+
+    private String joinMeasureDescriptions(List<ObjectMeasures> objectMeasures){
+        StringBuffer buffer = new StringBuffer();
+        for (ObjectMeasures measures : objectMeasures) {
+            buffer.append(measures.getDescription());
+            buffer.append("\n");
+        }
+        // The list must not be empty: with no items lastIndexOf returns -1 and deleteCharAt throws
+        // StringIndexOutOfBoundsException. Otherwise this drops only the trailing newline, so
+        // descriptions "A" and "B" give "A\nB".
+        buffer.deleteCharAt(buffer.lastIndexOf("\n"));
+        return buffer.toString();
+    }
+
+    private void hideKeyboard() {
+        KeyboardUtils.hideKeyboard(getActivity());
+    }
+
+    private int getSecondaryTextColor() {
+        int color = Color.parseColor("#FFFFFF"); //default
+        if (company != null) {
+            // The company colour string must be non-null and parseable by Color.parseColor, or an
+            // exception is thrown. An empty string keeps the white default.
+            if (!company.getSecondaryTextColour().isEmpty()) {
+                color = Color.parseColor(company.getSecondaryTextColour());
+            }
+        }
+        return color;
+    }
+
+    private void bindStepViews(View view) {
+        moveNextButtonA = (FloatingActionButton) view.findViewById(R.id.step_one);
+        moveNextButtonB = (FloatingActionButton) view.findViewById(R.id.step_two);
+        moveNextButtonC = (FloatingActionButton) view.findViewById(R.id.step_three);
+        moveNextButtonD = (FloatingActionButton) view.findViewById(R.id.step_four);
+        moveNextButtonE = (FloatingActionButton) view.findViewById(R.id.step_five);
+        moveNextButtonF = (FloatingActionButton) view.findViewById(R.id.step_six);
+        moveNextButtonG = (FloatingActionButton) view.findViewById(R.id.step_seven);
+
+        iconLabelA = (TextView) view.findViewById(R.id.txt_step_one);
+        iconLabelB = (TextView) view.findViewById(R.id.txt_step_two);
+        iconLabelC = (TextView) view.findViewById(R.id.txt_step_three);
+        iconLabelD = (TextView) view.findViewById(R.id.txt_step_four);
+        iconLabelE = (TextView) view.findViewById(R.id.txt_step_five);
+        iconLabelF = (TextView) view.findViewById(R.id.txt_step_six);
+        iconLabelG = (TextView) view.findViewById(R.id.txt_step_seven);
+    }
+
+    private void resetQuoteView(boolean removeOrder) {
+        // Unlike updateQuoteUi, this does nothing at all until a vehicle type is chosen. The items
+        // are not cleared either, even when removeOrder is true.
+        if (vehicleType != 0) {
+            if (removeOrder) {
+                if (order.getOrderItems().size() > 0) {
+                    order.getOrderItems().clear();
+                }
+            }
+            quoteLayout.setVisibility(View.VISIBLE);
+            contentLayout.setVisibility(View.GONE);
+            priceDetailsCard.setVisibility(View.GONE);
+        }
+    }
+
+    private void updateSwitchTint(boolean isChecked) {
+        // The thumb takes the primary colour when checked and gray otherwise. The track is the
+        // reverse: light gray when unchecked and gray when checked.
+        if (android.os.Build.VERSION.SDK_INT >= 16) {
+            colorSwitch.getThumbDrawable().setColorFilter(isChecked ? getPrimaryColor() : Color.GRAY , PorterDuff.Mode.MULTIPLY);
+            colorSwitch.getTrackDrawable().setColorFilter(!isChecked ? getResources().getColor(R.color.gray_light) : Color.GRAY , PorterDuff.Mode.MULTIPLY);
+        }
+    }
+
+    private void updateQuoteUi(boolean removeOrder) {
+        // While BaseApplication.suppressQuoteReset is set, this whole reset is skipped, including
+        // clearing the items when removeOrder is true.
+        if (!BaseApplication.suppressQuoteReset) {
+            if (removeOrder) {
+                if (order.getOrderItems().size() > 0) {
+                    order.getOrderItems().clear();
+                }
+            }
+            // A vehicleType of 0 means no vehicle is chosen yet, so there is nothing to quote and
+            // the quote button stays hidden.
+            if (vehicleType == 0) {
+                quoteLayout.setVisibility(View.GONE);
+            }else {
+                quoteLayout.setVisibility(View.VISIBLE);
+            }
+            Log.d("QuoteButton", "---------------Call on get Quote UI-------------------");
+            contentLayout.setVisibility(View.GONE);
+            priceDetailsCard.setVisibility(View.GONE);
+        }
+    }
+
+    private void bindSlotViews(View view) {
+        fromSlotCard = (CardView) view.findViewById(R.id.cvSlotFromTime);
+        pickupStartCard = (CardView) view.findViewById(R.id.cvSlotToTime);
+        pickupDateText = (TextView) view.findViewById(R.id.txt_slot_date);
+        pickupFromSpinner = (Spinner) view.findViewById(R.id.sp_start_slot);// start end slot
+        pickupEndSlotSpinner = (Spinner) view.findViewById(R.id.sp_end_slot);
+
+        pickupDateCard = (CardView) view.findViewById(R.id.cvSlotDate);
+        // Date cards route their clicks to this fragment's onClick.
+        pickupDateCard.setOnClickListener(this);
+
+        deliveryEndCard = (CardView) view.findViewById(R.id.cvDeliverySlotFromTime);
+        deliveryStartCard = (CardView) view.findViewById(R.id.cvDeliverySlotToTime);
+        deliveryDateText = (TextView) view.findViewById(R.id.txt_delivery_slot_date);
+        deliverFromSpinner = (Spinner) view.findViewById(R.id.sp_delivery_start_slot);// start end slot
+        deliverSlotToSpinner = (Spinner) view.findViewById(R.id.sp_delivery_end_slot);
+
+        deliveryDateCard = (CardView) view.findViewById(R.id.cvDeliverySlotDate);
+        deliveryDateCard.setOnClickListener(this);
+
+        slotCalendarIcon = (ImageView) view.findViewById(R.id.icon_slot_calender);
+        deliveryCalendarIcon = (ImageView) view.findViewById(R.id.icon_delivery_slot_calender);
+        slotCalendarIcon.setColorFilter(getPrimaryColor2());
+        deliveryCalendarIcon.setColorFilter(getPrimaryColor2());
+
+        // Both date fields are set up before the slot layouts are bound and their visibility is
+        // decided.
+        setupDates(1);
+        setupDates(2);
+
+        pickupSlotLayout = (LinearLayout) view.findViewById(R.id.ll_pickup_time_slots);
+        deliverSlotLayout = (LinearLayout) view.findViewById(R.id.ll_pickup_normal_time);
+
+        deliverySlotsLayout = (LinearLayout) view.findViewById(R.id.ll_delivery_time_slots);
+        deliveryNormalTimeLayout = (LinearLayout) view.findViewById(R.id.ll_delivery_normal_time);
+
+        // Slot pickers are shown only when the company uses time slots (flag value 1). In every
+        // other case, including no company, all four time layouts are hidden, the normal-time
+        // layouts too.
+        if (company != null && company.getIsTimeSlots() == 1) {
+            pickupSlotLayout.setVisibility(View.VISIBLE);
+            deliverSlotLayout.setVisibility(View.GONE);
+
+            deliverySlotsLayout.setVisibility(View.VISIBLE);
+            deliveryNormalTimeLayout.setVisibility(View.GONE);
+        }else {
+            pickupSlotLayout.setVisibility(View.GONE);
+            deliverSlotLayout.setVisibility(View.GONE);
+
+            deliverySlotsLayout.setVisibility(View.GONE);
+            deliveryNormalTimeLayout.setVisibility(View.GONE);
+        }
+    }
+
+    private void loadLabels() {
+        languageId = dataRepository.getLanguageId(getActivity());
+        languageCode = dataRepository.getLanguageName(getActivity());
+        // Translated labels are loaded only for a non-English language with a set id, meaning
+        // neither 0 nor -1. Otherwise languageLabels keeps whatever it already holds.
+        if (!languageCode.equalsIgnoreCase("English") && languageId != 0 && languageId != -1) {
+            if (getDatabase() != null) {
+                // The old list is cleared in place before being replaced. Anything still holding
+                // the old reference will see it empty.
+                if (languageLabels != null) {
+                    languageLabels.clear();
+                }
+                languageLabels = getDatabase().getScreenLabels("233", languageId);
+            }
+        }
+    }
+
+    private void updateTotals() {
+        DecimalFormat deciformat = new DecimalFormat("#.00");
+        itemCountText.setText(AppUtils.localizeDigits(quantityText , dataRepository.getLanguageName(getActivity())) + " " +AppUtils.getLabel("items", languageLabels));
+        itemCountText.setTypeface(bodyTypeface);
+
+        // The shown total is the rounded after-tax amount plus any destination charge. For
+        // example, an after-tax value of 100.0 and a destination charge of "15" give 115.0.
+        amount = Double.valueOf(AppUtils.roundAmount(String.valueOf(order.getAfterTax())));
+        double destinationCharges = 0.0;
+        if (order.getDestination_charges() != null) {
+            // Destination charges arrive as text, so a non-numeric value throws
+            // NumberFormatException here. A null value is treated as no charge.
+            destinationCharges = Double.parseDouble(order.getDestination_charges());
+        }
+        if (destinationCharges != 0.0) {
+            amount = amount + destinationCharges;
+        }
+
+        itemAmountText.setText(AppUtils.getLabel("Total", languageLabels) + " "+ AppUtils.localizeDigits(String.valueOf(amount) , dataRepository.getLanguageName(getActivity())) + " " + this.company.getCompany_currency().getCurrencyCode());
+        itemAmountText.setTypeface(headingTypeface);
+
+        // amountAed and both input fields are kept equal to the displayed total. Any change to the
+        // total has to be applied to all three, or they will disagree.
+        amountAed = amount;
+        amountCurrencyField.setText(amount+"");
+        altTotalInput.setText(amount+"");
+        // A quantity text of exactly "0" means the order is empty, so the summary and price cards
+        // are hidden. The total fields above are still written in that case.
+        if (quantityText.equalsIgnoreCase("0")) {
+            summaryLayout2.setVisibility(View.GONE);
+            priceDetailsCard.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Returns the first special price whose product id matches. It returns 0.0 when there is no
+     * customer, no list or no match, so a real special price of zero cannot be told apart from
+     * "none".
+     */
+    private double getSpecialPrice(int productId) {
+        if (customer != null) {
+            // This also refreshes the specialPrices field from the current customer, even when no
+            // match is found.
+            specialPrices = customer.getSpecialPrices();
+            if (specialPrices != null) {
+                for (int i=0; i<specialPrices.size(); i++) {
+                    if (specialPrices.get(i).getProductId() == productId) {
+                        return specialPrices.get(i).getPrice();
+                    }
+                }
+            }
+        }
+        return 0.0;
+    }
+
+    private void applyLabels() {
+        String languageCode = dataRepository.getLanguageName(getActivity());
+        if (languageLabels != null) {
+            // With no labels loaded, every view keeps its layout text and the address labels keep
+            // their English defaults.
+            if (languageLabels.size() > 0) {
+                ArrayList<String> stringsA = new ArrayList<>();
+                stringsA.add(AppUtils.getLabel("SAME DAY", languageLabels));
+                stringsA.add(AppUtils.getLabel("NEXT DAY", languageLabels));
+                toggle_delivery.setLabels(stringsA);
+
+                ArrayList<String> stringsB = new ArrayList<>();
+                stringsB.add(AppUtils.getLabel("SENDER", languageLabels));
+                stringsB.add(AppUtils.getLabel("RECEIVER", languageLabels));
+                toggle_shipingType.setLabels(stringsB);
+
+                optionTextA.setText(AppUtils.getLabel("Pickup Info", languageLabels));
+                deliverExpandableText.setText(AppUtils.getLabel("Delivery Info", languageLabels));
+                optionTextC.setText(AppUtils.getLabel("Scan your item", languageLabels));
+                categoryExpandableText.setText(AppUtils.getLabel("Category", languageLabels));
+                optionTextE.setText(AppUtils.getLabel("Product / Services", languageLabels));
+                optionTextF.setText(AppUtils.getLabel("Order Detail ", languageLabels));
+                optionTextG.setText(AppUtils.getLabel("Pickup Vehicle", languageLabels));
+                pickupDateText2.setText(AppUtils.getLabel("Date", languageLabels));
+                pickupFromText.setText(AppUtils.getLabel("From", languageLabels));
+                pickupToText.setText(AppUtils.getLabel("To", languageLabels));
+                deliveryDateLabel.setText(AppUtils.getLabel("Date", languageLabels));
+                deliveryFromLabel.setText(AppUtils.getLabel("From", languageLabels));
+                deliveryToLabel.setText(AppUtils.getLabel("To", languageLabels));
+
+                // The digits are localized from each view's current text. Calling this again works
+                // on text that is already localized.
+                iconLabelA.setText(AppUtils.localizeDigits(iconLabelA.getText().toString(), languageCode));
+                iconLabelB.setText(AppUtils.localizeDigits(iconLabelB.getText().toString(), languageCode));
+                iconLabelC.setText(AppUtils.localizeDigits(iconLabelC.getText().toString(), languageCode));
+                iconLabelD.setText(AppUtils.localizeDigits(iconLabelD.getText().toString(), languageCode));
+                iconLabelE.setText(AppUtils.localizeDigits(iconLabelE.getText().toString(), languageCode));
+                iconLabelF.setText(AppUtils.localizeDigits(iconLabelF.getText().toString(), languageCode));
+                iconLabelG.setText(AppUtils.localizeDigits(iconLabelG.getText().toString(), languageCode));
+
+                homeLabel.setText(AppUtils.getLabel("Home", languageLabels));
+                pWorkLocationText.setText(AppUtils.getLabel("Work", languageLabels));
+                pCurrentLocationText.setText(AppUtils.getLabel("Pickup", languageLabels));
+                pCurrentLocationText.setText(AppUtils.getLabel("Pickup", languageLabels));
+
+                receiverAddressText.setHint(AppUtils.getLabel("Select Delivery Address", languageLabels));
+                currentLocationText.setText(AppUtils.getLabel("Deliver", languageLabels));
+                receiverNameEdit.setHint(AppUtils.getLabel("Receiver Name", languageLabels));
+                receiverPhoneField.setHint(AppUtils.getLabel("Receiver's Number", languageLabels));
+                cardText.setText(AppUtils.getLabel("Credit Card", languageLabels));
+                cashLabel.setText(AppUtils.getLabel("Cash", languageLabels));
+
+                infoTextA.setText(AppUtils.getLabel("Object Scan", languageLabels));
+                barcodeScanLabel.setText(AppUtils.getLabel("Barcode Scan", languageLabels));
+
+                headPriceText.setText(AppUtils.getLabel("Unit Price", languageLabels));
+                additionPriceLabel.setText(AppUtils.getLabel("Addition Price", languageLabels));
+                destinationPriceLabel.setText(AppUtils.getLabel("Destination Price", languageLabels));
+                headVatText.setText(AppUtils.getLabel("TAX", languageLabels));
+
+                decValueLabel.setText(AppUtils.getLabel("Dec Value", languageLabels));
+                detailText.setText(AppUtils.getLabel("Price Details", languageLabels));
+
+                notesEdit.setHint(AppUtils.getLabel("Description or Notes (optional)", languageLabels));
+                codInput.setHint(AppUtils.getLabel("Cash On Delivery (COD)", languageLabels));
+
+                getQuoteLabel.setText(AppUtils.getLabel("Get Quote", languageLabels));
+                requestDriverLabel.setText(AppUtils.getLabel("Request Driver", languageLabels));
+                skipScanLabel.setText(AppUtils.getLabel("Skip Scan", languageLabels));
+
+                // Stored rather than set on a view, so address screens opened later use the
+                // translated text.
+                searchAddressLabel = AppUtils.getLabel("Search Address", languageLabels);
+                confirmAddressLabel = AppUtils.getLabel("Confirm Address", languageLabels);
+
+                pickupApartmentInput.setHint(AppUtils.getLabel("Apartment / Office#", languageLabels));
+                deliveryApartmentInput.setHint(AppUtils.getLabel("Apartment / Office#", languageLabels));
+                barcodeEdit.setHint(AppUtils.getLabel("Enter tracking no", languageLabels));
+                phoneInput.setHint(AppUtils.getLabel("Post code", languageLabels));
+                declaredAmountEdit.setHint(AppUtils.getLabel("Declared Value", languageLabels));
+                cashLabelText.setText(AppUtils.getLabel("Cash", languageLabels));
+                creditCardOptionLabel.setText(AppUtils.getLabel("Credit Card", languageLabels));
+                prepaidLabel.setText(AppUtils.getLabel("PrePaid", languageLabels));
+            }
+        }
+    }
+
+    /**
+     * Builds the order payload from the form and saves it. Mode 2 sends a quote request; any other
+     * mode places the final order.
+     */
+    private void submitOrder(final int mode) {
+        // Submitting with no items only shows a message. No progress dialog or request is started.
+        if (itemCount == 0) {
+            Toast.makeText(getActivity(), AppUtils.formatMessage("Please select items to place order", languageLabels),
+                    Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        if (order == null) {
+            return;
+        }
+        // When quotes are not kept separate, a quote request (mode 2) makes quoteOrder point at
+        // the same Order object as order, so later edits to either one show in both. A final
+        // submit for a non-bid category goes the other way: it swaps order for quoteOrder, so the
+        // quoted items and ids are the ones sent.
+        if (!BaseApplication.keepQuoteSeparate) {
+            if (mode == 2) {
+                quoteOrder = order;
+            } else {
+                if (selectedCategory == null || selectedCategory.getIs_bid() != 1) {
+                    // Copy quote data
+                    if (quoteOrder != null) {
+                        order = quoteOrder;
+                    }
+                }
+
+            }
+        }
+
+        showProgressDialog(getString(R.string.submitting_request), false);
+
+        OrderDTO orderDTO = new OrderDTO();
+        orderDTO.setOrderId(order.getId());
+
+        // Recurrence is forced off on both the DTO and the local order.
+        orderDTO.setRecurring(0);
+        order.setRecurring(0);
+
+        for (OrderItem item : order.getOrderItems()) {
+            OrderItemDTO itemDTO = new OrderItemDTO();
+
+            itemDTO.setProductId(item.getProduct().getId());
+            itemDTO.setQuantity(item.getQuantity());
+            if (item.getDiscount() != null) {
+                itemDTO.setDiscountId(item.getDiscount().getId());
+            }
+            itemDTO.setDepositAmount(item.getDepositAmount());
+            itemDTO.setIs_extra(item.getIs_extra());
+            itemDTO.setIs_temp(item.getIs_temp());
+
+            itemDTO.setIs_regular(item.getIs_regular());
+            itemDTO.setNo_of_days(item.getNo_of_days());
+            itemDTO.setItemWeight(item.getItemWeight());
+            itemDTO.setItemSize(item.getItemSize());
+            itemDTO.setSizes(item.getSizes());
+
+            // This packs three values into one field as "itemWidth:bidFlag:size". The doubles
+            // print with a decimal point: itemWidth 12.5, bidFlag 0 and size "M" give
+            // "12.5:0.0:M". Every item gets the same first two parts.
+            itemDTO.setOrder_item_size(itemWidth + ":" + bidFlag + ":" + item.getItemSize());
+            orderDTO.getItems().add(itemDTO);
+
+        }
+
+        List<String> bookIds = new ArrayList<>();
+        if (order.getCouponBooks() != null){
+            for(CouponBook book : order.getCouponBooks()){
+                bookIds.add(String.valueOf(book.getId()));
+            }
+        }
+        List<String> couponIds = new ArrayList<>();
+        if (order.getCoupons() != null){
+            for(Coupon coupon : order.getCoupons()){
+                couponIds.add(String.valueOf(coupon.getId()));
+            }
+        }
+
+        Gson gSon = new Gson();
+        String items = gSon.toJson(orderDTO.getItems());
+        // This strips every backslash from the serialized JSON, including any inside string
+        // values. The same is done for the book and coupon id lists.
+        items = items.replace("\\","");
+        orderDTO.setItemsString(items);
+        String booksString = gSon.toJson(bookIds);
+        booksString = booksString.replace("\\","");
+        orderDTO.setBooksJson(booksString);
+        String couponsString = gSon.toJson(couponIds);
+        couponsString = couponsString.replace("\\","");
+        orderDTO.setCouponsJson(couponsString);
+
+        // The receiver phone is the code with a plus sign followed by the digits as typed: "+44"
+        // and "7700900000" give "+447700900000".
+        orderDTO.setReceiver_phone(countryCodePicker.getSelectedCountryCodeWithPlus() + receiverPhoneField.getText().toString());
+
+        String pickupApartment = pickupApartmentInput.getText().toString();
+        // A non-empty apartment becomes a prefix with a separator: "Apt 4" gives "Apt 4 | " before
+        // the address.
+        pickupApartment = TextUtils.isEmpty(pickupApartment) ? "" : pickupApartment + " | ";
+
+        String deliveryApartment = deliveryApartmentInput.getText().toString();
+        deliveryApartment = TextUtils.isEmpty(deliveryApartment) ? "" : deliveryApartment + " | ";
+
+        orderDTO.setIs_p2p(deliveryMode);
+        // The receiver comes from the home (1) or work (2) address, pickupLocation2 (3), or
+        // defaultLocation. When the chosen location is null, the receiver fields are left unset.
+        if (addressType == 1) {
+            orderDTO.setReceiver_latitude(customer.getLatitude() + "");
+            orderDTO.setReceiver_longitude(customer.getLongitude() + "");
+            orderDTO.setReceiver_address(deliveryApartment + customer.getAddress());
+        } else if (addressType == 2) {
+            orderDTO.setReceiver_latitude(customer.getWork_latitude() + "");
+            orderDTO.setReceiver_longitude(customer.getWork_longitude() + "");
+            orderDTO.setReceiver_address(deliveryApartment + customer.getWork_address());
+        } else if (addressType == 3) {
+            if (pickupLocation2 != null) {
+                orderDTO.setReceiver_latitude(pickupLocation2.getLatitude() + "");
+                orderDTO.setReceiver_longitude(pickupLocation2.getLongitude() + "");
+                orderDTO.setReceiver_address(deliveryApartment + receiverAddressText.getText().toString());
+            }
+        } else {
+            if (defaultLocation != null) {
+                orderDTO.setReceiver_latitude(defaultLocation.getLatitude() + "");
+                orderDTO.setReceiver_longitude(defaultLocation.getLongitude() + "");
+                orderDTO.setReceiver_address(deliveryApartment + addressLine);
+            }
+        }
+
+        // Without pickup, ispickup is 0 and the pickup fields are blanked, but the create fields
+        // and pickup times are not set.
+        if (applyMeasures) {
+            orderDTO.setIspickup(1);
+            if (deliveryAddressType == 1) {
+                orderDTO.setPickup_latitude(customer.getLatitude() + "");
+                orderDTO.setPickup_longitude(customer.getLongitude() + "");
+                orderDTO.setPickup_address(pickupApartment + customer.getAddress());
+
+                orderDTO.setCreate_latitude(customer.getLatitude() + "");
+                orderDTO.setCreate_longitude(customer.getLongitude() + "");
+                orderDTO.setCreate_address(pickupApartment + customer.getAddress());
+
+            } else if (deliveryAddressType == 2) {
+                orderDTO.setPickup_latitude(customer.getWork_latitude() + "");
+                orderDTO.setPickup_longitude(customer.getWork_longitude() + "");
+                orderDTO.setPickup_address(pickupApartment + customer.getWork_address());
+
+                orderDTO.setCreate_latitude(customer.getWork_latitude() + "");
+                orderDTO.setCreate_longitude(customer.getWork_longitude() + "");
+                orderDTO.setCreate_address(pickupApartment + customer.getWork_address());
+            } else if (deliveryAddressType == 3) {
+                if (pickupLocation != null) {
+                    orderDTO.setPickup_latitude(pickupLocation.getLatitude() + "");
+                    orderDTO.setPickup_longitude(pickupLocation.getLongitude() + "");
+                    orderDTO.setPickup_address(pickupApartment + pickupAddressText.getText().toString());
+
+                    orderDTO.setCreate_latitude(pickupLocation.getLatitude() + "");
+                    orderDTO.setCreate_longitude(pickupLocation.getLongitude() + "");
+                    orderDTO.setCreate_address(pickupApartment + pickupAddressText.getText().toString());
+
+                }
+            } else {
+                // In this branch the pickup address uses addressLineAlt, while the create address
+                // uses the pickup text view.
+                if (pickupLocation != null) {
+                    orderDTO.setPickup_latitude(pickupLocation.getLatitude() + "");
+                    orderDTO.setPickup_longitude(pickupLocation.getLongitude() + "");
+                    orderDTO.setPickup_address(pickupApartment + addressLineAlt);
+
+                    orderDTO.setCreate_latitude(pickupLocation.getLatitude() + "");
+                    orderDTO.setCreate_longitude(pickupLocation.getLongitude() + "");
+                    orderDTO.setCreate_address(pickupApartment + pickupAddressText.getText().toString());
+                }
+            }
+            orderDTO.setPickup_date(AppUtils.toServerFormat(dateText.getText().toString()));
+            orderDTO.setPickup_time_from(AppUtils.toServerFormat(timeText.getText().toString()));
+            // The pickup end time is read from dayText.
+            orderDTO.setPickup_time_to(AppUtils.toServerFormat(dayText.getText().toString()));
+        } else {
+            orderDTO.setIspickup(0);
+
+            orderDTO.setPickup_latitude("");
+            orderDTO.setPickup_longitude("");
+            orderDTO.setPickup_address("");
+        }
+
+        // A vehicle type of 1234 is sent as 0. All other values pass through unchanged.
+        orderDTO.setVehicle_type((vehicleType == 1234) ? 0 : vehicleType);
+        orderDTO.setReceiver_name(receiverNameEdit.getText().toString());
+
+        // A zero spinner id is sent as 0. Any other id is narrowed to int.
+        long chargeCityId = sp_charg_city.getSelectedItemId();
+        if (chargeCityId != 0) {
+            orderDTO.setDestination_city_id((int) chargeCityId);
+        } else {
+            orderDTO.setDestination_city_id(0);
+        }
+        orderDTO.setPayee(payee);
+
+        // An empty COD field is sent as "0" rather than an empty string. The declared amount below
+        // follows the same rule.
+        if (codInput.getText().toString() != null && !codInput.getText().toString().isEmpty()
+                && codInput.getText().toString().length() > 0) {
+            orderDTO.setTo_be_received_cod(codInput.getText().toString());
+        } else {
+            orderDTO.setTo_be_received_cod("0");
+        }
+
+        if (declaredAmountEdit.getText().toString() != null && !declaredAmountEdit.getText().toString().isEmpty()
+                && declaredAmountEdit.getText().toString().length() > 0) {
+            orderDTO.setDeclared_amt(declaredAmountEdit.getText().toString());
+        } else {
+            orderDTO.setDeclared_amt("0");
+        }
+        orderDTO.setLocality(deliveryNote);
+        orderDTO.setSublocality(pickupNote);
+
+        Zones pickZone = (Zones) addressSpinner.getSelectedItem();
+        Zones deliveryZone = (Zones) deliveryZoneSpinner.getSelectedItem();
+        // Zone ids are sent only when both zone spinners have a selection.
+        if (pickZone != null && deliveryZone != null) {
+            orderDTO.setPickup_zone_id(pickZone.getId());
+            orderDTO.setDelivery_zone_id(deliveryZone.getId());
+        }
+
+        PaymentMethods paymentMethods = (PaymentMethods) paymentTermSpinner.getSelectedItem();
+        orderDTO.setReceiver_postal_code(phoneInput.getText().toString());
+        orderDTO.setPayment_term_id(paymentTermId);
+        // currentItemIndex is also sent as is_online_payment. At 0 every card and transaction
+        // field is cleared. Otherwise a null, empty or literal "null" code or transaction id is
+        // sent as an empty string.
+        if (currentItemIndex == 0) {
+            paymentToken = "";
+            transactionId = "";
+            cardSecurityCode = "";
+            currencyCode = "";
+        } else {
+            if (cardSecurityCode == null || cardSecurityCode.equalsIgnoreCase("null") || TextUtils.isEmpty(cardSecurityCode)) {
+                cardSecurityCode = "";
+            }
+            if (transactionId == null || transactionId.equalsIgnoreCase("null") || TextUtils.isEmpty(transactionId)) {
+                transactionId = "";
+            }
+        }
+
+        orderDTO.setIs_online_payment(currentItemIndex);
+
+        // Gateway 1 sends the card fields empty and moves transactionId into the separate PayPal
+        // field, along with amount as text (25.0 becomes "25.0"). Gateway 0 and every other value
+        // send the card fields unchanged.
+        if (gatewayIndex == 0) {
+
+            orderDTO.setCustomer_password(cardSecurityCode);
+            orderDTO.setPayment_token(paymentToken);
+            orderDTO.setPayment_currency(currencyCode);
+            orderDTO.setTransaction_id(transactionId);
+
+        } else if (gatewayIndex == 1) {
+
+            orderDTO.setCustomer_password("");
+            orderDTO.setPayment_token("");
+            orderDTO.setPayment_currency("");
+            orderDTO.setTransaction_id("");
+
+            orderDTO.setPayment_paypal_transaction_id(transactionId);
+            orderDTO.setAmount(amount + "");
+
+        } else {
+
+            orderDTO.setCustomer_password(cardSecurityCode);
+            orderDTO.setPayment_token(paymentToken);
+            orderDTO.setPayment_currency(currencyCode);
+            orderDTO.setTransaction_id(transactionId);
+
+        }
+        // The promo id is read only when a "product_id" argument exists. The stored value is
+        // decrypted with the repository key before it is sent. If "promo_id" is absent, getLong
+        // gives 0. Integer.parseInt throws NumberFormatException when the decrypted text is not an
+        // integer.
+        if (getArguments() != null && getArguments().containsKey("product_id")) {
+            promoId = getArguments().getLong("promo_id");
+            String promoIdKey = dataRepository.getCryptoKey(getActivity());
+            promoId = Integer.parseInt(AppUtils.decrypt(promoId + "", promoIdKey));
+            orderDTO.setPromoId((int) promoId);
+        }
+
+        String deliverOn, availableTimeFrom, availableTimeTo;
+        // deliveryMode 1 takes the delivery date and start time from the same views used for
+        // pickup. Any other mode uses the separate deliver views. In both cases the end time is
+        // raw text that is not passed through toServerFormat.
+        if (deliveryMode == 1) {
+            deliverOn = AppUtils.toServerFormat(dateText.getText().toString());
+            availableTimeFrom = AppUtils.toServerFormat(timeText.getText().toString());
+            availableTimeTo = dayText.getText().toString();
+        } else {
+            deliverOn = AppUtils.toServerFormat(deliverDateText.getText().toString());
+            availableTimeFrom = AppUtils.toServerFormat(deliverTimeFromText.getText().toString());
+            availableTimeTo = deliverTimeToText.getText().toString();
+        }
+
+        // Midnight is used when a time view is empty. Otherwise only the text before the first
+        // space is kept, so "10:30:00 AM" becomes "10:30:00". Both times are then prefixed with
+        // deliverOn and a space.
+        String fromTime = "00:00:00";
+        String toTime = "00:00:00";
+
+        if (!availableTimeFrom.isEmpty()) {
+            String temp[] = availableTimeFrom.split(" ");
+            fromTime = temp[0];
+        }
+
+        if (!availableTimeTo.isEmpty()) {
+            String temp[] = availableTimeTo.split(" ");
+            toTime = temp[0];
+        }
+
+        orderDTO.setDeliver_on(deliverOn);
+        orderDTO.setAvailable_time_from(deliverOn + " " + fromTime);
+        orderDTO.setAvailable_time_to(deliverOn + " " + toTime);
+        String notes = "";
+        // With ML Kit enabled, the notes start with the joined object measures, or the item input
+        // text when there are none. A space then separates them from the user's notes.
+        if(company.getIsMLKitenable() == 1)
+        {
+            Log.d("RequiredBIt", "-------------ML Enter : " +AppUtils.objectMeasures.size());
+            String measure ="";
+            if(AppUtils.objectMeasures.size() > 0)
+            {
+                measure = joinMeasureDescriptions(AppUtils.objectMeasures);
+            }
+            else
+            {
+                measure = itemInput.getText().toString();
+            }
+            if(measure.length() > 0)
+            {
+                notes = measure + " " +notesEdit.getText().toString();
+            }
+            else{
+                notes = notesEdit.getText().toString();
+            }
+        }
+        else
+        {
+            notes = notesEdit.getText().toString();
+            Log.d("RequiredBIt", "-------------ML No entry : " +AppUtils.objectMeasures.size());
+        }
+        // Notes are left unset, not sent as an empty string, when there is no text.
+        if (!TextUtils.isEmpty(notes)) orderDTO.setNotes(notes);
+        // customer must be non-null here and in every home or work address branch above, because
+        // it is dereferenced without a check.
+        Route route = this.customer.getRoute();
+        if (route != null) {
+            orderDTO.setRouteId(route.getId());
+        }
+        if (mode == 2) {
+            orderDTO.setIs_quote(1);
+        } else {
+            orderDTO.setIs_quote(0);
+        }
+
+        orderDTO.setIs_merchant_delivery(2);
+        orderDTO.setIs_receiver(1);
+
+        // Bid categories overwrite the pickup, create and receiver fields set earlier, pointing
+        // all three at one place. bidPickupType 0 with addressFields hidden uses the home address.
+        // A positive type with addressFields visible picks home (1), work (2) or
+        // destinationLocation (3). Any other combination keeps the values from the earlier
+        // branches.
+        if (selectedCategory != null) {
+            if (selectedCategory.getIs_bid() == 1) {
+                if (bidPickupType == 0 && addressFields.getVisibility() == View.GONE) {
+                    orderDTO.setPickup_latitude(customer.getLatitude() + "");
+                    orderDTO.setPickup_longitude(customer.getLongitude() + "");
+                    orderDTO.setPickup_address(customer.getAddress());
+
+                    orderDTO.setCreate_latitude(customer.getLatitude() + "");
+                    orderDTO.setCreate_longitude(customer.getLongitude() + "");
+                    orderDTO.setCreate_address(customer.getAddress());
+
+                    orderDTO.setReceiver_latitude(customer.getLatitude() + "");
+                    orderDTO.setReceiver_longitude(customer.getLongitude() + "");
+                    orderDTO.setReceiver_address(customer.getAddress());
+                } else if (bidPickupType > 0 && addressFields.getVisibility() == View.VISIBLE) {
+                    if (bidPickupType == 1) {
+                        orderDTO.setPickup_latitude(customer.getLatitude() + "");
+                        orderDTO.setPickup_longitude(customer.getLongitude() + "");
+                        orderDTO.setPickup_address(customer.getAddress());
+
+                        orderDTO.setCreate_latitude(customer.getLatitude() + "");
+                        orderDTO.setCreate_longitude(customer.getLongitude() + "");
+                        orderDTO.setCreate_address(customer.getAddress());
+
+                        orderDTO.setReceiver_latitude(customer.getLatitude() + "");
+                        orderDTO.setReceiver_longitude(customer.getLongitude() + "");
+                        orderDTO.setReceiver_address(customer.getAddress());
+                    } else if (bidPickupType == 2) {
+                        orderDTO.setPickup_latitude(customer.getWork_latitude() + "");
+                        orderDTO.setPickup_longitude(customer.getWork_longitude() + "");
+                        orderDTO.setPickup_address(customer.getWork_address());
+
+                        orderDTO.setCreate_latitude(customer.getWork_latitude() + "");
+                        orderDTO.setCreate_longitude(customer.getWork_longitude() + "");
+                        orderDTO.setCreate_address(customer.getWork_address());
+
+                        orderDTO.setReceiver_latitude(customer.getWork_latitude() + "");
+                        orderDTO.setReceiver_longitude(customer.getWork_longitude() + "");
+                        orderDTO.setReceiver_address(customer.getWork_address());
+                    } else if (bidPickupType == 3) {
+                        if (destinationLocation != null) {
+                            orderDTO.setPickup_latitude(destinationLocation.getLatitude() + "");
+                            orderDTO.setPickup_longitude(destinationLocation.getLongitude() + "");
+                            orderDTO.setPickup_address(bidAddressText.getText().toString());
+
+                            orderDTO.setCreate_latitude(destinationLocation.getLatitude() + "");
+                            orderDTO.setCreate_longitude(destinationLocation.getLongitude() + "");
+                            orderDTO.setCreate_address(bidAddressText.getText().toString());
+
+                            orderDTO.setReceiver_latitude(destinationLocation.getLatitude() + "");
+                            orderDTO.setReceiver_longitude(destinationLocation.getLongitude() + "");
+                            orderDTO.setReceiver_address(bidAddressText.getText().toString());
+                        }
+                    }
+                }
+                // For bids the dates come from the deliverOn and pickupDate fields, not the
+                // text views, and the times are the raw view text without toServerFormat.
+                orderDTO.setDeliver_on(this.deliverOn);
+                orderDTO.setAvailable_time_from(orderDTO.getDeliver_on() + " " + fromTimeText.getText().toString());
+                orderDTO.setAvailable_time_to(orderDTO.getDeliver_on() + " " + deliveryEndDateText.getText().toString());
+
+                orderDTO.setPickup_date(pickupDate);
+                orderDTO.setPickup_time_from(fromTimeText.getText().toString());
+                orderDTO.setPickup_time_to(deliveryEndDateText.getText().toString());
+
+                orderDTO.setBid(1);
+
+                // When the company uses time slots, these values replace the bid dates and times
+                // set just above. All four slot spinners must have a selection, because
+                // getDeliver_time() is called on each one without a null check.
+                if (company != null && company.getIsTimeSlots() == 1) {
+
+                    DeliveryTimeSlots dTimeSlots = (DeliveryTimeSlots) pickupFromSpinner.getSelectedItem();
+                    DeliveryTimeSlots eTimeSlots = (DeliveryTimeSlots) pickupEndSlotSpinner.getSelectedItem();
+                    String currentDay, eventDay;
+
+                    currentDay = dTimeSlots.getDeliver_time();
+                    eventDay = eTimeSlots.getDeliver_time();
+
+                    // The "From Time" and "To Time" placeholder entries are sent as "00:00", so an
+                    // unpicked slot becomes midnight.
+                    if (currentDay.equalsIgnoreCase("From Time")) {
+                        currentDay = "00:00";
+                    }
+
+                    if (eventDay.equalsIgnoreCase("To Time")) {
+                        eventDay = "00:00";
+                    }
+
+                    orderDTO.setPickup_date(pickupDateText.getText().toString());
+                    orderDTO.setPickup_time_from(currentDay);
+                    orderDTO.setPickup_time_to(eventDay);
+
+                    DeliveryTimeSlots ddTimeSlots = (DeliveryTimeSlots) deliverFromSpinner.getSelectedItem();
+                    DeliveryTimeSlots dedTimeSlots = (DeliveryTimeSlots) deliverSlotToSpinner.getSelectedItem();
+
+                    String fromTimeDel, toTimeDel;
+
+                    fromTimeDel = ddTimeSlots.getDeliver_time();
+                    toTimeDel = dedTimeSlots.getDeliver_time();
+
+                    if (fromTimeDel.equalsIgnoreCase("From Time")) {
+                        fromTimeDel = "00:00";
+                    }
+
+                    if (toTimeDel.equalsIgnoreCase("To Time")) {
+                        toTimeDel = "00:00";
+                    }
+
+                    orderDTO.setDeliver_on(deliveryDateText.getText().toString());
+                    orderDTO.setAvailable_time_from(orderDTO.getDeliver_on() + " " + fromTimeDel);
+                    orderDTO.setAvailable_time_to(orderDTO.getDeliver_on() + " " + toTimeDel);
+
+                }
+            }
+        }
+
+        // On success the add buttons are disabled and order is replaced by the server response, so
+        // a later submit reuses the returned id. A quote stays on this screen to show the summary.
+        // A final order sets the global saved flag, returns RESULT_OK with "result"="done" and
+        // leaves the screen.
+        getApiService().saveOrder(orderDTO, order, new ApiCallback<Order>() {
+            @Override
+            public void onResult(Order response, boolean success, String message) {
+                hideProgressDialog();
+
+                if (success && response != null) {
+
+                    addBookButton.setEnabled(false);
+                    addItemButton.setEnabled(false);
+
+                    order = response;
+
+                    if (mode == 2) {
+                        // Quote request
+                        showOrderSummary();
+                        if (company != null && company.getIs_credit_card() == 1) {
+                            Toast.makeText(getActivity(), AppUtils.formatMessage("Please select payment method to complete the order", languageLabels),
+                                    Toast.LENGTH_LONG).show();
+                        }
+                    } else {
+                        // The message tells apart an order saved online from one kept on the
+                        // device for later upload.
+                        if (AppPrefs.getInstance().isOnlineSave()) {
+                            Toast.makeText(getActivity(), "Order save successfully.",
+                                    Toast.LENGTH_LONG).show();
+                        } else {
+                            Toast.makeText(getActivity(), getString(R.string.order_saved_locally),
+                                    Toast.LENGTH_LONG).show();
+                        }
+
+                        AppUtils.orderSaved = true;
+                        Intent intent = new Intent();
+                        intent.putExtra("result", "done");
+                        getActivity().setResult(Activity.RESULT_OK, intent);
+                        getActivity().onBackPressed();
+
+                    }
+
+                }else {
+                    // On failure only the item button is re-enabled. The book button keeps
+                    // whatever state it had.
+                    addItemButton.setEnabled(true);
+                }
+            }
+        });
+    }
+
+    /**
+     * Rebuilds the pickup slot lists (timeFlag 1) or the delivery slot lists (timeFlag 2) for the
+     * given day, then enables or greys out the matching spinners. Any other flag changes nothing.
+     */
+    private void updateTimeSlots(String destDate, int timeFlag) {
+        TimeSlots currentTimeSlots = null;
+        // With no slot data, neither list is cleared or refilled, so the spinner lists keep their
+        // earlier contents for the check below.
+        if (timeSlotList.size() > 0) {
+            for (int i = 0; i < timeSlotList.size(); i++) {
+                TimeSlots slot = timeSlotList.get(i);
+                // Days match case-insensitively, null entries are skipped, and the first matching
+                // day wins.
+                if (slot != null && slot.getDay().equalsIgnoreCase(destDate)) {
+                    currentTimeSlots = slot;
+                    break;
+                }
+            }
+            if (timeFlag == 1) {
+                deliverySlotsFrom.clear();
+                deliveryToSlotsAlt.clear();
+                // The default entry is added right after clearing, so it always sits at index 0
+                // and the real slots follow it.
+                initDefaultDeliverySlots();
+                if (currentTimeSlots != null && currentTimeSlots.getTime_slots() != null && currentTimeSlots.getTime_slots().size() > 0) {
+                    for (int i = 0; i < currentTimeSlots.getTime_slots().size(); i++) {
+                        TSlots tSlots = currentTimeSlots.getTime_slots().get(i);
+                        DeliveryTimeSlots deliveryTimeSlots = new DeliveryTimeSlots();
+                        // Start and end entries built from the same TSlots share the index as id
+                        // and sit at the same list position. The start and end spinners therefore
+                        // stay paired. Slots 09:00-12:00 and 14:00-17:00 give from = [default,
+                        // 09:00, 14:00] and to = [default, 12:00, 17:00].
+                        deliveryTimeSlots.setId((long)i);
+                        deliveryTimeSlots.setDeliver_time(tSlots.getStart());
+                        deliverySlotsFrom.add(deliveryTimeSlots);
+
+                        DeliveryTimeSlots deliveryTimeSlots2 = new DeliveryTimeSlots();
+                        deliveryTimeSlots2.setId((long)i);
+                        deliveryTimeSlots2.setDeliver_time(tSlots.getEnd());
+                        deliveryToSlotsAlt.add(deliveryTimeSlots2);
+                    }
+                }
+            } else if (timeFlag == 2) {
+                deliveryFromSlotsAlt.clear();
+                deliveryEndSlots.clear();
+                initDefaultPickupSlots();
+                if (currentTimeSlots != null && currentTimeSlots.getTime_slots() != null && currentTimeSlots.getTime_slots().size() > 0) {
+                    for (int i = 0; i < currentTimeSlots.getTime_slots().size(); i++) {
+                        TSlots tSlots = currentTimeSlots.getTime_slots().get(i);
+                        DeliveryTimeSlots deliveryTimeSlots = new DeliveryTimeSlots();
+                        deliveryTimeSlots.setId((long)i);
+                        deliveryTimeSlots.setDeliver_time(tSlots.getStart());
+                        deliveryFromSlotsAlt.add(deliveryTimeSlots);
+
+                        DeliveryTimeSlots deliveryTimeSlots2 = new DeliveryTimeSlots();
+                        deliveryTimeSlots2.setId((long)i);
+                        deliveryTimeSlots2.setDeliver_time(tSlots.getEnd());
+                        deliveryEndSlots.add(deliveryTimeSlots2);
+                    }
+                }
+            }
+        }
+        if (timeFlag == 1) {
+            // Only the default entry is left: no slot for this day
+            if (deliverySlotsFrom.size() == 1 && deliveryToSlotsAlt.size() == 1) {
+                pickupFromSpinner.setClickable(false);
+                pickupFromSpinner.setEnabled(false);
+                pickupEndSlotSpinner.setClickable(false);
+                pickupEndSlotSpinner.setEnabled(false);
+                pickupStartCard.setCardBackgroundColor(getResources().getColor(R.color.light_grey));
+                fromSlotCard.setCardBackgroundColor(getResources().getColor(R.color.light_grey));
+                // The existing adapters wrap these same list objects, which were cleared in place
+                // above. Notifying them is enough to show the default-only content.
+                if (pickupStartAdapter != null)
+                    pickupStartAdapter.notifyDataSetChanged();
+                if (pickupEndAdapter != null)
+                    pickupEndAdapter.notifyDataSetChanged();
+                // The warning shows only for companies that use time slots; with no company it is
+                // skipped.
+                if (company != null && company.getIsTimeSlots() == 1) {
+                    String msg = AppUtils.getLabel("No time slot available for the selected date, select another", languageLabels);
+                    Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
+                }
+            } else {
+                pickupFromSpinner.setClickable(true);
+                pickupFromSpinner.setEnabled(true);
+                pickupEndSlotSpinner.setClickable(true);
+                pickupEndSlotSpinner.setEnabled(true);
+                pickupStartAdapter = new TimeSlotAdapter(getActivity(), deliverySlotsFrom, company);
+                pickupEndAdapter = new TimeSlotAdapter(getActivity(), deliveryToSlotsAlt, company);
+                pickupFromSpinner.setAdapter(pickupStartAdapter);
+                pickupEndSlotSpinner.setAdapter(pickupEndAdapter);
+                if (deliverySlotsFrom.size() > 1) {
+                    // Index 1 is the first real slot, after the default at 0. Both spinners move
+                    // together so the start and end times begin as one matching pair.
+                    pickupFromSpinner.setSelection(1);
+                    pickupEndSlotSpinner.setSelection(1);
+                }
+                applyCompanyCardColor(pickupStartCard);
+                applyCompanyCardColor(fromSlotCard);
+            }
+        } else if (timeFlag == 2) {
+            if (deliveryFromSlotsAlt.size() == 1 && deliveryEndSlots.size() == 1) {
+                deliverFromSpinner.setClickable(false);
+                deliverFromSpinner.setEnabled(false);
+                deliverSlotToSpinner.setClickable(false);
+                deliverSlotToSpinner.setEnabled(false);
+                deliveryStartCard.setCardBackgroundColor(getResources().getColor(R.color.light_grey));
+                deliveryEndCard.setCardBackgroundColor(getResources().getColor(R.color.light_grey));
+                if (deliveryStartAdapter != null)
+                    deliveryStartAdapter.notifyDataSetChanged();
+                if (deliveryEndAdapter != null)
+                    deliveryEndAdapter.notifyDataSetChanged();
+                if (company != null && company.getIsTimeSlots() == 1) {
+                    String msg = AppUtils.getLabel("No time slot available for the selected date, select another", languageLabels);
+                    Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
+                }
+            } else {
+                deliverFromSpinner.setClickable(true);
+                deliverFromSpinner.setEnabled(true);
+                deliverSlotToSpinner.setClickable(true);
+                deliverSlotToSpinner.setEnabled(true);
+                deliveryStartAdapter = new TimeSlotAdapter(getActivity(), deliveryFromSlotsAlt, company);
+                deliveryEndAdapter = new TimeSlotAdapter(getActivity(), deliveryEndSlots, company);
+                deliverFromSpinner.setAdapter(deliveryStartAdapter);
+                deliverSlotToSpinner.setAdapter(deliveryEndAdapter);
+                if (deliveryFromSlotsAlt.size() > 1) {
+                    deliverFromSpinner.setSelection(1);
+                    deliverSlotToSpinner.setSelection(1);
+                }
+                applyCompanyCardColor(deliveryStartCard);
+                applyCompanyCardColor(deliveryEndCard);
+            }
+        }
+    }
+
+    /**
+     * Fills and shows the price summary. It expects a company with a currency and at least one
+     * order item; the first item supplies the unit price and the additional-charge line.
+     */
+    private void showOrderSummary() {
+        if (company.getIs_credit_card() == 1) {
+            cardPaymentLayout.setVisibility(View.VISIBLE);
+            // Without cash, card is the only option, so the choice buttons are hidden and the flow
+            // goes straight to the payment step.
+            if (company.getIsCashEnable() != 1) {
+                cardButtonsLayout.setVisibility(View.GONE);
+                selectPaymentStep();
+            } else {
+                cardButtonsLayout.setVisibility(View.VISIBLE);
+            }
+        } else {
+            cardPaymentLayout.setVisibility(View.GONE);
+        }
+
+        addressLabelA.setText(AppUtils.getLabel("Unite Price", languageLabels) + " : "
+                + order.getOrderItems().get(0).getUnitPrice() + " " + company.getCompany_currency().getCurrencyCode());
+        addressLabelB.setText(AppUtils.getLabel("Total VAT", languageLabels) + " : " +
+                order.getTotalTax() + " " + company.getCompany_currency().getCurrencyCode());
+
+        if (order.getOrderItems().get(0).getAdditional_charges() == 0) {
+            addPriceText.setVisibility(View.GONE);
+        } else {
+            addPriceText.setVisibility(View.VISIBLE);
+            // Distance-priced products charge per Km, all others per Kg.
+            String unit = "Kg";
+            if (order.getOrderItems().get(0).getProduct().getIsDistance() == 1) {
+                unit = "Km";
+            }
+            // AED is used when the company or its currency is missing.
+            String currency = "AED";
+            if (company != null && company.getCompany_currency() != null) {
+                currency = company.getCompany_currency().getCurrencyCode();
+            }
+
+            if (order.getOrderItems().get(0).getOrder_tariff() != null) {
+                String additionalCharges1 = order.getOrderItems().get(0).getOrder_tariff().getAdditional_charges1();
+                String additionalCharges2 = order.getOrderItems().get(0).getOrder_tariff().getAdditional_charges2();
+                String threshold1 = order.getOrderItems().get(0).getOrder_tariff().getThreshold1();
+                String threshold2 = order.getOrderItems().get(0).getOrder_tariff().getThreshold2();
+                String added = AppUtils.getLabel("Added", languageLabels);
+                String overTxt = AppUtils.getLabel("over", languageLabels);
+
+                // "0.00" counts as no charge. Charges "5.00" over threshold "10" and "3.00" over
+                // "20" in Kg and AED read "Added AED 5.00/Kg over 10Kg & AED 3.00/Kg over 20Kg".
+                if (TextUtils.isEmpty(additionalCharges1) && TextUtils.isEmpty(additionalCharges2)) {
+                    addPriceText.setVisibility(View.GONE);
+                } else if (!TextUtils.isEmpty(additionalCharges1) && !TextUtils.isEmpty(additionalCharges2) && !additionalCharges1.equalsIgnoreCase("0.00") && !additionalCharges2.equalsIgnoreCase("0.00")) {
+                    addPriceText.setText(added + " " + currency+ " " +
+                            additionalCharges1 + "/" + unit + " " + overTxt + " " + threshold1 + unit + " & " + currency+ " " + additionalCharges2 + "/" + unit + " " + overTxt + " " + threshold2 + unit);
+                } else if (!TextUtils.isEmpty(additionalCharges1) && TextUtils.isEmpty(additionalCharges2) || additionalCharges2.equalsIgnoreCase("0.00")) {
+                    addPriceText.setText(added + " "+ currency + " " +
+                            additionalCharges1 + "/" + unit + " " + overTxt + " " + threshold1 + unit);
+                } else if (!TextUtils.isEmpty(additionalCharges1) && (!additionalCharges1.equalsIgnoreCase("0.00") || TextUtils.isEmpty(additionalCharges2))) {
+                    addPriceText.setVisibility(View.GONE);
+                } else {
+                    addPriceText.setText(added + " "+currency + " " +
+                            additionalCharges2 + "/" + unit + " " + overTxt + " " + threshold2 + unit);
+                }
+            } else {
+                addPriceText.setVisibility(View.GONE);
+            }
+        }
+
+        String destCharge = AppUtils.formatAmount(String.valueOf(order.getDestination_charges()), dataRepository.getPriceFormat(getActivity()));
+        addressLabelD.setText(AppUtils.getLabel("Destination Charges", languageLabels) + " " +
+                destCharge + " " +
+                company.getCompany_currency().getCurrencyCode());
+
+        String unitPriceValue = "", additionValue = "", destinationValue = "", taxValue = "", declaredValue = "";
+        StringBuffer unitPriceBuffer = new StringBuffer();
+        StringBuffer additionPriceBuffer = new StringBuffer();
+        StringBuffer destinationPriceBuffer = new StringBuffer();
+        StringBuffer taxPriceBuffer = new StringBuffer();
+        StringBuffer declaredValueBuffer = new StringBuffer();
+
+        // One line per item; destination charge, tax and declared value belong to the first item only
+        if (order.getOrderItems().size() > 0) {
+            for (int i = 0; i < order.getOrderItems().size(); i++) {
+                double destValue = 0;
+                if (order.getDestination_charges()!=null) {
+                    // The destination charge is held as text. A value that is not a number makes
+                    // parseDouble throw NumberFormatException.
+                    destValue = Double.parseDouble(order.getDestination_charges());
+                }
+                // The last item gets no trailing newline. Two items with unit prices 10.0 and 12.5
+                // and a destination charge of 4 give "10.0\n12.5" and "4.0\n0.0".
+                if (i == order.getOrderItems().size() - 1) {
+                    unitPriceValue = unitPriceValue + order.getOrderItems().get(i).getUnitPrice();
+                    additionValue = additionValue + order.getOrderItems().get(i).getAdditional_charges();
+                    if (i == 0) {
+                        destinationValue = destinationValue + destValue;
+                        taxValue = taxValue + order.getTotalTax();
+                        // The declared value is written for the first item only; later items add
+                        // no line to it.
+                        declaredValue = declaredValue + order.getDeclared_insurance_amount();
+                    } else {
+                        destinationValue = destinationValue + "0.0";
+                        taxValue = taxValue + "0.0";
+                    }
+                }
+                else {
+                    unitPriceValue = unitPriceValue + order.getOrderItems().get(i).getUnitPrice() + "\n";
+                    additionValue = additionValue + order.getOrderItems().get(i).getAdditional_charges() + "\n";
+                    if (i == 0) {
+                        destinationValue = destinationValue + destValue + "\n";
+                        taxValue = taxValue + order.getTotalTax() + "\n";
+                        declaredValue = declaredValue + order.getDeclared_insurance_amount() + "\n";
+                    } else {
+                        destinationValue = destinationValue + "0.0\n";
+                        taxValue = taxValue + "0.0\n";
+                    }
+                }
+            }
+        } else {
+            unitPriceBuffer.append("0.0");
+            additionPriceBuffer.append("0.0");
+            destinationPriceBuffer.append("0.0");
+            taxPriceBuffer.append("0.0");
+            declaredValueBuffer.append("0.0");
+        }
+        // String concatenation turns a null declared amount into the text "null". It is replaced
+        // by 0.0 before formatting.
+        if(declaredValue.equalsIgnoreCase("null")) {
+            declaredValue = "0.0";
+        }
+
+        labelCardF.setText(AppUtils.formatAmount(unitPriceValue, dataRepository.getPriceFormat(getActivity())));
+        additionalChargesText.setText(AppUtils.formatAmount(additionValue, dataRepository.getPriceFormat(getActivity())));
+        destinationChargesText.setText(AppUtils.formatAmount(destinationValue, dataRepository.getPriceFormat(getActivity())));
+        labelCardI.setText(AppUtils.formatAmount(taxValue, dataRepository.getPriceFormat(getActivity())));
+        declareValueText.setText(AppUtils.formatAmount(declaredValue, dataRepository.getPriceFormat(getActivity())));
+        addHeadText.setText(AppUtils.getLabel("Addition Price", languageLabels) + ": ");
+        destHeadText.setText(AppUtils.getLabel("Destination Price", languageLabels) + ": ");
+        declaredLabel.setText(AppUtils.getLabel("Declared Value", languageLabels) + ": ");
+        additionValueText.setText(AppUtils.formatAmount(additionValue, dataRepository.getPriceFormat(getActivity())));
+        destinationValueText.setText(AppUtils.formatAmount(destinationValue, dataRepository.getPriceFormat(getActivity())));
+        declaredValueLabelText.setText(AppUtils.formatAmount(declaredValue,dataRepository.getPriceFormat(getActivity())));
+        updateTotals();
+
+        summaryLayout2.setVisibility(View.VISIBLE);
+        quoteLayout.setVisibility(View.GONE);
+        progressLayout.setVisibility(View.GONE);
+        contentLayout.setVisibility(View.VISIBLE);
+
+        paymentCardLayout.setVisibility(View.VISIBLE);
+        priceDetailsCard.setVisibility(View.VISIBLE);
+        hideAllSections();
+        resetBrandSelection(7);
+    }
+
+    /**
+     * Prefills receiver, sender and tracking fields from BaseApplication.trackingData when it is
+     * set, and hides the second address layout.
+     */
+    private void fillTrackingFields() {
+        if (BaseApplication.trackingData != null) {
+            Log.d("TrackingValue", "------------------------: " + countryCodePicker.getSelectedCountryCode());
+            // tracking_no and receiver_name are always written, even when their keys are absent.
+            // The other fields change only when their key exists.
+            barcodeEdit.setText(BaseApplication.trackingData.get("tracking_no"));
+            receiverNameEdit.setText(BaseApplication.trackingData.get("receiver_name"));
+            if (BaseApplication.trackingData.containsKey("receiver_phone")) {
+                // Every occurrence of the selected country code with its plus is removed, so the
+                // field holds only the local part of the stored number.
+                receiverPhoneField.setText(BaseApplication.trackingData.get("receiver_phone").replace(countryCodePicker.getSelectedCountryCodeWithPlus(), ""));
+            }
+            if (BaseApplication.trackingData.containsKey("receiver_address")) {
+                receiverAddressText.setText(BaseApplication.trackingData.get("receiver_address"));
+            }
+            if (BaseApplication.trackingData.containsKey("receiver_lat")) {
+                // Coordinates are parsed with parseDouble, which throws on text that is not a
+                // number. Latitude and longitude are set separately, so a missing key leaves the
+                // earlier value in place.
+                pickupLocation2.setLatitude(Double.parseDouble(BaseApplication.trackingData.get("receiver_lat")));
+            }
+            if (BaseApplication.trackingData.containsKey("receiver_lng")) {
+                pickupLocation2.setLongitude(Double.parseDouble(BaseApplication.trackingData.get("receiver_lng")));
+            }
+            if (BaseApplication.trackingData.containsKey("sender_address")) {
+                pickupAddressText.setText(BaseApplication.trackingData.get("sender_address"));
+            }
+            if (BaseApplication.trackingData.containsKey("sender_lat")) {
+                pickupLocation.setLatitude(Double.parseDouble(BaseApplication.trackingData.get("sender_lat")));
+            }
+            if (BaseApplication.trackingData.containsKey("sender_lng")) {
+                pickupLocation.setLongitude(Double.parseDouble(BaseApplication.trackingData.get("sender_lng")));
+            }
+            addressLayout2.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Handles the result of the payment sheet; on success the token goes to paymentHandler.
+     */
+    private void onPaymentResult(int resultCode, Intent data) {
+        if (resultCode == Activity.RESULT_OK) {
+            // The merchant id is checked before the result data is read; without it no token is
+            // processed.
+            if (!PaymentUtils.isMerchantIdSet()) {
+                showMerchantIdMissing();
+                return;
+            }
+            PaymentData paymentData = PaymentData.getFromIntent(data);
+            // Nothing happens when the result carries no payment data.
+            if (paymentData != null && paymentData.D3() != null) {
+                String token = paymentData.D3().C3();
+                paymentHandler.processToken(token);
+            }
+        } else {
+            showPaymentSheet();
+        }
+    }
+
+    private void loadDeliveryZones(long originZoneId) {
+        if (zonesPrices.size() > 0) {
+            for (int i = 0; i < zonesPrices.size(); i++) {
+                ZonesPrices zonesPrice = zonesPrices.get(i);
+                // zoneListAlt is not cleared here, so zones from earlier calls stay. The contains
+                // check, which uses the zone's equals, keeps each delivery zone from being added
+                // twice. Entries without a pickup zone are skipped.
+                if (zonesPrice.getPickupZone() != null && zonesPrice.getPickupZone().getId() == originZoneId && !zoneListAlt.contains(zonesPrice.getDeliveryZone())) {
+                    zoneListAlt.add(zonesPrice.getDeliveryZone());
+                }
+            }
+            zoneAdapter = new ZoneAdapter(getActivity(), zoneListAlt, company);
+            deliveryZoneSpinner.setAdapter(zoneAdapter);
+            // The delivery zone card stays hidden when no price entry starts from this origin
+            // zone.
+            if (zoneListAlt.size() == 0) {
+                brandCard2.setVisibility(View.GONE);
+            } else {
+                brandCard2.setVisibility(View.VISIBLE);
+            }
+        } else {
+            brandCard2.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Puts a placeholder with id 0 at the head of chargCitiesList, which must already exist. Each
+     * call adds another placeholder.
+     */
+    private void addSelectCityOption() {
+        ChargCities chargCity = new ChargCities();
+        chargCity.setId(0L);
+        chargCity.setCity_name(AppUtils.getLabel("Select City", languageLabels));
+        chargCitiesList.add(0, chargCity);
+    }
+
+    /**
+     * Ray casting: edges are taken only between consecutive points, so the list must end with a
+     * copy of the first point to close the ring. With fewer than two points there are no edges and
+     * the result is false. For example, a square given as five points with the last equal to the
+     * first, and a point inside it: the ray crosses one edge, so the result is true.
+     */
+    private boolean isPointInPolygon(LatLng point, ArrayList<LatLng> polygonCoordinates) {
+        int totalintersects = 0; // how many polygon edges the ray from the point crosses
+
+        for (int i = 0; i < polygonCoordinates.size() - 1; i++) {
+            LatLng polygon1 = polygonCoordinates.get(i);
+            LatLng polygon2 = polygonCoordinates.get(i + 1);
+
+            // Check if the line segment intersects with the ray
+            if (rayCrossesSegment(point, polygon1, polygon2)) {
+                totalintersects++;
+            }
+        }
+        // An odd number of crossings means the point is inside
+        return totalintersects % 2 == 1;
+    }
+
+    /**
+     * Receives the chosen dates. startDateType is used as the hour and endDateType as the minute,
+     * and only the start calendar gets them; the end calendar keeps its own time. With a single
+     * date, pickup and delivery both take the start date.
+     */
+    @Override
+    public void C(Calendar startCalendar, Calendar endCalendar, int startDateType, int endDateType) {
+        if (startCalendar != null) {
+            // 11 = HOUR_OF_DAY, 12 = MINUTE
+            if (endCalendar == null) {
+                // Sets the time on the caller's calendar object itself.
+                startCalendar.set(11, startDateType);
+                startCalendar.set(12, endDateType);
+                fromDayText.setText(timeFormat.format(startCalendar.getTime()));
+                pickupTimeText.setText(dateFormatAlt.format(startCalendar.getTime()));
+                fromTimeText.setText(endDateFormat.format(startCalendar.getTime()));
+
+                deliveryDateText2.setText(timeFormat.format(startCalendar.getTime()));
+                deliveryTimeText.setText(dateFormatAlt.format(startCalendar.getTime()));
+                deliveryEndDateText.setText(endDateFormat.format(startCalendar.getTime()));
+
+                // pickupDate and deliverOn are kept as text in dateFormat.
+                pickupDate = dateFormat.format(startCalendar.getTime());
+
+                deliverOn = dateFormat.format(startCalendar.getTime());
+            } else {
+                startCalendar.set(11, startDateType);
+                startCalendar.set(12, endDateType);
+                fromDayText.setText(timeFormat.format(startCalendar.getTime()));
+                pickupTimeText.setText(dateFormatAlt.format(startCalendar.getTime()));
+                fromTimeText.setText(endDateFormat.format(startCalendar.getTime()));
+
+                deliveryDateText2.setText(timeFormat.format(endCalendar.getTime()));
+                deliveryTimeText.setText(dateFormatAlt.format(endCalendar.getTime()));
+                deliveryEndDateText.setText(endDateFormat.format(startCalendar.getTime()));
+
+                pickupDate = dateFormat.format(startCalendar.getTime());
+                deliverOn = dateFormat.format(endCalendar.getTime());
+            }
+        }
+    }
+
+    @Override
+    public void onProductSelected(Product product, ArrayList<View> list, int adapterType, int position, int durationType) {
+        CreateOrderFragment.position = position;
+        // The cast keeps only the low 32 bits of the product id.
+        selectedProductId = (int)product.getId();
+        if (durationType == 1) {
+            // durationType 1 asks for the camera permission, using request code 1.
+            requestCameraPermission(1);
+        }
+    }
+
+    @Override
+    public void onCouponRemoved(CouponBook couponBook, int position) {
+        // A position at or past the end of the list is ignored.
+        if (position < order.getCouponBooks().size()) {
+            order.getCouponBooks().remove(position);
+        }
+    }
+
+    @Override
+    public void onCategorySelected(MerchantCategory category, int index) {
+        adapterMain.notifyDataSetChanged();
+        resetQuoteView(true);
+        cardDeliverExpandable.setVisibility(View.VISIBLE);
+        brandCard.setVisibility(View.VISIBLE);
+        cardScanDataHolder.setVisibility(View.VISIBLE);
+        quoteLayout.setVisibility(View.GONE);
+        addressHintCard.setVisibility(View.GONE);
+        selectedCategory = category;
+        loadBrandsForCategory(index);
+    }
+
+    public void restoreScrollPositions() {
+        // With a single brand there is nothing to choose, so the brand row is hidden. The brands
+        // list must already be loaded here.
+        if (brands.size() == 1) {
+            brandLayout.setVisibility(View.GONE);
+        }
+        rv_category_avialable_list.scrollToPosition(categoryIndex);
+        rv_brand_avialable_list.scrollToPosition(brandIndex);
+        productList.scrollToPosition(selectedProductIndex);
+    }
+
+    public void showDatePicker(Activity activity, final TextView dateText, final String dateFormat,
+                               final int slotIndex) {
+        android.app.DatePickerDialog.OnDateSetListener listener = new android.app.DatePickerDialog.OnDateSetListener() {
+            @Override
+            public void onDateSet(DatePicker view, int year, int month, int day) {
+                // The actual month index is zero-based, so add 1 for display/parsing
+                int actualMonth = month + 1;
+
+                try {
+                    // Parse the selected date
+                    SimpleDateFormat serverFormat = new SimpleDateFormat("yyyy-MM-dd");
+                    SimpleDateFormat displayFormat = new SimpleDateFormat(dateFormat);
+
+                    // The picker's month is zero-based, so a picker month of 0 becomes 1 and day 5
+                    // gives "<year>-1-5". SimpleDateFormat parsing accepts these unpadded fields
+                    // against the MM and dd pattern.
+                    Date date =
+                            serverFormat.parse(year + "-" + actualMonth + "-" + day);
+
+                    // Clearing the time fields makes the Calendar stored in the tag hold the
+                    // chosen day at local midnight, whatever time the dialog was opened.
+                    Calendar calendar = Calendar.getInstance();
+                    calendar.setTime(date);
+                    calendar.set(Calendar.HOUR_OF_DAY, 0);
+                    calendar.set(Calendar.MINUTE, 0);
+                    calendar.set(Calendar.SECOND, 0);
+                    calendar.set(Calendar.MILLISECOND, 0);
+                    // Store the data in the tag of the text view
+                    dateText.setTag(calendar);
+                    String dateFormatted = displayFormat.format(date);
+
+                    // Set it into the date text box/button
+                    dateText.setText(dateFormatted);
+
+                    // Retrieve the day
+                    String dayName = new SimpleDateFormat("EEEE").format(date).toLowerCase();
+
+                    // Refresh the time slots
+                    updateTimeSlots(dayName, slotIndex);
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                    // On a parse failure the raw numbers are shown, but the tag is left as it was
+                    // and the time slots are not refreshed.
+                    dateText.setText(year + "-" + actualMonth + "-" + day);
+                }
+            }
+        };
+
+        Calendar cal = Calendar.getInstance();
+        int year = cal.get(Calendar.YEAR);
+        int month = cal.get(Calendar.MONTH);
+        int day = cal.get(Calendar.DAY_OF_MONTH);
+        DatePickerDialog pickerDialog =
+                new DatePickerDialog(activity, R.style.DatePickerDialogTheme, listener, year,
+                        month, day);
+
+        // Prevent selecting a date which is lower than the current one
+        pickerDialog.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
+
+        pickerDialog.show();
+    }
+
+    public void startCardScan() {
+        // The card scan demands expiry and CVV but no postal code, and its result returns through
+        // onActivityResult under request code 1002.
+        Intent scanIntent = new Intent(getActivity(), CardIOActivity.class);
+        scanIntent.putExtra("io.card.payment.requireExpiry", true);
+        scanIntent.putExtra("io.card.payment.requireCVV", true);
+        scanIntent.putExtra("io.card.payment.requirePostalCode", false);
+        scanIntent.putExtra("io.card.payment.hideLogo", true);
+        scanIntent.putExtra("io.card.payment.intentSenderIsPayPal", false);
+        startActivityForResult(scanIntent, 1002);
+    }
+
+    public void startPaystackPayment(i.a.a.h.a card, String email) {
+        i.a.a.h.b charge = new i.a.a.h.b();
+        charge.n(email);
+        charge.o(card);
+
+        // The first override passes the transaction to submitPayment labelled "Paystack". The
+        // second hides the progress dialog and asks for another payment option. The third does
+        // nothing.
+        i.a.a.b.a(getActivity(), charge, new i.a.a.a.a_2() {
+            @Override
+            public void c(i.a.a.e_2 transaction) {
+                submitPayment(transaction.b(), "Paystack");
+
+            }
+
+            @Override
+            public void a(Throwable error, i.a.a.e_2 transaction) {
+                hideProgressDialog();
+                Toast.makeText(getActivity(), "Transaction Failed. Please try an other payment option.", Toast.LENGTH_LONG).show();
+            }
+
+            @Override
+            public void b(i.a.a.e_2 transaction) {
+            }
+
+        });
+
+    }
+
+    public int getPrimaryColor() {
+        // This is the default used when there is no company or its primary color is empty.
+        // Color.parseColor throws IllegalArgumentException for a malformed color string.
+        int color = Color.parseColor("#7E57C2");
+        if (company != null && company.getColorPrimary().length() > 0) {
+            color = Color.parseColor(company.getColorPrimary());
+        }
+        return color;
+    }
+
+    public void tintIcon(int drawable, ImageView imageView) {
+        Drawable overflowDrawable = ContextCompat.getDrawable(imageView.getContext(), drawable);
+        // With MULTIPLY, white pixels take the primary color exactly, and darker pixels stay
+        // proportionally darker.
+        overflowDrawable.setColorFilter(new PorterDuffColorFilter(getPrimaryColor(), PorterDuff.Mode.MULTIPLY));
+        imageView.setImageDrawable(overflowDrawable);
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        // This runs for every watched field. The date, time and day texts must all be non-empty
+        // before the address fields are shown.
+        addressLineSecond = dateText.getText().toString();
+        addressLineThird = timeText.getText().toString();
+        addressLineFourth = dayText.getText().toString();
+        if (!addressLineSecond.isEmpty() && !addressLineThird.isEmpty() && !addressLineFourth.isEmpty()) {
+            addressFields.setVisibility(View.VISIBLE);
+
+        } else {
+            addressFields.setVisibility(View.GONE);
+        }
+        areaName = receiverNameEdit.getText().toString();
+        cityName = receiverPhoneField.getText().toString();
+        addressValue = receiverAddressText.getText().toString();
+        // Receiver name, phone and address must all be non-empty before the scan and option cards
+        // appear; otherwise those cards are hidden.
+        if (!areaName.isEmpty() && !cityName.isEmpty() && !addressValue.isEmpty()) {
+            addressCard.setVisibility(View.GONE);
+            cardScanDataHolder.setVisibility(View.VISIBLE);
+            bikeOptionCard.setVisibility(View.VISIBLE);
+
+            // With a single merchant category, that category is picked automatically with index 0,
+            // running the same steps as onCategorySelected and hiding the category list.
+            if (merchantCategories.size() == 1) {
+                adapterMain.notifyDataSetChanged();
+                resetQuoteView(true);
+                cardDeliverExpandable.setVisibility(View.VISIBLE);
+                brandCard.setVisibility(View.VISIBLE);
+                cardScanDataHolder.setVisibility(View.VISIBLE);
+                contentLayout.setVisibility(View.GONE);
+                bikeOptionCard.setVisibility(View.GONE);
+                quoteLayout.setVisibility(View.GONE);
+                addressHintCard.setVisibility(View.GONE);
+                iconLabelE.setText("4");
+                selectedCategory = merchantCategories.get(0);
+                loadBrandsForCategory(0);
+
+            }
+            double deliveryDistance = calculateDistance();
+        } else {
+            addressCard.setVisibility(View.GONE);
+            cardScanDataHolder.setVisibility(View.GONE);
+            vehicleCard.setVisibility(View.GONE);
+
+        }
+    }
+
+    @Override
+    public void onProductSelected(Product product, int category, int item, double w, double s, double wd, double bf) {
+
+        // A bid order holds exactly one item, so any further pick is refused while a bid item is
+        // present.
+        if (hasBidItems()) {
+            if (order.getOrderItems().size() == 1) {
+                showClearOrderDialog("You can add only one bid item.", 0, "OK");
+                return;
+            }
+        } else {
+            if (product.getIs_bid() == 1) {
+                if (order.getOrderItems().size() > 0) {
+                    // The indexes are saved before the prompt so the chosen item can still be
+                    // found if the user agrees to clear the order.
+                    selectedProductIndex = category;
+                    itemCount = item;
+                    showClearOrderDialog("If you added bid order, You will lose other order item that you selected.", 1, "Yes");
+                    return;
+                }
+            }
+        }
+
+        // A bf of 1 resets and hides the quote without adding anything to the order; only other
+        // picks store the item dimensions and add the item.
+        if (bf == 1) {
+            resetQuoteView(true);
+            quoteLayout.setVisibility(View.GONE);
+            cardScanDataHolder.setVisibility(View.GONE);
+
+        } else {
+            resetQuoteView(false);
+            selectedProductIndex = category;
+            itemCount = item;
+            itemSize = s;
+            itemWeight = w;
+            itemWidth = wd;
+            bidFlag = bf;
+
+            addProductToOrder(item);
+            Log.d("ItemAdded", "---------------------: Added");
+
+        }
+
+    }
+
+    @Override
+    public void onBrandSelected(Brand brand, int position) {
+        brandIndex = position;
+        loadProductsForBrand();
+        // The products check runs straight after loadProductsForBrand, so that call must fill the
+        // list before it returns. When no products are found, allProducts keeps the previous
+        // brand's items.
+        if (products.size() == 0) {
+            Toast.makeText(getActivity(), "No Product found.", Toast.LENGTH_SHORT).show();
+        } else {
+            allProducts.clear();
+            allProducts.addAll(products);
+
+            carOptionCard.setVisibility(View.VISIBLE);
+
+            // selectedPosition is static on the adapter, so setting it to -1 clears the
+            // highlighted row for every list that shares it.
+            ProductListAdapter.selectedPosition = -1;
+            productAdapter.notifyDataSetChanged();
+            new MeasurementUnitLoadTask().execute();
+        }
+    }
+
+    @Override
+    public void clearSessionFlag() {
+        // This resets the closed flag so the next back press can prompt to discard again.
+        AppUtils.isOrderClosed = false;
+    }
+
+    @Override
+    public void onVehicleTypeSelected(VehicleType type, int position) {
+
+        // The id is read from vehicleTypes at the given position, not from the passed type, so
+        // both must refer to the same list.
+        vehicleType = (int) vehicleTypes.get(position).getId();
+        // Bid orders skip the quote step and go straight to the payment card and price details.
+        if (hasBidItems()) {
+
+            quoteLayout.setVisibility(View.GONE);
+            deliveryLayout.setVisibility(View.GONE);
+            paymentCardLayout.setVisibility(View.VISIBLE);
+            priceDetailsCard.setVisibility(View.VISIBLE);
+        } else {
+            quoteLayout.setVisibility(View.VISIBLE);
+            addressHintCard.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void showServerNotSetMessage() {
+        Toast.makeText(getActivity(), Html.fromHtml(getString(R.string.server_host_not_set_message)), Toast.LENGTH_LONG).show();
+    }
+
+    public void showOrderSuccess() {
+        Toast.makeText(getActivity(), getString(R.string.successful_order_message), Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void onSquareToken(String token) {
+        submitPayment(token, "Square");
+    }
+
+    public void chargeCard(final String ca, final int m, final int y, final String cv) {
+        // Posting the progress dialog to the UI thread lets chargeCard be called from any thread.
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showProgressDialog(getString(R.string.loading), false);
+            }
+        });
+
+        getApiService().getPaystackAccessCode(order.getId(), new ApiCallback<Object>() {
+            @Override
+            public void onResult(Object object, boolean status, String message) {
+
+                if (status && object != null) {
+                    try {
+                        JSONObject pay = new JSONObject(object.toString());
+                        String token = pay.getString("access_code");
+                        // The formatted number from the card scan contains spaces, so "4242 4242"
+                        // is sent as "42424242".
+                        String newCa = ca.replace(" ", "").trim();
+                        payWithCard(newCa, m, y, cv, token);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                } else {
+
+                    if (object == null) {
+                        hideProgressDialog();
+                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                    }
+
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Request 1 places the chosen address on the customer map and fills the receiver address
+        // text.
+        if (requestCode == 1) {
+            if (data != null) {
+                if (resultCode == Activity.RESULT_OK) {
+
+                    AddressData address =
+                            (AddressData) data.getParcelableExtra("ADDRESS_INTENT");
+
+                    address.a();
+                    final String addressString = address.d();
+                    placeLocationOnMap(customerMap, new LatLng(address.b(),
+                            address.c()), 13, addressString, receiverAddressText, pickupLocation2);
+
+                    addressHintCard.setVisibility(View.GONE);
+                    quoteLayout.setVisibility(View.GONE);
+                    updateQuoteUi(false);
+
+                }
+            }
+        } else if (requestCode == 2) {
+            if (data != null) {
+                if (resultCode == Activity.RESULT_OK) {
+                    AddressData address =
+                            (AddressData) data.getParcelableExtra("ADDRESS_INTENT");
+
+                    address.a();
+                    final String addressString = address.d();
+                    requestAddressFromLatLng(address.b(), address.c());
+
+                    addressSpinner.setSelection(findZoneIndex(address.b(), address.c()));
+                    placeLocationOnMap(dropoffMap, new LatLng(address.b(),
+                            address.c()), 13, addressString, pickupAddressText, pickupLocation);
+
+                    addressHintCard.setVisibility(View.GONE);
+                    quoteLayout.setVisibility(View.GONE);
+                    mapLayout.setVisibility(View.VISIBLE);
+                    updateQuoteUi(false);
+
+                }
+            }
+        } else if (requestCode == 5001) {
+            if (resultCode == Activity.RESULT_OK) {
+
+                fillTrackingFields();
+            }
+        } else if (requestCode == 5) {
+            if (data != null) {
+                if (resultCode == Activity.RESULT_OK) {
+                    AddressData address =
+                            (AddressData) data.getParcelableExtra("ADDRESS_INTENT");
+
+                    address.a();
+                    final String addressString = address.d();
+
+                    requestAddressFromLatLng(address.b(), address.c());
+
+                    addressSpinner.setSelection(findZoneIndex(address.b(), address.c()));
+
+                    // Request 5 writes directly into destinationLocation, so that field must
+                    // already hold a Location.
+                    destinationLocation.setLatitude(address.b());
+                    destinationLocation.setLongitude(address.c());
+
+                    bidAddressText.setText(addressString);
+
+                }
+            }
+        } else if (requestCode == 1001) {
+            if (data != null) {
+                String type = data.getStringExtra("type");
+
+                // A type of "1" means a barcode result. That result carries no measurements, so
+                // defaultMeasures is set to null.
+                if (type.equalsIgnoreCase("1")) {
+                    barcode = data.getStringExtra("barcode");
+                    itemInput.setText(barcode);
+                    itemLayout.setVisibility(View.VISIBLE);
+                    bikeOptionCard.setVisibility(View.VISIBLE);
+
+                    defaultMeasures = null;
+
+                } else {
+                    String name = data.getStringExtra("name");
+                    String confidence = data.getStringExtra("confidence");
+                    String description = data.getStringExtra("object_size");
+                    // The measures come from the result intent and are tagged with the current
+                    // static position and product id before being stored.
+                    defaultMeasures = (ObjectMeasures) data.getSerializableExtra("object_measures");
+
+                    String confidenceLabel = AppUtils.getLabel("Confidence level", languageLabels);
+                    String productDescription =
+                            name + "\n" + confidenceLabel + " " + AppUtils.formatNumber(confidence, dataRepository.getNumberFormat(getActivity())) + "% \n" + description;
+                    itemInput.setText(productDescription);
+                    itemLayout.setVisibility(View.VISIBLE);
+                    bikeOptionCard.setVisibility(View.VISIBLE);
+
+                    defaultMeasures.setPosition(position);
+                    defaultMeasures.setProductID(selectedProductId);
+                    defaultMeasures.setDescription(name + " | " + confidenceLabel + " " + AppUtils.formatNumber(confidence, dataRepository.getNumberFormat(getActivity())) + "% \n" + description.replace("\n", " : "));
+
+                    // Measures are keyed by the static selectedProductId and position pair, so at
+                    // most one entry per pair stays in AppUtils.objectMeasures. An existing entry
+                    // is removed and the new one appended, which moves it to the end of the list
+                    // instead of keeping its old slot.
+                    int j = findMeasureIndex(selectedProductId, position);
+                    if (j == -1) {
+                        AppUtils.objectMeasures.add(defaultMeasures);
+                    } else {
+                        AppUtils.objectMeasures.remove(j);
+                        AppUtils.objectMeasures.add(defaultMeasures);
+                    }
+
+                }
+
+                // The list and quote are refreshed only after the product adapter exists.
+                if (productAdapter != null) {
+                    productAdapter.notifyDataSetChanged();
+                    updateQuoteUi(true);
+                }
+            }
+        } else if (requestCode == 1002) {
+
+            // Only the formatted number, expiry and CVV are passed on for charging. The CVV length
+            // is the only CVV detail put into the text.
+            if (data != null && data.hasExtra("io.card.payment.scanResult")) {
+                CreditCard result = data.getParcelableExtra("io.card.payment.scanResult");
+                String resultStr = "Card Number: " + result.getFormattedCardNumber() + "\n";
+
+                if (result.isExpiryValid()) {
+                    resultStr += "Expiration Date: " + result.expiryMonth + "/" + result.expiryYear + "\n";
+                }
+
+                if (result.cvv != null) {
+                    // Never log or display a CVV
+                    resultStr += "CVV has " + result.cvv.length() + " digits.\n";
+                }
+
+                if (result.postalCode != null) {
+                    resultStr += "Postal Code: " + result.postalCode + "\n";
+                }
+
+                // Charge the Card
+                chargeCard(result.getFormattedCardNumber(), result.expiryMonth, result.expiryYear, result.cvv);
+
+            }
+        } else if (requestCode == 4001) {
+
+            if (data.getExtras() != null) {
+
+                boolean result = data.getBooleanExtra("result", false);
+                String token = data.getStringExtra("token");
+                String transRef = data.getStringExtra("trans_ref");
+                if (result) {
+                    // Missing or empty token and reference both fall back to "", and the order is
+                    // submitted only when the result flag is true.
+                    if (token != null && token.length() > 0) {
+                        paymentToken = token;
+                    } else {
+                        paymentToken = "";
+                    }
+                    if (transRef != null && transRef.length() > 0) {
+                        transactionId = transRef;
+                    } else {
+                        transactionId = "";
+                    }
+                    submitOrder(1);
+                }
+
+            }
+        } else if (requestCode == REQUEST_PAYPAL_PAYMENT) {
+            if (resultCode == Activity.RESULT_OK) {
+                PaymentConfirmation confirm = data.getParcelableExtra("com.paypal.android.sdk.paymentConfirmation");
+                if (confirm != null) {
+                    try {
+                        Log.d("PlaceLocation", "---Proof:" + confirm.a().a().toString(4));
+
+                        applyCoupon(confirm.a().a().get("id").toString());
+
+                    } catch (JSONException e) {
+                        Toast.makeText(getActivity(), e.toString(), Toast.LENGTH_LONG).show();
+                    }
+                }
+            } else if (resultCode == Activity.RESULT_CANCELED) {
+                hideProgressDialog();
+                Toast.makeText(getActivity(), "Nothing Selected.", Toast.LENGTH_LONG).show();
+
+            } else if (resultCode == 2) {
+                hideProgressDialog();
+                Toast.makeText(getActivity(), "ERROR occurred", Toast.LENGTH_LONG).show();
+
+            }
+        } else if (requestCode == 2001) {
+            if (resultCode == Activity.RESULT_OK) {
+                PayPalAuthorization auth = data.getParcelableExtra("com.paypal.android.sdk.authorization");
+                if (auth != null) {
+                    try {
+                        String authorizationJson = auth.b().toString(4);
+                        // Only the length of the authorization JSON and whether a code is present
+                        // are logged, never their contents.
+                        Log.d("PlaceLocation", "FuturePaymentExample---: authorization of " + authorizationJson.length() + " chars");
+
+                        String authorization_code = auth.a();
+                        Log.d("PlaceLocation", "FuturePayment code received from paypal---:" + (authorization_code != null));
+
+                    } catch (JSONException e) {
+                        Toast.makeText(getActivity(), "Future payment Error: " + e.toString(), Toast.LENGTH_LONG).show();
+                    }
+                }
+            } else if (resultCode == Activity.RESULT_CANCELED) {
+                hideProgressDialog();
+                Toast.makeText(getActivity(), "Payment has been cancelled", Toast.LENGTH_LONG).show();
+            } else if (resultCode == 2) {
+                hideProgressDialog();
+                Toast.makeText(getActivity(), "Probably the attempt to previously start the PayPalService had an invalid PayPalConfiguration, Please see the docs.", Toast.LENGTH_LONG).show();
+            }
+        } else if (requestCode == 51789) {
+
+            x.e_2.b(data, state -> onCameraPermissionState(state));
+        } else if (requestCode == 3001) {
+            onPaymentResult(resultCode, data);
+
+        } else {
+
+            try {
+
+                // Only request 101 with RESULT_OK and a scanned_data extra fills the barcode
+                // field. Any exception here is printed and otherwise ignored.
+                if (requestCode != 3 && requestCode == 101 && resultCode == Activity.RESULT_OK && data.hasExtra("scanned_data")) {
+                    String scannedData = data.getStringExtra("scanned_data");
+                    barcodeEdit.setText(scannedData);
+                }
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (getActivity() != null) {
+            // The discard prompt appears only for a saved draft (id above 0) that is not a bid
+            // order and not closed, while the fragment is attached and the app is not shutting
+            // down.
+            if (order != null && order.getId() > 0 && !hasBidOrder && !AppUtils.isOrderClosed && !isDetached()
+                    && !BaseApplication.isClosing) {
+                String message = getString(R.string.discard_order);
+                String title = getString(R.string.alert);
+                String okText = getString(R.string.discard);
+                String cancelText = getString(R.string.cancel);
+
+                message = AppUtils.getLabel(message, languageLabels);
+                title = AppUtils.getLabel(title, languageLabels);
+                okText = AppUtils.getLabel(okText, languageLabels);
+                cancelText = AppUtils.getLabel(cancelText, languageLabels);
+
+                new AlertDialog.Builder(getActivity(), R.style.MyAlertDialog).setMessage(message).setTitle(title).setPositiveButton(okText, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(final DialogInterface dialog, int which) {
+                        showProgressDialog(getString(R.string.submitting_request), false);
+                        getApiService().deleteOrder(order.getId(), new ApiCallback<Object>() {
+                            @Override
+                            public void onResult(Object object, boolean status, String message) {
+                                hideProgressDialog();
+                                // The local draft is removed and the current order cleared
+                                // whatever the delete call reports.
+                                getDatabase().removeDraftOrder(order.getId());
+                                dialog.dismiss();
+
+                                CreateOrderActivity.setCurrentOrder(null);
+                                getActivity().onBackPressed();
+                            }
+                        });
+                    }
+                }).setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                }).create().show();
+            } else {
+                // The order is marked closed before delegating, so if this handler runs again the
+                // prompt condition fails.
+                AppUtils.isOrderClosed = true;
+                CreateOrderActivity.setCurrentOrder(null);
+
+                if (getActivity() != null) {
+                    getActivity().onBackPressed();
+                }
+
+            }
+        }
+
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // Using the merchant address hides the alternate address inputs; unchecking shows them
+        // again.
+        if (buttonView.getId() == R.id.merchant_address) {
+            updateSwitchTint(isChecked);
+
+            if (isChecked) {
+                alternateAddressLayout.setVisibility(View.GONE);
+
+            } else {
+                alternateAddressLayout.setVisibility(View.VISIBLE);
+            }
+
+        }
+    }
+
+    /**
+     * Some controls are matched by id and others by view identity, so a control must be assigned
+     * to its field before its click can be routed.
+     */
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.sp_add_item) {
+            if (validateOrderInput(true)) {
+                // Builds one line item from the chosen product and quantity. The catalog price is
+                // replaced by a special price when specialPrices holds an entry equal to the
+                // product, and indexOf takes the first such entry. This branch reads specialPrices
+                // and products.get(selectedProductIndex) directly, so both must be set and the
+                // index in range.
+                OrderItem tempItem = new OrderItem(quantityView.getQuantity(), products.get(selectedProductIndex));
+                tempItem.setProduct(products.get(selectedProductIndex));
+                double unitPrice = tempItem.getProduct().getPrice();
+                if (specialPrices.contains(tempItem.getProduct())) {
+                    unitPrice = specialPrices.get(specialPrices.indexOf(tempItem.getProduct())).getPrice();
+                }
+                tempItem.setTotalPrice(tempItem.getQuantity() * unitPrice);
+                tempItem.setFinalPrice(tempItem.getQuantity() * unitPrice);
+                tempItem.setUnitPrice(unitPrice);
+                // The discount is one flat amount taken off the whole line, not off each unit.
+                tempItem.setDiscountAmount(discountAmount);
+                tempItem.setFinalPrice(tempItem.getFinalPrice() - discountAmount);
+                tempItem.setTax(products.get(selectedProductIndex).getTax());
+                // Tax is a percentage of the pre-discount total, rounded through formatAmount's
+                // string and parsed back, then added to the discounted price. Example: quantity 3,
+                // unit price 10, discount 2, tax 5 gives total 30, final 28, tax 1.5 and after-tax
+                // 29.5. The formatted string must parse as a double or this throws.
+                tempItem.setAfterTax(tempItem.getFinalPrice() + Double.parseDouble(AppUtils.formatAmount(products.get(selectedProductIndex).getTax() * tempItem.getTotalPrice() / 100.0)));
+                addOrUpdateOrderItem(tempItem);
+                // A new adapter over the order's own item list is installed after each add, so the
+                // list shows the merged item whether it was new or updated.
+                itemAdapter = new OrderItemsAdapter(order.getOrderItems(), this);
+                itemsRecycler.setAdapter(itemAdapter);
+
+                this.summaryLayout2.setVisibility(View.VISIBLE);
+                paymentCardLayout.setVisibility(View.VISIBLE);
+
+                priceDetailsCard.setVisibility(View.VISIBLE);
+                // Scrolling is posted so it runs after layout has measured the sections just made
+                // visible; an immediate fullScroll would stop short of them.
+                scrollView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        scrollView.fullScroll(View.FOCUS_DOWN);
+                    }
+                });
+            }
+        } else if (R.id.btn_add_book == v.getId()) {
+            // the add-book button has no action here
+        } else if (v.getId() == R.id.cvSubmit) {
+            if (order.getOrderItems().size() > 0) {
+                // currentItemIndex 0 is set by the cash card, and it sends the order straight to
+                // submission with no gateway. An id of -1 means the order has not been created
+                // yet, so it is submitted; any other id updates it.
+                if (currentItemIndex == 0) {
+                    if (order.getId() == -1L) {
+                        submitOrder(customer, 1);
+                    } else {
+                        submitOrder(1);
+                    }
+                } else {
+                    // Gateway payment needs a non-zero amount. gatewayIndex 0 is set by the
+                    // PayTabs card and 1 by the USD card, while -1 means none chosen. With -1, a
+                    // prompt shows only when the company allows credit cards; otherwise the click
+                    // does nothing.
+                    if (amount != 0) {
+                        if (gatewayIndex == -1) {
+                            if (company != null && company.getIs_credit_card() == 1) {
+                                Toast.makeText(getActivity(), AppUtils.getLabel("Please select payment method to complete the order", languageLabels), Toast.LENGTH_LONG).show();
+                            }
+                        } else if (gatewayIndex == 0) {
+                            // The stored token is used only when currentItemIndex is 1. A null,
+                            // empty or literal "null" token becomes "NA", and the same rule
+                            // applies to the password below.
+                            if (order.getCustomer().getPayment_token() != null && !TextUtils.isEmpty(order.getCustomer().getPayment_token()) && !order.getCustomer().getPayment_token().equalsIgnoreCase("null") && currentItemIndex == 1) {
+                                paymentToken = order.getCustomer().getPayment_token();
+                            } else {
+                                paymentToken = "NA";
+                            }
+                            if (order.getCustomer().getPayment_customer_password() != null && !TextUtils.isEmpty(order.getCustomer().getPayment_customer_password()) && !order.getCustomer().getPayment_customer_password().equalsIgnoreCase("null")) {
+                                cardSecurityCode = order.getCustomer().getPayment_customer_password();
+                            } else {
+                                cardSecurityCode = "NA";
+                            }
+                            // paymentToken is never empty here because it is either the stored
+                            // token or "NA", so the security code alone decides the branch. A
+                            // present code goes to PaymentTask, even with token "NA"; otherwise
+                            // the hosted payment page opens for amountAed.
+                            if (!TextUtils.isEmpty(paymentToken) && !TextUtils.isEmpty(cardSecurityCode) && !cardSecurityCode.equalsIgnoreCase("NA")) {
+                                new PaymentTask().execute();
+                            } else {
+                                openPayTabs(amountAed);
+                            }
+                        } else if (gatewayIndex == 1) {
+                            startUsdPayment();
+                        } else if (gatewayIndex == 2) {
+                            // this gateway has no action
+                        } else if (gatewayIndex == 3) {
+                            showPaymentSheet();
+                        } else if (gatewayIndex == 4) {
+                            startCardScan();
+                        }
+                    } else {
+                        Toast.makeText(getActivity(), "Order amount is '0'.Please select other option to complete the order.", Toast.LENGTH_LONG).show();
+                    }
+                }
+            } else {
+                Toast.makeText(getActivity(), "Please add items to get quote.", Toast.LENGTH_SHORT).show();
+            }
+        } else if (v == cardA) {
+            // addressType is reset first so that a customer without this address leaves no address
+            // type selected. The home and work cards set 1 and 2 only after finding an address.
+            addressType = 0;
+            cardA.setCardBackgroundColor(accentColor);
+            cardB.setCardBackgroundColor(Color.WHITE);
+            currentLocationCard.setCardBackgroundColor(getResources().getColor(R.color.accept));
+
+            ll_mapLayout.setVisibility(View.GONE);
+            addItemButtonCard.setVisibility(View.GONE);
+            if (customer != null) {
+                if (customer.getAddress() != null && customer.getAddress().length() != 0) {
+                    addressType = 1;
+
+                    receiverAddressText.setVisibility(View.VISIBLE);
+                    String resultStr = customer.getAddress().replace("\n", " ");
+                    receiverAddressText.setText(resultStr);
+                    requestAddressFromLatLng(customer.getLatitude(), customer.getLongitude());
+                    addressSpinner.setSelection(findZoneIndex(customer.getLatitude(), customer.getLongitude()));
+                    updateQuoteUi(false);
+                } else {
+                    receiverAddressText.setVisibility(View.VISIBLE);
+                    receiverAddressText.setText("No Address Found.");
+                    Toast.makeText(getActivity(), "Customer Home address not set. Please select other option.", Toast.LENGTH_SHORT).show();
+                }
+            } else {
+                Toast.makeText(getActivity(), "Customer Home address not set. Please select other option.", Toast.LENGTH_SHORT).show();
+            }
+        } else if (v == cardD) {
+            // The D, E and F cards drive deliveryAddressType and write into pickupLocation. The A,
+            // B and current-location cards drive addressType and the receiver text.
+            deliveryAddressType = 0;
+            cardD.setCardBackgroundColor(accentColor);
+            cardE.setCardBackgroundColor(Color.WHITE);
+            cardF.setCardBackgroundColor(Color.WHITE);
+            homeAddressLayout.setVisibility(View.GONE);
+            addItemCard.setVisibility(View.GONE);
+            if (customer != null) {
+                if (customer.getAddress() != null && customer.getAddress().length() != 0) {
+                    deliveryAddressType = 1;
+                    pickupAddressText.setVisibility(View.VISIBLE);
+                    String resultStr = customer.getAddress().replace("\n", " ");
+                    pickupAddressText.setText(resultStr);
+
+                    // pickupLocation is updated in place and must already exist. The zone spinner
+                    // is then set to the zone found for these coordinates.
+                    pickupLocation.setLatitude(customer.getLatitude());
+                    pickupLocation.setLongitude(customer.getLongitude());
+                    addressSpinner.setSelection(findZoneIndex(pickupLocation.getLatitude(), pickupLocation.getLongitude()));
+                    updateQuoteUi(false);
+                } else {
+                    pickupAddressText.setVisibility(View.VISIBLE);
+                    pickupAddressText.setText("No Address Found.");
+                    Toast.makeText(getActivity(), "Home address not set. Please select other option.", Toast.LENGTH_SHORT).show();
+                }
+            } else {
+                Toast.makeText(getActivity(), "Home address not set. Please select other option.", Toast.LENGTH_SHORT).show();
+            }
+        } else if (v == cardB) {
+            addressType = 0;
+            cardA.setCardBackgroundColor(Color.WHITE);
+            cardB.setCardBackgroundColor(accentColor);
+            currentLocationCard.setCardBackgroundColor(getResources().getColor(R.color.accept));
+            ll_mapLayout.setVisibility(View.GONE);
+            addItemButtonCard.setVisibility(View.GONE);
+            if (customer != null) {
+                if (customer.getWork_address() != null && customer.getWork_address().length() != 0) {
+                    addressType = 2;
+
+                    receiverAddressText.setVisibility(View.VISIBLE);
+                    String resultStr = customer.getWork_address().replace("\n", " ");
+                    receiverAddressText.setText(resultStr);
+                    // Work coordinates are stored as strings. Double.parseDouble throws on null or
+                    // non-numeric values, so a work address saved without valid coordinates fails
+                    // here.
+                    double workLat = Double.parseDouble(customer.getWork_latitude());
+                    double workLong = Double.parseDouble(customer.getWork_longitude());
+                    requestAddressFromLatLng(workLat, workLong);
+                    addressSpinner.setSelection(findZoneIndex(workLat, workLong));
+                    updateQuoteUi(false);
+                } else {
+                    receiverAddressText.setVisibility(View.VISIBLE);
+                    receiverAddressText.setText("No Address Found.");
+                    Toast.makeText(getActivity(), "Work address not set. Please select other option.", Toast.LENGTH_SHORT).show();
+                }
+            } else {
+                Toast.makeText(getActivity(), "Work address not set. Please select other option.", Toast.LENGTH_SHORT).show();
+            }
+        } else if (v == cardE) {
+            deliveryAddressType = 0;
+            cardD.setCardBackgroundColor(Color.WHITE);
+            cardE.setCardBackgroundColor(accentColor);
+            cardF.setCardBackgroundColor(Color.WHITE);
+            homeAddressLayout.setVisibility(View.GONE);
+            addItemCard.setVisibility(View.GONE);
+            if (customer != null) {
+                if (customer.getWork_address() != null && customer.getWork_address().length() != 0) {
+                    deliveryAddressType = 2;
+
+                    pickupAddressText.setVisibility(View.VISIBLE);
+                    String resultStr = customer.getWork_address().replace("\n", " ");
+                    pickupAddressText.setText(resultStr);
+                    pickupLocation.setLatitude(Double.parseDouble(customer.getWork_latitude()));
+                    pickupLocation.setLongitude(Double.parseDouble(customer.getWork_longitude()));
+
+                    addressSpinner.setSelection(findZoneIndex(pickupLocation.getLatitude(), pickupLocation.getLongitude()));
+                    updateQuoteUi(false);
+                } else {
+                    pickupAddressText.setVisibility(View.VISIBLE);
+                    pickupAddressText.setText("No Address Found.");
+                    Toast.makeText(getActivity(), "Work address not set. Please select other option.", Toast.LENGTH_SHORT).show();
+                }
+            } else {
+                Toast.makeText(getActivity(), "Work address not set. Please select other option.", Toast.LENGTH_SHORT).show();
+            }
+        } else if (v == currentLocationCard) {
+            if (NetworkUtil.isNetworkAvailable()) {
+                addressType = 3;
+                cardA.setCardBackgroundColor(Color.WHITE);
+                cardB.setCardBackgroundColor(Color.WHITE);
+                currentLocationCard.setCardBackgroundColor(getResources().getColor(R.color.accept));
+
+                // The text and coordinates come from whatever LocationStrings.currentAddress and
+                // lastLocation hold when this line runs, and an empty string is used when no
+                // address is known. The place picker then opens in mode 1 to choose the point.
+                fetchCurrentLocation(1);
+                String resultStr = "";
+                if (LocationStrings.currentAddress != null)
+                    resultStr = LocationStrings.currentAddress.replace("\n", " ");
+                receiverAddressText.setVisibility(View.VISIBLE);
+                addressLine = resultStr;
+                if (lastLocation != null) {
+                    pickupLocation2.setLatitude(lastLocation.getLatitude());
+                    pickupLocation2.setLongitude(lastLocation.getLongitude());
+                }
+                receiverAddressText.setText(addressLine);
+
+                openPlacePicker(1);
+            } else
+                Toast.makeText(getActivity(), getString(R.string.wifi_message), Toast.LENGTH_SHORT).show();
+        } else if (v == cardF) {
+            if (NetworkUtil.isNetworkAvailable()) {
+                deliveryAddressType = 3;
+                cardD.setCardBackgroundColor(Color.WHITE);
+                cardE.setCardBackgroundColor(Color.WHITE);
+                cardF.setCardBackgroundColor(accentColor);
+                // Clears the drop-off map before fetching the current location in mode 2, which
+                // fills pickupLocation and addressLineAlt.
+                dropoffMap.clear();
+                fetchCurrentLocation(2);
+                String resultStr = "";
+                if (LocationStrings.currentAddress != null)
+                    resultStr = LocationStrings.currentAddress.replace("\n", " ");
+                pickupAddressText.setVisibility(View.VISIBLE);
+                addressLineAlt = resultStr;
+                if (lastLocation != null) {
+                    pickupLocation.setLatitude(lastLocation.getLatitude());
+                    pickupLocation.setLongitude(lastLocation.getLongitude());
+                }
+
+                pickupAddressText.setText(addressLineAlt);
+                openPlacePicker(2);
+            } else
+                Toast.makeText(getActivity(), getString(R.string.wifi_message), Toast.LENGTH_SHORT).show();
+        } else if (v == addressCard) {
+            // With time slots enabled this card toggles the pickup slot panel; otherwise it
+            // toggles the delivery slot panel.
+            if (company != null && company.getIsTimeSlots() == 1) {
+                if (pickupSlotLayout.getVisibility() == View.VISIBLE) {
+                    pickupSlotLayout.setVisibility(View.GONE);
+                } else {
+                    pickupSlotLayout.setVisibility(View.VISIBLE);
+                }
+            } else {
+                if (deliverSlotLayout.getVisibility() == View.VISIBLE) {
+                    deliverSlotLayout.setVisibility(View.GONE);
+                } else {
+                    deliverSlotLayout.setVisibility(View.VISIBLE);
+                }
+            }
+        } else if (v == addItemButtonCard) {
+            openPlacePicker(1);
+        } else if (v == addItemCard) {
+            openPlacePicker(2);
+        } else if (v == ll_schedule_layout) {
+            AppUtils.pickDate(getActivity(), dateText, "dd-MM-yyyy");
+        } else if (v == timeText) {
+            AppUtils.pickTime(getActivity(), timeText, "hh:mm am");
+        } else if (v == dayText) {
+            AppUtils.pickTimeRange(getActivity(), dayText, deliverTimeFromText, 1);
+        } else if (v == pickupDateRowPay) {
+            AppUtils.pickDate(getActivity(), deliverDateText, "dd-MM-yyyy");
+        } else if (v == pickupTimeRowPay) {
+            AppUtils.pickTime(getActivity(), deliverTimeFromText, "hh:mm am");
+        } else if (v == deliveryDateRowPay) {
+            AppUtils.pickTimeRange(getActivity(), deliverTimeToText, deliverTimeToText, 2);
+        } else if (v == fromTimeText) {
+            // While a bid order is active, the pickup time, end time, calendar and vehicle and
+            // gateway sections cannot be changed.
+            if (!hasBidOrder)
+                AppUtils.pickTime(getActivity(), fromTimeText, "hh:mm am");
+        } else if (v == deliveryEndDateText) {
+            if (!hasBidOrder)
+                AppUtils.pickTimeRange(getActivity(), deliveryEndDateText, deliveryEndDateText, 2);
+        } else if (v == cardCash) {
+            // Choosing cash resets currentItemIndex to 0 and hides the card, amount and gateway
+            // panels, so submit takes the direct path.
+            currentItemIndex = 0;
+            applyCompanyCardColor(cardCashInner);
+            cashLabel.setTextColor(getResources().getColor(R.color.white));
+            cardCardInner.setCardBackgroundColor(getResources().getColor(R.color.white));
+            ImageViewCompat.setImageTintList(cashImage, ColorStateList.valueOf(getResources().getColor(R.color.white)));
+            ImageViewCompat.setImageTintList(cardImage, ColorStateList.valueOf(accentColor));
+            applyCompanyTextColor(cardText);
+            cardOptionsLayout.setVisibility(View.GONE);
+            amountLayout.setVisibility(View.GONE);
+            cardPayments.setVisibility(View.GONE);
+        } else if (v == cardRegistered) {
+            selectPaymentStep();
+        } else if (v == cardPaytabs) {
+            gatewayIndex = 0;
+            applyCompanyCardColor(cardTabsInner);
+            creditLabel.setTextColor(getResources().getColor(R.color.white));
+            cardOptionBg.setCardBackgroundColor(getResources().getColor(R.color.white));
+            applyCompanyTextColor(codLabel);
+            currencyCode = "AED";
+            amountLayout.setVisibility(View.VISIBLE);
+            cardAmountInputLayout.setHint("AED Amount");
+            altTotalInput.setEnabled(false);
+            altTotalInput.setClickable(false);
+            amountCurrencyField.setText("" + amount);
+            receivedAmountInputLayout.setHint(company.getCompany_currency().getCurrencyCode() + " Amount");
+            amountCurrencyField.setEnabled(false);
+            amountCurrencyField.setClickable(false);
+            // When the company currency is not AED, updateQuantityPrice converts the amount in
+            // mode 0. Otherwise the amount is used as is. amountAed holds the amount charged for
+            // whichever gateway is selected, USD included, and company must be non-null here.
+            if (!company.getCompany_currency().getCurrencyCode().equalsIgnoreCase("AED")) {
+                updateQuantityPrice(amount, 0);
+            } else {
+                amountAed = amount;
+                altTotalInput.setText("" + amountAed);
+            }
+        } else if (v == cardOptionCard) {
+            gatewayIndex = 1;
+            applyCompanyCardColor(cardOptionBg);
+            codLabel.setTextColor(getResources().getColor(R.color.white));
+            cardTabsInner.setCardBackgroundColor(getResources().getColor(R.color.white));
+            applyCompanyTextColor(creditLabel);
+            currencyCode = "USD";
+            amountLayout.setVisibility(View.VISIBLE);
+            cardAmountInputLayout.setHint("USD Amount");
+            altTotalInput.setEnabled(false);
+            altTotalInput.setClickable(false);
+            amountCurrencyField.setText("" + amount);
+            receivedAmountInputLayout.setHint(company.getCompany_currency().getCurrencyCode() + " Amount");
+            amountCurrencyField.setEnabled(false);
+            amountCurrencyField.setClickable(false);
+            // This mirrors the AED branch, with conversion mode 1 for USD.
+            if (!company.getCompany_currency().getCurrencyCode().equalsIgnoreCase("USD")) {
+                updateQuantityPrice(amount, 1);
+            } else {
+                amountAed = amount;
+                altTotalInput.setText("" + amountAed);
+            }
+        } else if (v == addressHintCard) {
+            String deliveryDate = dateText.getText().toString();
+            String deliveryTime = timeText.getText().toString();
+            String deliveryBetween = dayText.getText().toString();
+            String receiverName = receiverNameEdit.getText().toString();
+            String receiverPhone = receiverPhoneField.getText().toString();
+            String deliverAddress = receiverAddressText.getText().toString();
+            if (company != null && company.getIsTimeSlots() == 1) {
+                // The casts assume every slot spinner holds DeliveryTimeSlots and has a selection.
+                // A slot id of -1 is the unselected entry, and the first unselected slot stops the
+                // submit.
+                DeliveryTimeSlots pickupFromSlot = (DeliveryTimeSlots) pickupFromSpinner.getSelectedItem();
+                DeliveryTimeSlots pickupToSlot = (DeliveryTimeSlots) pickupEndSlotSpinner.getSelectedItem();
+                DeliveryTimeSlots deliverFromSlot = (DeliveryTimeSlots) deliverFromSpinner.getSelectedItem();
+                DeliveryTimeSlots deliverToSlot = (DeliveryTimeSlots) deliverSlotToSpinner.getSelectedItem();
+                if (pickupFromSlot.getId() == -1) {
+                    Toast.makeText(getActivity(), "Please select Pickup 'From Time'", Toast.LENGTH_SHORT).show();
+                    return;
+                } else if (pickupToSlot.getId() == -1) {
+                    Toast.makeText(getActivity(), "Please select Pickup 'To Time'", Toast.LENGTH_SHORT).show();
+                    return;
+                } else if (deliverFromSlot.getId() == -1) {
+                    Toast.makeText(getActivity(), "Please select Deliver 'From Time'", Toast.LENGTH_SHORT).show();
+                    return;
+                } else if (deliverToSlot.getId() == -1) {
+                    Toast.makeText(getActivity(), "Please select Deliver 'To Time'", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+            }
+            // Checks run in this order and only the first failure is shown. vehicleType 0 means no
+            // vehicle chosen, and the placeholder "No Address Found." counts as no address.
+            if (TextUtils.isEmpty(deliveryDate)) {
+                Toast.makeText(getActivity(), "Please select pickup date.", Toast.LENGTH_SHORT).show();
+            } else if (TextUtils.isEmpty(deliveryTime)) {
+                Toast.makeText(getActivity(), "Please select pickup time.", Toast.LENGTH_SHORT).show();
+            } else if (TextUtils.isEmpty(deliveryBetween)) {
+                Toast.makeText(getActivity(), "Please select pickup time.", Toast.LENGTH_SHORT).show();
+            } else if (vehicleType == 0) {
+                Toast.makeText(getActivity(), "Please select vehicle type.", Toast.LENGTH_SHORT).show();
+            } else if (TextUtils.isEmpty(receiverName)) {
+                Toast.makeText(getActivity(), "Please enter 'Receiver name'.", Toast.LENGTH_LONG).show();
+            } else if (TextUtils.isEmpty(receiverPhone)) {
+                Toast.makeText(getActivity(), "Please enter 'Receiver mobile number'.", Toast.LENGTH_LONG).show();
+            } else if (TextUtils.isEmpty(deliverAddress) || deliverAddress.equalsIgnoreCase("No Address Found.")) {
+                Toast.makeText(getActivity(), "Please select delivery address.", Toast.LENGTH_SHORT).show();
+            } else if (pickupLocation.getLatitude() != 0.0 && pickupLocation.getLongitude() != 0.0) {
+                if (pickupLocation2.getLatitude() != 0.0 && pickupLocation2.getLongitude() != 0.0) {
+                    if (order.getOrderItems().size() > 0) {
+                        // With no customer nothing happens and no progress dialog appears. The
+                        // dialog is shown before either submitOrder call, and mode 2 marks this
+                        // submit path, where the cvSubmit path uses mode 1.
+                        if (customer != null) {
+                            showProgressDialog(getString(R.string.submitting_request), false);
+
+                            if (order.getId() == -1L) {
+                                submitOrder(customer, 2);
+                            } else {
+                                submitOrder(2);
+                            }
+                        }
+                    } else {
+                        Toast.makeText(getActivity(), "Please add items to get quote.", Toast.LENGTH_SHORT).show();
+                    }
+                } else {
+                    Toast.makeText(getActivity(), "Accurate Deliver Location required, Retry", Toast.LENGTH_SHORT).show();
+                }
+            } else {
+                Toast.makeText(getActivity(), "Accurate PickUp Location required, Retry", Toast.LENGTH_SHORT).show();
+            }
+        } else if (v == closeCard) {
+            // the close icon has no action here
+        } else if (v == cardDeliveryExpandable) {
+            if (receiverAvailabilityLayout.getVisibility() == View.VISIBLE) {
+                receiverAvailabilityLayout.setVisibility(View.GONE);
+            } else {
+                receiverAvailabilityLayout.setVisibility(View.VISIBLE);
+            }
+        } else if (v == brandCard) {
+            // Section headers work as an accordion: all sections collapse first, then this one
+            // toggles. Each header passes its own index (1 to 6) to resetBrandSelection.
+            hideAllSections();
+            if (addressLayout2.getVisibility() == View.VISIBLE) {
+                addressLayout2.setVisibility(View.GONE);
+            } else {
+                addressLayout2.setVisibility(View.VISIBLE);
+            }
+            resetQuoteView(false);
+        } else if (v == cardDeliverExpandable) {
+            hideAllSections();
+            resetBrandSelection(1);
+            if (dateLayout2.getVisibility() == View.VISIBLE) {
+                dateLayout2.setVisibility(View.GONE);
+            } else {
+                dateLayout2.setVisibility(View.VISIBLE);
+            }
+            resetQuoteView(false);
+        } else if (v == cvScanExpandable) {
+            hideAllSections();
+            resetBrandSelection(2);
+            if (closeLayout.getVisibility() == View.VISIBLE) {
+                closeLayout.setVisibility(View.GONE);
+            } else {
+                closeLayout.setVisibility(View.VISIBLE);
+            }
+        } else if (v == objectScanLayout) {
+            requestCameraPermission(1);
+        } else if (v == barcodeScanLayout) {
+            requestCameraPermission(2);
+        } else if (v == bikeOptionCard) {
+            if (!hasBidOrder) {
+                hideAllSections();
+                resetBrandSelection(3);
+                if (bikeOptionLayout.getVisibility() == View.VISIBLE) {
+                    bikeOptionLayout.setVisibility(View.GONE);
+                } else {
+                    bikeOptionLayout.setVisibility(View.VISIBLE);
+                }
+            }
+        } else if (v == carOptionCard) {
+            if (!hasBidOrder) {
+                hideAllSections();
+                resetBrandSelection(4);
+                if (carOptionLayout.getVisibility() == View.VISIBLE) {
+                    carOptionLayout.setVisibility(View.GONE);
+                } else {
+                    carOptionLayout.setVisibility(View.VISIBLE);
+                }
+            }
+        } else if (v == cardScanDataHolder) {
+            if (!hasBidOrder) {
+                hideAllSections();
+                resetBrandSelection(5);
+                if (gatewayLayout.getVisibility() == View.VISIBLE) {
+                    gatewayLayout.setVisibility(View.GONE);
+                } else {
+                    gatewayLayout.setVisibility(View.VISIBLE);
+                }
+                resetQuoteView(false);
+            }
+        } else if (v == vehicleCard) {
+            hideAllSections();
+            resetBrandSelection(6);
+            if (summaryLayout.getVisibility() == View.VISIBLE) {
+                summaryLayout.setVisibility(View.GONE);
+            } else {
+                summaryLayout.setVisibility(View.VISIBLE);
+            }
+            resetQuoteView(false);
+        } else if (v == cvSkipScan) {
+            closeLayout.setVisibility(View.GONE);
+        } else if (v == rec_from_date_time) {
+            if (!hasBidOrder)
+                showCalendarDialog();
+        } else if (v == barcodeScanCard) {
+            if (PermissionHelper.checkCameraPermission(getActivity())) {
+                // The still-image screen starts only if camera permission is already granted, and
+                // its result returns under request code 5001.
+                startActivityForResult(new Intent(getActivity(), StillImageActivity.class), 5001);
+            }
+        } else if (v == cashRadio) {
+            // paymentTermId follows the checked radio: 2 for the cash radio, 3 for the credit-card
+            // radio and 1 for leftIconC.
+            cashRadio.setImageResource(R.drawable.ic_radio_button_checked);
+            creditCardRadio.setImageResource(R.drawable.ic_radio_button_unchecked);
+            leftIconC.setImageResource(R.drawable.ic_radio_button_unchecked);
+            paymentTermId = 2;
+        } else if (v == creditCardRadio) {
+            cashRadio.setImageResource(R.drawable.ic_radio_button_unchecked);
+            creditCardRadio.setImageResource(R.drawable.ic_radio_button_checked);
+            leftIconC.setImageResource(R.drawable.ic_radio_button_unchecked);
+            paymentTermId = 3;
+        } else if (v == leftIconC) {
+            cashRadio.setImageResource(R.drawable.ic_radio_button_unchecked);
+            creditCardRadio.setImageResource(R.drawable.ic_radio_button_unchecked);
+            leftIconC.setImageResource(R.drawable.ic_radio_button_checked);
+            paymentTermId = 1;
+        } else if (v == pickupDateCard) {
+            // Mode 1 fills the pickup date and mode 2 the delivery date.
+            showDatePicker(getActivity(), pickupDateText, "dd-MM-yyyy", 1);
+        } else if (v == deliveryDateCard) {
+            showDatePicker(getActivity(), deliveryDateText, "dd-MM-yyyy", 2);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        initLocationClient();
+        dataRepository = new AppPreferences(getActivity());
+        loadCompany();
+        resetCustomerState();
+        loadLabels();
+        paymentHandler = new PaymentHandler(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        releaseLocationClient();
+        // These fields are static and outlive this instance, so they are reset here to keep
+        // selections from carrying into the next order screen. -1 marks "nothing selected".
+        defaultMeasures = null;
+        AppUtils.selectedMeasures.clear();
+        AppUtils.selectedProducts.clear();
+        position = -1;
+        selectedProductId = -1;
+        ProductListAdapter.selectedKey = "-1";
+        ProductListAdapter.selectedPosition = -1;
+        ProductListAdapter.selectedItemId = -1L;
+        // The map views are created only once the view exists, so each lifecycle forward checks
+        // for null. MapView requires its host to forward onDestroy, onLowMemory, onPause and
+        // onResume.
+        if (customerMapView != null) {
+            customerMapView.onDestroy();
+        }
+        if (mapViewAlt != null) {
+            mapViewAlt.onDestroy();
+        }
+    }
+
+    @Override
+    public void onLocationChanged(Location location) {
+
+        super.onLocationChanged(location);
+        // A null fix keeps the last known location rather than clearing it.
+        if (location != null) {
+            this.currentLocation = location;
+        }
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        if (customerMapView != null) {
+            customerMapView.onLowMemory();
+        }
+        if (mapViewAlt != null) {
+            mapViewAlt.onLowMemory();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        pauseUpdates();
+        if (customerMapView != null) {
+            customerMapView.onPause();
+        }
+        if (mapViewAlt != null) {
+            mapViewAlt.onPause();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (customerMapView != null) {
+            customerMapView.onResume();
+        }
+        if (mapViewAlt != null) {
+            mapViewAlt.onResume();
+        }
+        // Location updates resume after the maps and stop in onPause, so they run only while the
+        // screen is visible.
+        resumeUpdates();
+        applyLabels();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (!AppUtils.orderPlaced) {
+            if (order != null) {
+
+                order.getId();
+            }
+        }
+    }
+
+    @Override
+    public void onCategorySelected(Category ob, int position) {
+
+        categorySelected = true;
+        // This throws ClassCastException if the picked category is not a MerchantCategory.
+        selectedCategory = MerchantCategory.class.cast(ob);
+        loadBrandsForCategory(position);
+    }
+
+    public void submitPayment(String token, String method) {
+        // The progress dialog is posted to the UI thread, so this method can be called from any
+        // thread.
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showProgressDialog(getString(R.string.loading), false);
+            }
+        });
+        ApiService service = getApiService();
+        service.createTransaction(order.getId(), token, method, new ApiCallback<Object>() {
+
+            @Override
+            public void onResult(Object result, boolean status, String message) {
+                // A successful response is read as {"result": {"transaction_id": ...}}. The id is
+                // stored before submitOrder(1) runs.
+                if (status && result != null) {
+                    try {
+                        JSONObject object = new JSONObject(result.toString());
+                        JSONObject result1 = object.getJSONObject("result");
+                        transactionId = result1.getString("transaction_id");
+                        submitOrder(1);
+                    } catch (JSONException ex) {
+                        ex.printStackTrace();
+                    }
+                } else {
+                    if (result == null) {
+                        hideProgressDialog();
+                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onProductSelected(Product product, int position) {
+        // The label comes from languageLabels, which is loaded in onCreate.
+        selectedProductInfoText.setText(Html.fromHtml("<b>" + AppUtils.getLabel("Selected Product", languageLabels) + "</b>: " + product.getName()));
+        // Picking a product resets the quantity to 1 before adding it to the order.
+        selectedProductIndex = position;
+        itemCount = 1;
+        addProductToOrder(1);
+    }
+
+    @Override
+    public void onTextParsed(String text) {
+
+        // Splitting with limit -1 keeps trailing empty parts, and any text holding a comma yields
+        // at least two parts. So "gate 3, blue door" gives pickup "gate 3" and delivery "blue
+        // door", and "gate 3," gives delivery "". Anything after a second comma is dropped.
+        if (text.contains(",")) {
+            String[] parts = text.split(",", -1);
+            pickupNote = parts[0].trim();
+            deliveryNote = parts[1].trim();
+        } else {
+            pickupNote = text;
+            deliveryNote = "";
+        }
+    }
+
+    @Override
+    protected void initViews(View view, Bundle savedInstanceState) {
+        getActivity().setTitle("");
+        // Matches what the position 0 branch of toggle_delivery sets. The two must stay in step if
+        // the default toggle position changes.
+        deliveryMode = 1;
+        // The static flag is cleared on every view creation, so a new form always starts with
+        // CUSTOMER_EDIT false.
+        AppUtils.CUSTOMER_EDIT = false;
+        categorySelected = false;
+        // Registers this instance with the activity each time the view is built, replacing any
+        // fragment registered earlier.
+        CreateOrderActivity.setCreateOrderFragment(this);
+        // These formats use the device default locale. SimpleDateFormat is not thread-safe, so
+        // these instances should only be used from the main thread.
+        dateFormat = new SimpleDateFormat(getString(R.string.normalDateFormat));
+        timeFormat = new SimpleDateFormat(getString(R.string.dateFormatdate));
+        dateFormatAlt = new SimpleDateFormat(getString(R.string.dateFormat_day_month));
+        endDateFormat = new SimpleDateFormat(getString(R.string.timeFormat_time));
+        // Non-null Location objects are created up front so later code can fill them in without
+        // null checks. Each one starts at latitude and longitude 0.
+        destinationLocation = new Location("");
+        pickupLocation = new Location("");
+        pickupLocation2 = new Location("");
+        timeSlotList = new ArrayList<>();
+        customer = PreferencesManager.getObject("customer_pref", Customer.class);
+        zones = getDatabase().getZones();
+        zonesPrices = getDatabase().getZonePrices();
+        // The cast requires getPaymentTerms to return an ArrayList; any other List implementation
+        // throws ClassCastException here.
+        paymentMethods = AppUtils.buildPaymentTerms((ArrayList) getDatabase().getPaymentTerms());
+
+        // This replaces the empty list created above. It is loaded before the two default slot
+        // setups that follow.
+        timeSlotList = getDatabase().getTimeSlots();
+
+        initDefaultDeliverySlots();
+        initDefaultPickupSlots();
+        colorSwitch = view.findViewById(R.id.merchant_address);
+        colorSwitch.setOnCheckedChangeListener(this);
+        distanceLayout = view.findViewById(R.id.ll_distance_layout);
+        txt_distance_lbl = view.findViewById(R.id.txt_distance_label);
+        pinsDistanceText = view.findViewById(R.id.txt_pins_distance);
+
+        categorySpinner = view.findViewById(R.id.sp_categary);
+        spProducts = view.findViewById(R.id.sp_product);
+        spBrands = view.findViewById(R.id.sp_brand);
+        spVehicles = view.findViewById(R.id.sp_vehicle_spinner);
+        sp_charg_city = view.findViewById(R.id.sp_charg_city);
+        sp_payment = view.findViewById(R.id.sp_payment);
+        addressSpinner = view.findViewById(R.id.sp_zones);
+        deliveryZoneSpinner = view.findViewById(R.id.sp_zones_prices);
+        paymentTermSpinner = view.findViewById(R.id.sp_payment_term);
+        cardZones = view.findViewById(R.id.cvZones);
+        brandCard2 = view.findViewById(R.id.cvZonesPrices);
+        cardPaymentTerm = view.findViewById(R.id.cvPaymentTerm);
+        addItemButton = view.findViewById(R.id.sp_add_item);
+        quantityView = view.findViewById(R.id.sp_quantity);
+        itemsRecycler = (RecyclerView)
+                view.findViewById(R.id.co_orders_list);
+        lblNo_product_id = (TextView) view.findViewById(R.id.no_product_id);
+        orderSubtotalText = (TextView) view.findViewById(R.id.txtOrderItemSubtotal);
+        couponSubtotalText = (TextView) view.findViewById(R.id.txtOrderCoupanItemSubtotal);
+        itemCountText = (TextView) view.findViewById(R.id.tvItemCount);
+        itemAmountText = (TextView) view.findViewById(R.id.tvItemAmount);
+        getQuoteLabel = view.findViewById(R.id.txt_get_qoute);
+        cashImage = view.findViewById(R.id.image_cash);
+        cardImage = view.findViewById(R.id.image_card);
+        toggle_delivery = view.findViewById(R.id.toggle_delivery);
+        toggle_delivery.setOnToggleSwitchChangeListener(new belka.us.androidtoggleswitch.widgets.a.b() {
+            @Override
+            public void a(int position, boolean isChecked) {
+                // Only the newly checked position acts; events with isChecked false fall through
+                // both branches. Position 0 sets deliveryMode to 1 and hides the slot views,
+                // and position 1 sets it to 0 and shows them.
+                if (position == 0 && isChecked) {
+                    deliveryMode = 1;
+                    // The time-slot flag of the company decides which extra view is toggled. A
+                    // value of 1 uses deliverySlotsLayout; any other value, or a null company,
+                    // uses deliveryNormalTimeLayout.
+                    if (company != null && company.getIsTimeSlots() == 1) {
+                        receiverAvailabilityLayout.setVisibility(View.GONE);
+                        deliverySlotsLayout.setVisibility(View.GONE);
+                    } else {
+                        receiverAvailabilityLayout.setVisibility(View.GONE);
+                        deliveryNormalTimeLayout.setVisibility(View.GONE);
+                    }
+                    // Every change of mode runs clearProductList, so a selection made under one
+                    // mode is not kept under the other.
+                    clearProductList();
+                } else if (position == 1 && isChecked) {
+                    deliveryMode = 0;
+                    if (company != null && company.getIsTimeSlots() == 1) {
+                        receiverAvailabilityLayout.setVisibility(View.VISIBLE);
+                        deliverySlotsLayout.setVisibility(View.VISIBLE);
+                    } else {
+                        receiverAvailabilityLayout.setVisibility(View.VISIBLE);
+                        deliveryNormalTimeLayout.setVisibility(View.VISIBLE);
+                    }
+                    clearProductList();
+                }
+            }
+        });
+        toggle_shipingType = view.findViewById(R.id.toggle_shipping);
+        // Position 1 is set before the listener is attached, so this initial selection does not
+        // call clearProductList or change payee.
+        toggle_shipingType.setCheckedTogglePosition(1);
+        toggle_shipingType.setOnToggleSwitchChangeListener(new belka.us.androidtoggleswitch.widgets.a.b() {
+            @Override
+            public void a(int position, boolean isChecked) {
+                if (position == 0 && isChecked) {
+                    payee = "S";
+                    clearProductList();
+                } else if (position == 1 && isChecked) {
+                    payee = "R";
+                    clearProductList();
+                }
+            }
+        });
+        txt_merchant = view.findViewById(R.id.txt_merchant_address_note);
+        selectedProductInfoText = view.findViewById(R.id.selected_product_info);
+        bidDetailsLayout = view.findViewById(R.id.ll_bid_details);
+        lblUB = view.findViewById(R.id.ll_selected_item_price);
+        alternateAddressLayout = view.findViewById(R.id.ll_other_address);
+        alternateAddressLayout.setVisibility(View.GONE);
+        summaryLayout2 = view.findViewById(R.id.ll_order_items_details);
+        rec_from_date_time = view.findViewById(R.id.ll_from_date);
+        rec_from_date_time.setOnClickListener(this);
+        fromDayText = view.findViewById(R.id.txt_from_date);
+        pickupTimeText = view.findViewById(R.id.txt_from_month);
+        fromTimeText = view.findViewById(R.id.txt_from_time);
+        fromTimeText.setOnClickListener(this);
+        to_Date_layout = view.findViewById(R.id.ll_to_date);
+        to_Date_layout.setOnClickListener(this);
+        deliveryDateText2 = view.findViewById(R.id.txt_to_date);
+        deliveryTimeText = view.findViewById(R.id.txt_to_month);
+        deliveryEndDateText = view.findViewById(R.id.txt_to_time);
+        deliveryEndDateText.setOnClickListener(this);
+        cashLabelText = view.findViewById(R.id.txt_cash_label);
+        creditCardOptionLabel = view.findViewById(R.id.txt_credit_card);
+        prepaidLabel = view.findViewById(R.id.txt_prepaid);
+        cashRadio = view.findViewById(R.id.img_radio_cash);
+        cashRadio.setOnClickListener(this);
+        creditCardRadio = view.findViewById(R.id.img_radio_credit_card);
+        creditCardRadio.setOnClickListener(this);
+        leftIconC = view.findViewById(R.id.img_radio_prepaid);
+        leftIconC.setOnClickListener(this);
+        bidAddressText = view.findViewById(R.id.tvBidAddress);
+        barcodeScanCard = view.findViewById(R.id.cvBarCodeScan);
+        barcodeScanCard.setOnClickListener(this);
+        barcodeEdit = view.findViewById(R.id.ed_barcode);
+        countryCodePicker = view.findViewById(R.id.ccp_loadFullNumber);
+        // company is dereferenced here without a null check, so it must be set before initViews
+        // runs. When the company has no country, the picker falls back to a fixed phone country
+        // code.
+        if (company.getCo_country() != null)
+            countryCodePicker.setCountryForNameCode(company.getCo_country().getIsoalpha2());
+        else
+            countryCodePicker.setCountryForPhoneCode(971);
+
+        search_mobile = view.findViewById(R.id.deliver_mobile_no);
+        // The callback reads receiverNameEdit and receiverPhoneField, which are assigned further down.
+        // That works because it only fires when the user picks a suggestion, after initViews has
+        // finished.
+        CustomerSuggestionAdapter ca = new CustomerSuggestionAdapter(getActivity(), getDatabase(), company, new CustomerListener() {
+            @Override
+            public void onCustomerSelected(Customer customer) {
+
+                search_mobile.dismissDropDown();
+                search_mobile.clearListSelection();
+                search_mobile.setText("");
+
+                KeyboardUtils.hideKeyboard(getActivity(), search_mobile);
+                // The picked customer replaces the one loaded from preferences at the top of
+                // initViews.
+                CreateOrderFragment.this.customer = customer;
+
+                // Both fields carry this fragment's TextWatcher, so filling them here fires its
+                // callbacks before showSavedAddress runs.
+                receiverNameEdit.setText(CreateOrderFragment.this.customer.getName());
+                receiverPhoneField.setText(CreateOrderFragment.this.customer.getMobileNumber());
+                showSavedAddress();
+            }
+
+            // Cancelling leaves the current customer and the receiver fields as they were.
+            @Override
+            public void onCancel() {
+
+            }
+        });
+
+        search_mobile.setAdapter(ca);
+
+        receiverPhoneField = view.findViewById(R.id.deliver_mobile);
+        receiverPhoneField.addTextChangedListener(this);
+        receiverPhoneField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                // Covers the soft keyboard's Done and Search actions and a hardware Enter
+                // key-down. event is null for most soft-keyboard actions, hence the null checks.
+                if ((actionId == EditorInfo.IME_ACTION_DONE) || (actionId == EditorInfo.IME_ACTION_SEARCH) || (event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                    // Shift+Enter returns false, so the key gets its default handling instead of
+                    // being consumed here.
+                    if (event != null && event.isShiftPressed()) {
+                        return false;
+                    }
+                    // The toast only reminds the user about the other field. The action is still
+                    // consumed and the keyboard hidden even when the name is empty.
+                    if (receiverNameEdit.getText().toString().isEmpty())
+                        Toast.makeText(getActivity(), "Please enter 'Receiver name'.", Toast.LENGTH_LONG).show();
+
+                    hideKeyboard();
+                    return true;
+                } else {
+                    return false;
+                }
+            }
+        });
+        pickupApartmentInput = view.findViewById(R.id.edPickupNumber);
+        deliveryApartmentInput = view.findViewById(R.id.edDeliveryNumber);
+        phoneInput = view.findViewById(R.id.edPostCode);
+        receiverNameEdit = view.findViewById(R.id.edName);
+        receiverNameEdit.addTextChangedListener(this);
+        receiverNameEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if ((actionId == EditorInfo.IME_ACTION_DONE) || (actionId == EditorInfo.IME_ACTION_SEARCH) || (event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                    if (event != null && event.isShiftPressed()) {
+                        return false;
+                    }
+                    // Mirrors the mobile-field handler: it only warns about the empty mobile
+                    // number and still consumes the action.
+                    if (receiverPhoneField.getText().toString().isEmpty())
+                        Toast.makeText(getActivity(), "Please enter 'Receiver mobile number'.", Toast.LENGTH_LONG).show();
+
+                    hideKeyboard();
+                    return true;
+                } else {
+                    return false;
+                }
+            }
+        });
+        receiverAddressText = view.findViewById(R.id.tvDeliverAddress);
+        // One fragment-level TextWatcher serves this field and the other watched fields. Its
+        // callbacks receive no reference to the view that changed.
+        receiverAddressText.addTextChangedListener(this);
+        pickupAddressText = view.findViewById(R.id.tvPickupAddress);
+        sp_books = view.findViewById(R.id.sp_books);
+        addBookButton = view.findViewById(R.id.btn_add_book);
+        bookOptionListView = view.findViewById(R.id.co_books_list);
+        tvBooking = view.findViewById(R.id.empty_books);
+        headerBar = view.findViewById(R.id.orderId);
+        priceDetailsCard = view.findViewById(R.id.cvSubmit);
+        cardA = view.findViewById(R.id.cvHomeLocation);
+        cardA.setOnClickListener(this);
+        cardB = view.findViewById(R.id.cvWorkLocation);
+        cardB.setOnClickListener(this);
+        currentLocationCard = view.findViewById(R.id.cvCurrentLocation);
+        currentLocationCard.setOnClickListener(this);
+        addItemButtonCard = view.findViewById(R.id.cvChangeLocation);
+        addItemButtonCard.setOnClickListener(this);
+        addItemButtonCard.setVisibility(View.GONE);
+        pickupOrderText = view.findViewById(R.id.tvPickupOrder);
+        codAmountText = view.findViewById(R.id.tvCodeAmount);
+        codInput = view.findViewById(R.id.edCOD);
+        declaredAmountEdit = view.findViewById(R.id.ed_declare_amount);
+        declareAmountLayout = view.findViewById(R.id.ll_declare_Amount);
+        pickupPayeeLayout = view.findViewById(R.id.ll_pickup_payee);
+        cardD = view.findViewById(R.id.cvPHomeLocation);
+        cardD.setOnClickListener(this);
+        cardE = view.findViewById(R.id.cvPWorkLocation);
+        cardE.setOnClickListener(this);
+        cardF = view.findViewById(R.id.cvPCurrentLocation);
+        cardF.setOnClickListener(this);
+        addressCard = view.findViewById(R.id.cvPickupDateExpand);
+        addressCard.setOnClickListener(this);
+        ll_pickuNotes = view.findViewById(R.id.ll_pickup_date);
+        homeAddressLayout = (LinearLayout) view.findViewById(R.id.pickup_address_details);
+        addItemCard = view.findViewById(R.id.cvPChangeLocation);
+        addItemCard.setOnClickListener(this);
+        addItemCard.setVisibility(View.GONE);
+        scrollView = view.findViewById(R.id.sv_product);
+        receiverAvailabilityLayout = view.findViewById(R.id.ll_receiver_availability);
+        bikeOptionLayout = view.findViewById(R.id.ll_categories);
+        brandLayout = view.findViewById(R.id.ll_brand);
+        carOptionLayout = view.findViewById(R.id.ll_product);
+        itemLayout = view.findViewById(R.id.ll_main_items);
+        dateLayout2 = view.findViewById(R.id.ll_delivery_address);
+        addressLayout2 = view.findViewById(R.id.ll_pickup);
+        ll_pickup_address = view.findViewById(R.id.ll_codAmount);
+        summaryLayout = view.findViewById(R.id.ll_vehicle);
+        quoteLayout = view.findViewById(R.id.ll_qoute);
+        ll_schedule_layout = view.findViewById(R.id.ll_date);
+        ll_schedule_layout.setOnClickListener(this);
+        ll_time_layout = view.findViewById(R.id.ll_time);
+        pick_half = view.findViewById(R.id.pickup_datetime_layout);
+        addressFields = (LinearLayout) view.findViewById(R.id.delivery_section);
+        txt_selectedVehicle = view.findViewById(R.id.tvVehicle);
+        dateText = view.findViewById(R.id.tvDate);
+        dateText.addTextChangedListener(this);
+        timeText = view.findViewById(R.id.tvFromTime);
+        timeText.setOnClickListener(this);
+        timeText.addTextChangedListener(this);
+        dayText = view.findViewById(R.id.tvToTime);
+        dayText.setOnClickListener(this);
+        dayText.addTextChangedListener(this);
+
+        pickupDateText2 = view.findViewById(R.id.txt_p_date);
+        pickupFromText = view.findViewById(R.id.txt_p_from);
+        pickupToText = view.findViewById(R.id.txt_p_to);
+        pickupDateIcon = view.findViewById(R.id.img_p_date);
+        pickupFromIcon = view.findViewById(R.id.img_p_from);
+        pickupToIcon = view.findViewById(R.id.img_p_to);
+        deliveryDateLabel = view.findViewById(R.id.txt_receiver_date);
+        deliveryFromLabel = view.findViewById(R.id.txt_rec_from);
+        deliveryToLabel = view.findViewById(R.id.txt_rec_to);
+        calendarIcon = view.findViewById(R.id.icon_calender);
+        fromTimeIcon = view.findViewById(R.id.icon_from_time);
+        sectionIconF = view.findViewById(R.id.icon_to_time);
+        ll_mapLayout = view.findViewById(R.id.ll_map);
+        // Both map sections start hidden.
+        ll_mapLayout.setVisibility(View.GONE);
+        mapLayout = view.findViewById(R.id.ll_pick_map);
+        mapLayout.setVisibility(View.GONE);
+        cardButtonsLayout = (LinearLayout) view.findViewById(R.id.ll_card_buttons);
+        cardText = (TextView) view.findViewById(R.id.txt_card);
+        cashLabel = (TextView) view.findViewById(R.id.txt_cash);
+        codLabel = (TextView) view.findViewById(R.id.txt_paypal);
+        creditLabel = (TextView) view.findViewById(R.id.txt_paytabs);
+        pickupDateRowPay = (LinearLayout) view.findViewById(R.id.cvRecDate);
+        pickupDateRowPay.setOnClickListener(this);
+        pickupTimeRowPay = (LinearLayout) view.findViewById(R.id.cvRecFromTime);
+        pickupTimeRowPay.setOnClickListener(this);
+        deliveryDateRowPay = (LinearLayout) view.findViewById(R.id.cvRecToTime);
+        deliveryDateRowPay.setOnClickListener(this);
+        deliverDateText = (TextView) view.findViewById(R.id.txt_rec_date);
+        deliverTimeFromText = (TextView) view.findViewById(R.id.receiver_FromTime);
+        deliverTimeToText = (TextView) view.findViewById(R.id.receiver_ToTime);
+        cardRegistered = (CardView) view.findViewById(R.id.cvCardRegistered);
+        cardRegistered.setOnClickListener(this);
+        cardCardInner = (CardView) view.findViewById(R.id.cvCardInner);
+        cardCash = (CardView) view.findViewById(R.id.cvCash);
+        cardCash.setOnClickListener(this);
+        cardCashInner = (CardView) view.findViewById(R.id.cvCashInner);
+        cardPaytabs = (CardView) view.findViewById(R.id.cvPaytabs);
+        cardPaytabs.setOnClickListener(this);
+        cardTabsInner = (CardView) view.findViewById(R.id.cvTabsInner);
+        cardOptionCard = (CardView) view.findViewById(R.id.cvPaypal);
+        cardOptionCard.setOnClickListener(this);
+        cardOptionBg = (CardView) view.findViewById(R.id.cvPalInner);
+        cvMobilePhone = (CardView) view.findViewById(R.id.cvMobilePhone);
+        cardChargeCity = view.findViewById(R.id.cvChargeCity);
+        cardPayments = view.findViewById(R.id.cvPayments);
+        addressHintCard = view.findViewById(R.id.cvQuote);
+        addressHintCard.setOnClickListener(this);
+        cardPaymentLayout = view.findViewById(R.id.ll_CCard);
+        cardOptionsLayout = view.findViewById(R.id.card_options);
+        amountLayout = view.findViewById(R.id.ll_amount);
+        amountLayout.setVisibility(View.GONE);
+        cardReceivedAmount = view.findViewById(R.id.cvReceivedAmount);
+        cardAmount = view.findViewById(R.id.cvCardAmount);
+        cardDeliveryExpandable = view.findViewById(R.id.cvDeliveryDateExpandable);
+        cardDeliveryExpandable.setOnClickListener(this);
+        deliveryExpandableText = view.findViewById(R.id.txt_delivery_expandable);
+        receivedAmountInputLayout = view.findViewById(R.id.til_received_amount);
+        cardAmountInputLayout = view.findViewById(R.id.til_card_amount);
+        altTotalInput = view.findViewById(R.id.et_card_amount);
+        amountCurrencyField = view.findViewById(R.id.et_received_amount);
+        couponBooks = getDatabase().getCouponBooks();
+        couponBookAdapter = new CouponBookAdapter(getActivity(), couponBooks);
+        sp_books.setAdapter(couponBookAdapter);
+        cardWeight = view.findViewById(R.id.cvWeight);
+
+        // Nested scrolling is turned off on these lists so the surrounding scroll view does the
+        // scrolling. Fixed size tells the RecyclerView its own size does not change with the
+        // adapter contents.
+        itemsRecycler.setHasFixedSize(true);
+        itemsRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
+        itemsRecycler.setNestedScrollingEnabled(false);
+
+        allBookings = new ArrayList<>();
+        rv_category_avialable_list = (RecyclerView) view.findViewById(R.id.rv_category_list);
+        rv_brand_avialable_list = (RecyclerView) view.findViewById(R.id.rv_brand_list);
+        productList = (RecyclerView) view.findViewById(R.id.rv_product_list);
+        rv_fail_not_found = (RecyclerView) view.findViewById(R.id.bids_list);
+        rv_item_avialable_list = (RecyclerView) view.findViewById(R.id.rv_vehicle_list);
+        rv_category_avialable_list.setHasFixedSize(true);
+        rv_category_avialable_list.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        rv_category_avialable_list.setNestedScrollingEnabled(false);
+
+        rv_brand_avialable_list.setHasFixedSize(true);
+        rv_brand_avialable_list.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        rv_brand_avialable_list.setNestedScrollingEnabled(false);
+
+        productList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        // Keeps up to 20 off-screen rows bound, so scrolling back to them does not rebind them.
+        productList.setItemViewCacheSize(20);
+        productList.setNestedScrollingEnabled(false);
+
+        rv_fail_not_found.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        rv_fail_not_found.setItemViewCacheSize(20);
+        rv_fail_not_found.setNestedScrollingEnabled(false);
+
+        rv_item_avialable_list.setHasFixedSize(true);
+        rv_item_avialable_list.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        rv_item_avialable_list.setNestedScrollingEnabled(false);
+
+        addItemButton.setOnClickListener(this);
+        addBookButton.setOnClickListener(this);
+        priceDetailsCard.setOnClickListener(this);
+        llDriverBids = view.findViewById(R.id.ll_driver_bids);
+        summaryLayout3 = view.findViewById(R.id.ll_zones_layout);
+        contentLayout = view.findViewById(R.id.ll_price_quote);
+        addressLabelA = view.findViewById(R.id.txt_unit_price);
+        addressLabelB = view.findViewById(R.id.txt_unit_price_wVat);
+        addPriceText = view.findViewById(R.id.txt_add_price);
+        addressLabelD = view.findViewById(R.id.txt_destination_price);
+
+        specialPrices = new ArrayList<>();
+        measurementUnits = new ArrayList<>();
+        allMeasurementUnits = new ArrayList<>();
+        gateways = new ArrayList<>();
+        // loadCatalogData runs before the cover flow and category adapters below read
+        // merchantCategories. loadPaymentGateways runs before the hasGateway checks.
+        loadCatalogData();
+        brands = getDatabase().getBrands();
+        products = getDatabase().getProducts();
+        vehicleTypes = getDatabase().getVehicleTypes();
+        chargCitiesList = getDatabase().getChargeCities();
+        loadPaymentGateways();
+        addSelectCityOption();
+        if (company != null) {
+            // Gateways are matched by these exact name strings, and only when company is set. A
+            // differently spelled name in the data skips the matching setup.
+            if (hasGateway("Square"))
+                showPaymentError();
+            if (hasGateway("Paystack"))
+                setupPaystack();
+        }
+
+        coverFlow = view.findViewById(R.id.cf_category);
+
+        // merchantCategories is not assigned in this method, so it must be non-null by now; size()
+        // is called on it just below.
+        cardAdapter = new CategoryCoverFlowAdapter(getActivity(), merchantCategories, company);
+        coverFlow.setAdapter(cardAdapter);
+        // With two or more categories the cover flow starts on the second one. With exactly one it
+        // starts on position 0, and an empty list passes -1.
+        if (merchantCategories.size() > 1) {
+            coverFlow.setSeletedItemPosition(1);
+        } else {
+            coverFlow.setSeletedItemPosition(merchantCategories.size() - 1);
+        }
+
+        coverFlow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // Every attached child is first reset to the grey background, so only the tapped
+                // card carries the company colour afterwards. Children not currently attached are
+                // not touched.
+                for (int i = 0; i < parent.getChildCount(); i++) {
+                    CardView cvBorder = parent.getChildAt(i).findViewById(R.id.cvBorder);
+                    cvBorder.setCardBackgroundColor(getResources().getColor(R.color.bg_grey));
+                }
+                CardView cardView = view.findViewById(R.id.cvBorder);
+                applyCompanyCardColor(cardView);
+                categorySelected = true;
+                // the cover flow repeats its items, so positions past the list wrap back into it
+                int index = position;
+                // Worked example with 3 categories: position 3 maps to index 0, positions 4 and up
+                // are clamped to index 2, and positions 0 to 2 pass through unchanged.
+                if (position == merchantCategories.size()) {
+                    index = position - merchantCategories.size();
+                } else if (position > merchantCategories.size()) {
+                    index = merchantCategories.size() - 1;
+                }
+                // The quote view is reset before the brands for the new category are loaded.
+                resetQuoteView(true);
+
+                // With a single category the computed index is ignored and index 0 is always
+                // loaded, whatever position the cover flow reports.
+                if (merchantCategories.size() == 1) {
+                    loadBrandsForCategory(0);
+                } else {
+                    loadBrandsForCategory(index);
+                }
+
+            }
+
+        });
+
+        // The listener is attached only when there is at least one category.
+        if (merchantCategories.size() > 0) {
+            coverFlow.scrollToPosition(merchantCategories.size());
+            coverFlow.setOnScrollPositionListener(new FeatureCoverFlow.OnScrollPositionListener() {
+                @Override
+                public void onScrolledToPosition(int position) {
+                    // Scrolling reloads brands only after the user has tapped a category once.
+                    // categorySelected is reset to false at the start of initViews, so scrolling a
+                    // freshly built view does nothing.
+                    if (categorySelected) {
+                        int index = position;
+                        // Only a position equal to the list size folds back to 0 here. With 3
+                        // categories, position 3 gives 0, but larger positions are passed on as
+                        // they are, unlike the clamping in the click handler.
+                        if (position == merchantCategories.size()) {
+                            index = position - merchantCategories.size();
+                        }
+                        updateQuoteUi(true);
+                        loadBrandsForCategory(index);
+                    }
+                }
+
+                @Override
+                public void onScrolling() {
+
+                }
+
+            });
+        }
+
+        paymentGatewayAdapter = new PaymentGatewayAdapter(getActivity(), gateways, company);
+        sp_payment.setAdapter(paymentGatewayAdapter);
+        sp_payment.setOnItemSelectedListener(gatewaySelectedListener);
+        chargeCityAdapter = new ChargeCityAdapter(getActivity(), chargCitiesList, company);
+        sp_charg_city.setAdapter(chargeCityAdapter);
+        sp_charg_city.setOnItemSelectedListener(receiverSelectedListener);
+        // addSelectCityOption runs first, so any entry it adds counts toward this size. The card
+        // stays visible only with two or more entries.
+        if (chargCitiesList.size() <= 1)
+            cardChargeCity.setVisibility(View.GONE);
+        vehicleSpinnerAdapter = new VehicleSpinnerAdapter(getActivity(), vehicleTypes, company);
+        spVehicles.setAdapter(vehicleSpinnerAdapter);
+        adapterMain = new CategoryAdapter(getActivity(), merchantCategories, company, this);
+        rv_category_avialable_list.setAdapter(adapterMain);
+
+        brandAdapter = new BrandListAdapter(brands, this);
+        rv_brand_avialable_list.setAdapter(brandAdapter);
+
+        // String.valueOf captures distanceKm as it is at this moment. A later change to the static
+        // field does not reach this adapter through this argument.
+        productAdapter = new ProductListAdapter(getActivity(), getActivity(), products, this, this, company, pricingConfig, true, String.valueOf(distanceKm));
+        bidAdapter = new ProductPickerAdapter(getActivity(), products, company, this);
+        productList.setAdapter(productAdapter);
+
+        adapterSquare = new CityAdapter(getActivity(), vehicleTypes, company, pricingConfig, this);
+        rv_item_avialable_list.setAdapter(adapterSquare);
+
+        brandSpinnerAdapter = new BrandSpinnerAdapter(getActivity(), brands);
+        spBrands.setAdapter(brandSpinnerAdapter);
+        productSpinnerAdapter = new ItemAdapter(getActivity(), products);
+        spProducts.setAdapter(productSpinnerAdapter);
+        zoneAdapter = new ZoneAdapter(getActivity(), zones, company);
+        addressSpinner.setAdapter(zoneAdapter);
+        addressSpinner.setOnItemSelectedListener(zoneSelectedListener);
+        paymentTermAdapter = new PaymentTermAdapter(getActivity(), paymentMethods, company);
+        paymentTermSpinner.setAdapter(paymentTermAdapter);
+        // Preselects the second entry of paymentMethods, which assumes at least two payment
+        // terms.
+        paymentTermSpinner.setSelection(1);
+
+        closeCard = view.findViewById(R.id.scan_icon);
+        closeCard.setOnClickListener(this);
+        txtScan = view.findViewById(R.id.txt_scan);
+        cvScanDataHolder = view.findViewById(R.id.cvScanDataHolder);
+        itemInput = view.findViewById(R.id.et_scan_data);
+        mlKitLayout = view.findViewById(R.id.ml_section);
+        cvNotes = view.findViewById(R.id.cvNotes);
+        notesEdit = view.findViewById(R.id.et_notes);
+        headPriceText = view.findViewById(R.id.txt_head_price);
+        additionPriceLabel = view.findViewById(R.id.txt_head_additional);
+        destinationPriceLabel = view.findViewById(R.id.txt_head_destination);
+        headVatText = view.findViewById(R.id.txt_head_vat);
+        decValueLabel = view.findViewById(R.id.txt_head_declare);
+        labelCardF = view.findViewById(R.id.txt_value_price);
+        additionalChargesText = view.findViewById(R.id.txt_value_additional);
+        destinationChargesText = view.findViewById(R.id.txt_vale_destination);
+        labelCardI = view.findViewById(R.id.txt_value_vat);
+        declareValueText = view.findViewById(R.id.txt_declare_val);
+        addHeadText = view.findViewById(R.id.tv_add_head);
+        destHeadText = view.findViewById(R.id.tv_dest_head);
+        declaredLabel = view.findViewById(R.id.tv_insu_head);
+        additionValueText = view.findViewById(R.id.txt_additional_value);
+        destinationValueText = view.findViewById(R.id.txt_destination_value);
+        declaredValueLabelText = view.findViewById(R.id.txt_insu_value);
+        itemLayout.setVisibility(View.GONE);
+        brandLayout.setVisibility(View.GONE);
+        carOptionLayout.setVisibility(View.GONE);
+        brandCard = view.findViewById(R.id.cvPickupExpandable);
+        brandCard.setOnClickListener(this);
+        cardDeliverExpandable = view.findViewById(R.id.cvDeliverExpandable);
+        cardDeliverExpandable.setOnClickListener(this);
+        optionTextA = view.findViewById(R.id.txt_pickup_expandable);
+        deliverExpandableText = view.findViewById(R.id.txt_deliver_expandable);
+        objectScanLayout = view.findViewById(R.id.ll_object_scan);
+        objectScanLayout.setOnClickListener(this);
+        barcodeScanLayout = view.findViewById(R.id.ll_barcode_scan);
+        barcodeScanLayout.setOnClickListener(this);
+        objectScanIcon = view.findViewById(R.id.object_scan_icon);
+        barcodeScanIcon = view.findViewById(R.id.barcode_scan_icon);
+        closeLayout = view.findViewById(R.id.ll_scan_section);
+        optionTextC = view.findViewById(R.id.txt_scan_expandable);
+        infoTextA = view.findViewById(R.id.txt_object_scan);
+        barcodeScanLabel = view.findViewById(R.id.txt_barcode_scan);
+        cvScanExpandable = (CardView) view.findViewById(R.id.cvScanExpandable);
+        cvScanExpandable.setOnClickListener(this);
+        categoryExpandableText = view.findViewById(R.id.txt_category_expandable);
+        bikeOptionCard = (CardView) view.findViewById(R.id.cvCategoryExpandable);
+        bikeOptionCard.setOnClickListener(this);
+        optionTextE = view.findViewById(R.id.txt_product_expandable);
+        carOptionCard = (CardView) view.findViewById(R.id.cvProductExpandable);
+        carOptionCard.setOnClickListener(this);
+        gatewayLayout = view.findViewById(R.id.ll_orderdetail);
+        optionTextF = view.findViewById(R.id.txt_OrderDetail_expandable);
+        cardScanDataHolder = (CardView) view.findViewById(R.id.cvOrderDetailExpandable);
+        cardScanDataHolder.setOnClickListener(this);
+        optionTextG = view.findViewById(R.id.txt_vehicle_expandable);
+        vehicleCard = (CardView) view.findViewById(R.id.cvVehiclelExpandable);
+        vehicleCard.setOnClickListener(this);
+        skipScanLabel = view.findViewById(R.id.tvSkipScan);
+        cvSkipScan = view.findViewById(R.id.cvSkipScan);
+        cvSkipScan.setOnClickListener(this);
+        bindStepViews(view);
+        // Views the rest of this class reads that no other line binds
+        headerLabelD = view.findViewById(R.id.txt_header_label);
+        cartCard = view.findViewById(R.id.cvCart);
+        cartTitleText = view.findViewById(R.id.txt_cart_title);
+        paymentLabel = view.findViewById(R.id.txt_payment_label);
+        progressLayout = view.findViewById(R.id.ll_progress);
+        paymentCardLayout = view.findViewById(R.id.ll_payment_card);
+        deliveryLayout = view.findViewById(R.id.ll_delivery_layout);
+        createOptionsLayout = view.findViewById(R.id.ll_create_options);
+        orderSectionCard = view.findViewById(R.id.cvOrderSection);
+        itemsSectionCard = view.findViewById(R.id.cvItemsSection);
+        deliverySectionCard = view.findViewById(R.id.cvDeliverySection);
+        receiverCard = view.findViewById(R.id.cvReceiver);
+        receiverDetailsLayout = view.findViewById(R.id.ll_receiver_details);
+        receiverAddressLayout = view.findViewById(R.id.ll_receiver_address);
+        // The presence of product_id alone selects the preset-product path. promo_id and
+        // promo_price are read without their own checks, so a missing key yields 0 or null.
+        if (getArguments() != null && getArguments().containsKey("product_id")) {
+            productId = getArguments().getLong("product_id");
+            promoId = getArguments().getLong("promo_id");
+            productTitle = getArguments().getString("promo_price");
+            // loaded is set before the task is started.
+            loaded = true;
+            new ProductSetupTask().execute();
+        } else {
+            // Without a preset product, the brand and product rows are kept hidden here.
+            loadProductsForBrand();
+            brandLayout.setVisibility(View.GONE);
+            carOptionLayout.setVisibility(View.GONE);
+        }
+        styleViews(view);
+
+        customerMapView = view.findViewById(R.id.map_view_customer);
+        // MapView needs the host lifecycle forwarded to it. This onCreate must be matched by the
+        // other lifecycle calls for the maps to render.
+        customerMapView.onCreate(savedInstanceState);
+        mapViewAlt = view.findViewById(R.id.map_pickup_customer);
+        mapViewAlt.onCreate(savedInstanceState);
+
+        try {
+            // A failure here is only printed; both maps are still requested below.
+            MapsInitializer.initialize(getActivity().getApplicationContext());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // The ready callback runs asynchronously, so customerMap stays null until it arrives.
+        customerMapView.getMapAsync(new OnMapReadyCallback() {
+            @Override
+            public void onMapReady(GoogleMap googleMap) {
+                customerMap = googleMap;
+                try {
+                    boolean success = customerMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(getActivity(), R.raw.map_style));
+                    if (!success) {
+                        Log.e("MapError", "Style parsing failed.");
+                    }
+                } catch (Resources.NotFoundException e) {
+                    Log.e("MapError", "Can't find style. Error: ", e);
+                }
+
+                // The style is applied even without location permission. Only the marker is
+                // skipped, and only when neither fine nor coarse location is granted.
+                if (ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    return;
+                }
+
+                // The marker appears, at zoom 13, only if currentLocation is already known when
+                // the map becomes ready.
+                if (currentLocation != null)
+                    showMarkerOnMap(customerMap, new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()), 13.0F, "Current Location");
+            }
+        });
+
+        mapViewAlt.getMapAsync(new OnMapReadyCallback() {
+            @Override
+            public void onMapReady(GoogleMap googleMap) {
+                // The map from mapViewAlt is stored in dropoffMap.
+                dropoffMap = googleMap;
+                try {
+                    boolean success = dropoffMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(getActivity(), R.raw.map_style));
+                    if (!success) {
+                        Log.e("MapError", "Style parsing failed.");
+                    }
+                } catch (Resources.NotFoundException e) {
+                    Log.e("MapError", "Can't find style. Error: ", e);
+                }
+
+                if (ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    return;
+                }
+
+                if (currentLocation != null)
+                    showMarkerOnMap(dropoffMap, new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()), 13.0F, "Current Location");
+
+            }
+        });
+
+        unitSpinner = view.findViewById(R.id.sp_weight_spinner);
+
+        bindSlotViews(view);
+        setupDateTimeViews();
+        setDefaultDates();
+        loadBidOrderNumber();
+        // This runs last, so none of the default setup calls above can overwrite the values it
+        // sets.
+        loadCachedOrder();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_bid_ml_order;
+    }
+
+    private void resetBrandSelection(int i) {
+
+    }
+
+    private void clearProductList() {
+
+    }
+
+    private void refreshCategories() {
+
+    }
+
+    private void refreshBrands() {
+
+    }
+
+    private void updateQuantityPrice(double price, int quantity) {
+
+    }
+
+    private void showPaymentError() {
+
+    }
+
+    private void hideLoading() {
+
+    }
+
+    private void applyCoupon(String couponCode) {
+
+    }
+
+    private void resetCardFields() {
+
+    }
+
+    @Override
+    public void onOrderItemChanged(OrderItem item) {
+
+    }
+
+    @Override
+    public void onRefresh() {
+
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+    }
+
+    @Override
+    public void onProductQuantityChanged(Product product, int qty, int cid) {
+
+    }
+
+    @Override
+    public void onConnectionFailed(ConnectionResult connectionResult) {
+
+    }
+
+    /**
+     * Finds where productId sits in the product, category and brand lists, then applies those
+     * positions to the adapters and switches the layout. The indexes default to 0, so an unknown
+     * productId selects the first entry of each list.
+     */
+    private class ProductSetupTask extends AsyncTask<Void, Void, Void> {
+        private int productIndex;
+        private int categoryIndex;
+        private int brandIndex;
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            int j;
+            int i = 0;
+            // Only the first product with a matching id is used, because the method returns as
+            // soon as it has been handled.
+            while (i < CreateOrderFragment.this.products.size()) {
+                Product product = (Product) CreateOrderFragment.this.products.get(i);
+                if (product.getId() == CreateOrderFragment.this.productId) {
+                    this.productIndex = i;
+                    j = 0;
+                    // The category index is the first category whose id equals the product's
+                    // category id; with no match the previous value, normally 0, stays.
+                    while (j < CreateOrderFragment.this.merchantCategories.size()) {
+                        if (((MerchantCategory) CreateOrderFragment.this.merchantCategories.get(j)).getId() == product.getCategory().getId()) {
+                            this.categoryIndex = j;
+                            break;
+                        }
+                        j++;
+                    }
+                    j = 0;
+                    while (j < CreateOrderFragment.this.brands.size()) {
+                        if (((Brand) CreateOrderFragment.this.brands.get(j)).getId() == product.getBrand().getId()) {
+                            this.brandIndex = j;
+                            break;
+                        }
+                        j++;
+                    }
+                    return null;
+                }
+                i++;
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            // The indexes are copied back on the UI thread, before loadProductsForBrand, because
+            // that call reads the fragment's own fields.
+            CreateOrderFragment.this.categoryIndex = this.categoryIndex;
+            CreateOrderFragment.this.brandIndex = this.brandIndex;
+            CreateOrderFragment.this.loadProductsForBrand();
+            // The list is scanned again after loadProductsForBrand so the index matches the list
+            // in its current state. This scan does not stop early, so with duplicate ids the last
+            // match wins.
+            int i = 0;
+            while (i < CreateOrderFragment.this.products.size()) {
+                Product product = (Product) CreateOrderFragment.this.products.get(i);
+                if (product.getId() == CreateOrderFragment.this.productId) {
+                    this.productIndex = i;
+                    if (product.getMeasurementUnit() != null) {
+                        CreateOrderFragment.this.selectedUnitId = (int) product.getMeasurementUnit().getId();
+                    }
+                }
+                i++;
+            }
+            CreateOrderFragment.this.allProducts.addAll(CreateOrderFragment.this.products);
+            CreateOrderFragment.this.selectedProductIndex = this.productIndex;
+            CreateOrderFragment.this.quantityView.setQuantity(CreateOrderFragment.this.quantity);
+            // A categoryIndex at or past the size of allCategories throws
+            // IndexOutOfBoundsException here.
+            CreateOrderFragment.this.selectedCategory = (MerchantCategory) CreateOrderFragment.this.allCategories.get(CreateOrderFragment.this.categoryIndex);
+            if (CreateOrderFragment.this.categoryTabAdapter != null) {
+                CreateOrderFragment.this.categoryTabAdapter.setSelectedIndex(CreateOrderFragment.this.categoryIndex);
+                CreateOrderFragment.this.categoryTabAdapter.notifyDataSetChanged();
+            }
+            if (CreateOrderFragment.this.adapterMain != null) {
+                CreateOrderFragment.this.adapterMain.setSelectedIndex(CreateOrderFragment.this.categoryIndex);
+                CreateOrderFragment.this.adapterMain.notifyDataSetChanged();
+            }
+            CreateOrderFragment.this.brandAdapter.setSelectedIndex(CreateOrderFragment.this.brandIndex);
+            CreateOrderFragment.this.brandAdapter.notifyDataSetChanged();
+            // A null category or any is_bid other than 1 gives the vertical product list. Bid
+            // categories get a horizontal list backed by bidAdapter.
+            if (CreateOrderFragment.this.selectedCategory == null || CreateOrderFragment.this.selectedCategory.getIs_bid() != 1) {
+                CreateOrderFragment.this.productList.setLayoutManager(new LinearLayoutManager(CreateOrderFragment.this.getActivity(), LinearLayoutManager.VERTICAL, false));
+                CreateOrderFragment.this.productList.setAdapter(CreateOrderFragment.this.productAdapter);
+                // The preselected product id and title go to the adapter only when the fragment
+                // was opened with a "product_id" argument.
+                if (CreateOrderFragment.this.getArguments() != null && CreateOrderFragment.this.getArguments().containsKey("product_id")) {
+                    CreateOrderFragment.this.productAdapter.setProductId(CreateOrderFragment.this.productId);
+                    CreateOrderFragment.this.productAdapter.setProductTitle(CreateOrderFragment.this.productTitle);
+                }
+                CreateOrderFragment.this.productAdapter.setSelectedIndex(CreateOrderFragment.this.selectedProductIndex);
+                CreateOrderFragment.this.productAdapter.notifyDataSetChanged();
+            } else {
+                CreateOrderFragment.this.productList.setLayoutManager(new LinearLayoutManager(CreateOrderFragment.this.getActivity(), LinearLayoutManager.HORIZONTAL, false));
+                CreateOrderFragment.this.productList.setAdapter(CreateOrderFragment.this.bidAdapter);
+                CreateOrderFragment.this.bidAdapter.notifyDataSetChanged();
+            }
+            // wrap an index one past the last category back to the start of the cover flow
+            i = CreateOrderFragment.this.categoryIndex;
+            // With 5 categories, an index of 5 becomes 0; any smaller index is passed on
+            // unchanged.
+            if (i == CreateOrderFragment.this.merchantCategories.size()) {
+                i -= CreateOrderFragment.this.merchantCategories.size();
+            }
+            CreateOrderFragment.this.coverFlow.scrollToPosition(i);
+            CreateOrderFragment.this.carOptionLayout.setVisibility(View.GONE);
+            CreateOrderFragment.this.carOptionCard.setVisibility(View.VISIBLE);
+            CreateOrderFragment.this.bikeOptionLayout.setVisibility(View.VISIBLE);
+            // Set before units load, so "loaded" means the product and category selection is in
+            // place, not that the unit spinner is ready.
+            CreateOrderFragment.this.loaded = true;
+            new MeasurementUnitLoadTask().execute(new Void[0]);
+            CreateOrderFragment.this.restoreScrollPositions();
+        }
+    }
+
+    /**
+     * Rebuilds the unit lists from the current products. measurementUnits holds each distinct
+     * unit, by equals(), once. allMeasurementUnits holds one entry per product that has a unit.
+     */
+    private class MeasurementUnitLoadTask extends AsyncTask<Void, Void, Void> {
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            for (int i = 0; i < CreateOrderFragment.this.products.size(); i++) {
+                MeasurementUnit unit = new MeasurementUnit();
+                unit = ((Product) CreateOrderFragment.this.products.get(i)).getMeasurementUnit();
+                // A unit id of 0 is treated as "no unit", so it enters neither list.
+                if (unit.getId() != 0) {
+                    if (!CreateOrderFragment.this.measurementUnits.contains(unit)) {
+                        CreateOrderFragment.this.measurementUnits.add(unit);
+                    }
+                    CreateOrderFragment.this.allMeasurementUnits.add(unit);
+                }
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            // The lists are cleared on the UI thread before the background loop refills them; the
+            // product list stays hidden until the spinner has been set up.
+            CreateOrderFragment.this.measurementUnits.clear();
+            CreateOrderFragment.this.allMeasurementUnits.clear();
+            CreateOrderFragment.this.productList.setVisibility(View.GONE);
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+            // The weight card and spinner are shown only when at least one unit was found. The
+            // product list becomes visible again in both cases.
+            if (CreateOrderFragment.this.measurementUnits.size() != 0) {
+                CreateOrderFragment.this.cardWeight.setVisibility(View.VISIBLE);
+                CreateOrderFragment.this.unitAdapter = new MeasurementUnitAdapter(CreateOrderFragment.this.getActivity(), CreateOrderFragment.this.measurementUnits, CreateOrderFragment.this.company);
+                CreateOrderFragment.this.unitSpinner.setAdapter(CreateOrderFragment.this.unitAdapter);
+                CreateOrderFragment.this.unitSpinner.setOnItemSelectedListener(CreateOrderFragment.this.unitSelectedListener);
+            } else {
+                CreateOrderFragment.this.cardWeight.setVisibility(View.GONE);
+            }
+
+            CreateOrderFragment.this.productList.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private class PaymentTask extends AsyncTask<String, Void, String> {
+
+        @Override
+        protected String doInBackground(String... params) {
+            // The order id and amount are sent as strings; an amountAed of 12.5 is sent as "12.5".
+            return CreateOrderFragment.this.createPaytabsRequest("" + CreateOrderFragment.this.order.getId(), "" + CreateOrderFragment.this.amountAed, CreateOrderFragment.this.paymentToken, CreateOrderFragment.this.order.getCustomer().getMobileNumber(), CreateOrderFragment.this.cardSecurityCode);
+        }
+
+        @Override
+        protected void onPostExecute(String response) {
+            // The progress indicator is hidden even for a null response. In that case nothing else
+            // is shown.
+            CreateOrderFragment.this.hideProgressDialog();
+            if (response != null) {
+                try {
+                    JSONObject jsonObj = new JSONObject(response);
+                    String str = "";
+                    str = str + "Response Code: " + jsonObj.get("response_code").toString() + "\n";
+                    String str2 = str + "Result: " + jsonObj.get("result").toString() + "\n";
+                    str = str2 + "Transaction_id: " + jsonObj.get("transaction_id").toString() + "\n";
+                    // The security code and token are cleared only after all three keys have been
+                    // read. If any key is missing, JSONException skips this and both values are
+                    // kept.
+                    CreateOrderFragment.this.cardSecurityCode = "";
+                    CreateOrderFragment.this.paymentToken = "";
+                    CreateOrderFragment.this.transactionId = jsonObj.get("transaction_id").toString();
+                    // Codes are compared as strings, ignoring case, so a numeric 100 and the text
+                    // "100" both match. Only "100" submits the order; every other code shows a
+                    // message and leaves the order unsubmitted.
+                    if (jsonObj.get("response_code").toString().equalsIgnoreCase("100")) {
+                        CreateOrderFragment.this.submitOrder(1);
+                    } else if (jsonObj.get("response_code").toString().equalsIgnoreCase("800") || jsonObj.get("response_code").toString().equalsIgnoreCase("700")) {
+                        Toast.makeText(CreateOrderFragment.this.getActivity(), "There is a PayTabsDetails System request error. Please try again.", Toast.LENGTH_LONG).show();
+                    } else if (jsonObj.get("response_code").toString().equalsIgnoreCase("801")) {
+                        Toast.makeText(CreateOrderFragment.this.getActivity(), "American Express cards are not accepted by the Payment Processor.", Toast.LENGTH_LONG).show();
+                    } else if (jsonObj.get("response_code").toString().equalsIgnoreCase("802")) {
+                        Toast.makeText(CreateOrderFragment.this.getActivity(), "The total transaction amount has exceeded the maximum transaction limit set by PayTabsDetails. Please contact your PayTabsDetails account manager for further clarification.", Toast.LENGTH_LONG).show();
+                    } else if (jsonObj.get("response_code").toString().equalsIgnoreCase("803")) {
+                        Toast.makeText(CreateOrderFragment.this.getActivity(), "The total transaction amount does not meet the minimum allowable transaction limit set by PayTabsDetails. Please contact your PayTabsDetails account manager for further clarification.", Toast.LENGTH_LONG).show();
+                    } else if (jsonObj.get("response_code").toString().equalsIgnoreCase("804")) {
+                        Toast.makeText(CreateOrderFragment.this.getActivity(), "Transaction currency is not supported, please contact your merchant.", Toast.LENGTH_LONG).show();
+                    } else if (jsonObj.get("response_code").toString().equalsIgnoreCase("805")) {
+                        Toast.makeText(CreateOrderFragment.this.getActivity(), "Payment is not completed. Sadad Account password is not entered/invalid.", Toast.LENGTH_LONG).show();
+                    } else if (jsonObj.get("response_code").toString().equalsIgnoreCase("806")) {
+                        Toast.makeText(CreateOrderFragment.this.getActivity(), "This transaction is not Verified by Visa or MasterCard Secure. Please try other card.", Toast.LENGTH_LONG).show();
+                    } else if (jsonObj.get("response_code").toString().equalsIgnoreCase("807")) {
+                        Toast.makeText(CreateOrderFragment.this.getActivity(), "This token has been canceled by PayTabsDetails Operations.", Toast.LENGTH_LONG).show();
+                    } else if (jsonObj.get("response_code").toString().equalsIgnoreCase("808")) {
+                        Toast.makeText(CreateOrderFragment.this.getActivity(), "There seems to be a problem connecting to the bank, Kindly try again in a few moments.", Toast.LENGTH_LONG).show();
+                    } else {
+                        Toast.makeText(CreateOrderFragment.this.getActivity(), "Transaction Failed. Please try an other payment option.", Toast.LENGTH_LONG).show();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    /**
+     * Recomputes quantity, tax, after-tax and coupon totals off the UI thread, storing them on the
+     * order and in the text fields. The views are only written in onPostExecute.
+     */
+    private class TotalsTask extends AsyncTask<Void, Void, Void> {
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            List<OrderItem> orderItems = CreateOrderFragment.this.order.getOrderItems();
+            CreateOrderFragment.this.order.getCoupons();
+            double couponAmount;
+            if (CreateOrderFragment.this.order != null) {
+
+                long totalQty = 0;
+                double totalAfterTax = 0.00;
+                double totalAmount = 0.00;
+                double itemTotalTax = 0.00;
+                double totalCounponTax = 0.00;
+                couponAmount = 0.00;
+                double totalCounponAfterTax = 0.00;
+                // The total price is reset first so that running the task again does not add onto
+                // the previous total.
+                CreateOrderFragment.this.order.setTotalPrice(0.00);
+                for (OrderItem orderItem : orderItems) {
+                    totalQty += orderItem.getQuantity();
+                    totalAmount += orderItem.getFinalPrice();
+                    // Tax is a percentage of the final price: a tax of 5 on a final price of 200
+                    // adds 10.
+                    itemTotalTax += (orderItem.getTax() * orderItem.getFinalPrice()) / 100;
+                    totalAfterTax += orderItem.getAfterTax();
+                    CreateOrderFragment.this.order.setTotalPrice(orderItem.getTotalPrice() + CreateOrderFragment.this.order.getTotalPrice());
+                }
+
+                // The subtotal shown is the sum of item after-tax amounts, before coupon books are
+                // included.
+                CreateOrderFragment.this.subtotalText = String.valueOf(totalAfterTax);
+                // With no coupon books, the coupon totals stay 0 and the discount text reads
+                // "0.0".
+                if (CreateOrderFragment.this.order.getCouponBooks() != null) {
+                    for (CouponBook couponBook : CreateOrderFragment.this.order.getCouponBooks()) {
+                        totalCounponTax += couponBook.getPriceTax();
+                        couponAmount += couponBook.getUnitPrice();
+                        totalCounponAfterTax += couponBook.getPriceAfterTax();
+                    }
+
+                }
+                CreateOrderFragment.this.discountText = String.valueOf(totalCounponAfterTax);
+                CreateOrderFragment.this.quantityText = String.valueOf(totalQty);
+                CreateOrderFragment.this.order.setTotalQty(totalQty);
+
+                // The order totals combine item and coupon figures. Total tax is item tax plus
+                // coupon price tax, and the after-discount total is item final prices plus coupon
+                // unit prices.
+                CreateOrderFragment.this.order.setTotalTax(itemTotalTax + totalCounponTax);
+                CreateOrderFragment.this.order.setTotalAfterDiscount(totalAmount + couponAmount);
+                CreateOrderFragment.this.order.setAfterTax(totalAfterTax + totalCounponAfterTax);
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            // The task can finish after the fragment is detached, so the views are only touched
+            // while it is still added.
+            if (CreateOrderFragment.this.isAdded() && CreateOrderFragment.this.getActivity() != null) {
+                CreateOrderFragment.this.orderSubtotalText.setText(CreateOrderFragment.this.subtotalText);
+                CreateOrderFragment.this.couponSubtotalText.setText(CreateOrderFragment.this.discountText);
+                CreateOrderFragment.this.updateTotals();
+            }
+        }
+    }
+
+    /**
+     * Opens PayPal for the amount of the selected currency (gateway 1). The confirmation comes back
+     * to onActivityResult under REQUEST_PAYPAL_PAYMENT.
+     */
+    private void startUsdPayment() {
+        PayPalPayment payment = new PayPalPayment(new BigDecimal(String.valueOf(amountAed)), currencyCode, "Order Detail", "sale");
+        Intent intent = new Intent(getActivity(), PaymentActivity.class);
+        intent.putExtra("com.paypal.android.sdk.payment", payment);
+        startActivityForResult(intent, REQUEST_PAYPAL_PAYMENT);
+    }
 }
