@@ -1,0 +1,7 @@
+package com.bellevan.app.listeners;
+
+/**
+ * Listener the order screen implements; the code calls none of its members.
+ */
+public interface LabelRepository {
+}

@@ -1,0 +1,13 @@
+package com.bellevan.app.listeners;
+
+import com.bellevan.app.models.Brand;
+import com.bellevan.app.models.Category;
+
+/**
+ * A category or a brand of the catalog was picked (category tabs, airwaybills.BrandListAdapter).
+ */
+public interface OnCategoryChangeListener {
+    void onCategorySelected(Category category, int position);
+
+    void onBrandSelected(Brand brand, int position);
+}
