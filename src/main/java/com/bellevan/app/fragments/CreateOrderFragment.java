@@ -1186,8 +1186,8 @@ public class CreateOrderFragment extends BaseFragment implements
         brands.clear();
         // The measurement unit lists are emptied here and refilled by MeasurementUnitLoadTask once
         // a single-brand category has products.
-        AppUtils.measurementUnits.clear();
-        AppUtils.measurementUnitIds.clear();
+        measurementUnits.clear();
+        allMeasurementUnits.clear();
         if (productAdapter != null) {
             productAdapter.notifyDataSetChanged();
         }
@@ -3097,7 +3097,7 @@ public class CreateOrderFragment extends BaseFragment implements
                 if (languageLabels != null) {
                     languageLabels.clear();
                 }
-                languageLabels = getDatabase().getScreenLabels("233", languageId);
+                languageLabels = getDatabase().getLanguageLabels("233", languageId);
             }
         }
     }
@@ -3251,7 +3251,7 @@ public class CreateOrderFragment extends BaseFragment implements
     private void submitOrder(final int mode) {
         // Submitting with no items only shows a message. No progress dialog or request is started.
         if (itemCount == 0) {
-            Toast.makeText(getActivity(), AppUtils.formatMessage("Please select items to place order", languageLabels),
+            Toast.makeText(getActivity(), AppUtils.getLabel("Please select items to place order", languageLabels),
                     Toast.LENGTH_SHORT).show();
             return;
         }
@@ -3570,11 +3570,11 @@ public class CreateOrderFragment extends BaseFragment implements
         // text when there are none. A space then separates them from the user's notes.
         if(company.getIsMLKitenable() == 1)
         {
-            Log.d("RequiredBIt", "-------------ML Enter : " +AppUtils.objectMeasures.size());
+            Log.d("RequiredBIt", "-------------ML Enter : " +AppUtils.measuresList.size());
             String measure ="";
-            if(AppUtils.objectMeasures.size() > 0)
+            if(AppUtils.measuresList.size() > 0)
             {
-                measure = joinMeasureDescriptions(AppUtils.objectMeasures);
+                measure = joinMeasureDescriptions(AppUtils.measuresList);
             }
             else
             {
@@ -3591,7 +3591,7 @@ public class CreateOrderFragment extends BaseFragment implements
         else
         {
             notes = notesEdit.getText().toString();
-            Log.d("RequiredBIt", "-------------ML No entry : " +AppUtils.objectMeasures.size());
+            Log.d("RequiredBIt", "-------------ML No entry : " +AppUtils.measuresList.size());
         }
         // Notes are left unset, not sent as an empty string, when there is no text.
         if (!TextUtils.isEmpty(notes)) orderDTO.setNotes(notes);
@@ -3752,7 +3752,7 @@ public class CreateOrderFragment extends BaseFragment implements
                         // Quote request
                         showOrderSummary();
                         if (company != null && company.getIs_credit_card() == 1) {
-                            Toast.makeText(getActivity(), AppUtils.formatMessage("Please select payment method to complete the order", languageLabels),
+                            Toast.makeText(getActivity(), AppUtils.getLabel("Please select payment method to complete the order", languageLabels),
                                     Toast.LENGTH_LONG).show();
                         }
                     } else {
@@ -4699,15 +4699,15 @@ public class CreateOrderFragment extends BaseFragment implements
                     defaultMeasures.setDescription(name + " | " + confidenceLabel + " " + AppUtils.formatNumber(confidence, dataRepository.getNumberFormat(getActivity())) + "% \n" + description.replace("\n", " : "));
 
                     // Measures are keyed by the static selectedProductId and position pair, so at
-                    // most one entry per pair stays in AppUtils.objectMeasures. An existing entry
+                    // most one entry per pair stays in AppUtils.measuresList. An existing entry
                     // is removed and the new one appended, which moves it to the end of the list
                     // instead of keeping its old slot.
                     int j = findMeasureIndex(selectedProductId, position);
                     if (j == -1) {
-                        AppUtils.objectMeasures.add(defaultMeasures);
+                        AppUtils.measuresList.add(defaultMeasures);
                     } else {
-                        AppUtils.objectMeasures.remove(j);
-                        AppUtils.objectMeasures.add(defaultMeasures);
+                        AppUtils.measuresList.remove(j);
+                        AppUtils.measuresList.add(defaultMeasures);
                     }
 
                 }
@@ -5490,8 +5490,8 @@ public class CreateOrderFragment extends BaseFragment implements
         // These fields are static and outlive this instance, so they are reset here to keep
         // selections from carrying into the next order screen. -1 marks "nothing selected".
         defaultMeasures = null;
-        AppUtils.selectedMeasures.clear();
-        AppUtils.selectedProducts.clear();
+        AppUtils.measuresList.clear();
+        AppUtils.selectedProductIds.clear();
         position = -1;
         selectedProductId = -1;
         ProductListAdapter.selectedKey = "-1";
@@ -5559,7 +5559,7 @@ public class CreateOrderFragment extends BaseFragment implements
     @Override
     public void onStop() {
         super.onStop();
-        if (!AppUtils.orderPlaced) {
+        if (!AppUtils.orderSaved) {
             if (order != null) {
 
                 order.getId();
