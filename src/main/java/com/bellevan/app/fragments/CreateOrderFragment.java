@@ -128,7 +128,7 @@ import com.bellevan.app.listeners.OnPaymentChangedListener;
 import com.bellevan.app.mlkitnew.LiveObjectDetectionActivity;
 import com.bellevan.app.mltext.StillImageActivity;
 import com.bellevan.app.models.BID;
-import com.bellevan.app.models.Brand;
+import com.bellevan.app.models.MerchantBrand;
 import com.bellevan.app.models.Category;
 import com.bellevan.app.models.ChargCities;
 import com.bellevan.app.models.Company;
@@ -306,13 +306,13 @@ public class CreateOrderFragment extends BaseFragment implements
      * category, brand and product indexes.
      */
     private long productId;
-    private List<Brand> brands;
+    private List<MerchantBrand> brands;
     private GoogleMap dropoffMap;
     private LinearLayout homeAddressLayout;
     private TextView deliveryDateText;
     private CardView fullPaymentCard;
     private long promoId;
-    private List<Brand> allBrands;
+    private List<MerchantBrand> allBrands;
     private MapView dropoffMapView;
     private LinearLayout deliveryAddressLayout;
     private TextView deliveryTimeText;
@@ -1676,11 +1676,11 @@ public class CreateOrderFragment extends BaseFragment implements
         }
     }
 
-    private List<Brand> getBrandsForCategory(int index) {
+    private List<MerchantBrand> getBrandsForCategory(int index) {
         MerchantCategory category = merchantCategories.get(index);
-        List<Brand> brandsList = new ArrayList<>();
+        List<MerchantBrand> brandsList = new ArrayList<>();
         for (int i = 0; i < allBrands.size(); i++) {
-            Brand brand = allBrands.get(i);
+            MerchantBrand brand = allBrands.get(i);
             // A brand with a category list is matched against each entry, so a list that names the
             // same category twice adds that brand twice. Brands with an empty list fall back to
             // their single category.
@@ -4497,7 +4497,7 @@ public class CreateOrderFragment extends BaseFragment implements
     }
 
     @Override
-    public void onBrandSelected(Brand brand, int position) {
+    public void onBrandSelected(MerchantBrand brand, int position) {
         brandIndex = position;
         loadProductsForBrand();
         // The products check runs straight after loadProductsForBrand, so that call must fill the
@@ -6469,7 +6469,7 @@ public class CreateOrderFragment extends BaseFragment implements
                     }
                     j = 0;
                     while (j < CreateOrderFragment.this.brands.size()) {
-                        if (((Brand) CreateOrderFragment.this.brands.get(j)).getId() == product.getBrand().getId()) {
+                        if (((MerchantBrand) CreateOrderFragment.this.brands.get(j)).getId() == product.getBrand().getId()) {
                             this.brandIndex = j;
                             break;
                         }

@@ -1,6 +1,6 @@
 package com.bellevan.app.listeners;
 
-import com.bellevan.app.models.Brand;
+import com.bellevan.app.models.MerchantBrand;
 import com.bellevan.app.models.Category;
 
 /**
@@ -9,5 +9,5 @@ import com.bellevan.app.models.Category;
 public interface OnCategoryChangeListener {
     void onCategorySelected(Category category, int position);
 
-    void onBrandSelected(Brand brand, int position);
+    void onBrandSelected(MerchantBrand brand, int position);
 }
