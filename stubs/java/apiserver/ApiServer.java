@@ -27,8 +27,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.stream.Stream;
@@ -101,6 +103,11 @@ public class ApiServer {
         route("GET", "/company/{id}", this::company);
         route("POST", "/attachments", this::uploadAttachment);
         route("POST", "/products", this::createProducts);
+        route("POST", "/orders", this::createOrder);
+        route("POST", "/orders/{id}", this::saveOrder);
+        route("DELETE", "/orders/{id}", this::deleteOrder);
+        route("POST", "/orders/{id}/transactions", this::createTransaction);
+        route("POST", "/orders/{id}/paystack_access_code", this::paystackAccessCode);
     }
 
     public static ApiServer start(int port, Path dataFile) throws IOException {
@@ -336,5 +343,284 @@ public class ApiServer {
             created.add(product);
         }
         return ok(created.size() + " products created.", created);
+    }
+
+    /** The order of the path's id when it belongs to the signed-in user's company; else null. */
+    private JsonObject ownOrder(Request request) {
+        long id = Long.parseLong(request.pathParams.get(0));
+        for (JsonElement element : collection("orders")) {
+            JsonObject order = element.getAsJsonObject();
+            if (order.get("id").getAsLong() == id
+                    && order.get("company_id").getAsLong() == request.user.get("company_id").getAsLong()) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Starts a draft order for the receiver sent; an empty tracking number gets one. A refusal's
+     * message is JSON {"msg": ...}, as the app reads it.
+     */
+    private Reply createOrder(Request request) {
+        if (request.user == null) {
+            return fail(401, "Please log in.");
+        }
+        String name = request.field("receiver_name");
+        String address = request.field("receiver_address");
+        if (name == null || name.trim().isEmpty() || address == null || address.trim().isEmpty()) {
+            JsonObject msg = new JsonObject();
+            msg.addProperty("msg", "Receiver name and address are required.");
+            return fail(400, msg.toString());
+        }
+        JsonArray orders = collection("orders");
+        JsonObject order = new JsonObject();
+        long id = nextId(orders);
+        order.addProperty("id", id);
+        order.addProperty("company_id", request.user.get("company_id").getAsLong());
+        order.addProperty("user_id", request.user.get("id").getAsLong());
+        order.addProperty("status", "draft");
+        String trackingNo = request.field("tracking_no");
+        order.addProperty("tracking_no", trackingNo == null || trackingNo.isEmpty() ? String.format(Locale.US, "TRK%06d", id) : trackingNo);
+        if (request.field("customer") != null) {
+            order.add("customer", JsonParser.parseString(request.field("customer")));
+        }
+        for (String key : new String[]{"receiver_name", "receiver_phone", "receiver_postal_code", "receiver_latitude",
+                "receiver_longitude", "receiver_address", "bid", "is_receiver"}) {
+            order.addProperty(key, request.field(key));
+        }
+        order.add("orderItems", new JsonArray());
+        order.add("couponBooks", new JsonArray());
+        order.add("coupons", new JsonArray());
+        orders.add(order);
+        return ok("Order created.", order);
+    }
+
+    /**
+     * Saves the form's order (OrderDTO JSON) into the order and prices it from the catalog and
+     * the tariffs: each item at its product's price (times the quantity when the product says so),
+     * plus its tariff's charges per kg of its weight (per km of the pickup-receiver distance for
+     * distance products) over the two thresholds, the vehicle's charge on the first item, the
+     * product's tax on the whole; the destination charges are the zone-to-zone price plus the
+     * destination city's charge; coupon books add their prices. is_quote 1 keeps it a draft.
+     */
+    private Reply saveOrder(Request request) {
+        if (request.user == null) {
+            return fail(401, "Please log in.");
+        }
+        JsonObject order = ownOrder(request);
+        if (order == null) {
+            return fail(404, "Order not found.");
+        }
+        JsonObject sent = request.json;
+        if (sent == null || !sent.has("itemsString")) {
+            return fail(400, "No order sent.");
+        }
+        List<String> notCopied = Arrays.asList("orderId", "items", "itemsString", "booksJson", "couponsJson", "customer_password",
+                "notes", "declared_amt");
+        for (Map.Entry<String, JsonElement> field : sent.entrySet()) {
+            if (field.getValue().isJsonPrimitive() && !notCopied.contains(field.getKey())) {
+                order.add(field.getKey(), field.getValue());
+            }
+        }
+        order.addProperty("order_notes", request.field("notes"));
+        order.addProperty("declared_amount", request.field("declared_amt"));
+        order.addProperty("declared_insurance_amount", request.field("declared_amt"));
+
+        double distance = distanceKm(order);
+        JsonObject vehicle = findIn("vehicle_types", "id", order.get("vehicle_type"));
+        double vehicleCharge = vehicle == null ? 0 : vehicle.get("charge").getAsDouble();
+        JsonArray items = new JsonArray();
+        double totalPrice = 0;
+        double totalTax = 0;
+        double afterDiscount = 0;
+        double afterTax = 0;
+        long quantities = 0;
+        for (JsonElement element : JsonParser.parseString(sent.get("itemsString").getAsString()).getAsJsonArray()) {
+            JsonObject line = element.getAsJsonObject();
+            JsonObject product = findIn("catalog_products", "id", line.get("productId"));
+            if (product == null) {
+                return fail(400, "Unknown product " + line.get("productId") + ".");
+            }
+            int quantity = line.get("quantity").getAsInt();
+            double unitPrice = product.get("price").getAsDouble();
+            double price = product.get("isUnitMultipleByQty").getAsInt() == 1 ? unitPrice * quantity : unitPrice;
+            JsonObject tariff = findIn("tariffs", "product_id", product.get("id"));
+            double measure = product.get("isDistance").getAsInt() == 1 ? distance : line.get("itemWeight").getAsDouble();
+            double charges = (tariff == null ? 0 : overThresholds(tariff, measure)) + (items.size() == 0 ? vehicleCharge : 0);
+            double finalPrice = price + charges;
+            double tax = round(finalPrice * product.get("tax").getAsDouble() / 100);
+
+            JsonObject item = line.deepCopy();
+            item.remove("productId");
+            item.remove("discountId");
+            if (line.has("discountId") && line.get("discountId").getAsLong() != 0) {
+                JsonObject discount = new JsonObject();
+                discount.add("id", line.get("discountId"));
+                item.add("discount", discount);
+            }
+            item.add("product", product.deepCopy());
+            item.addProperty("unitPrice", unitPrice);
+            item.addProperty("totalPrice", round(price));
+            item.addProperty("additional_charges", round(charges));
+            item.addProperty("finalPrice", round(finalPrice));
+            item.add("tax", product.get("tax"));
+            item.addProperty("afterTax", round(finalPrice + tax));
+            if (tariff != null) {
+                item.add("order_tariff", tariff.deepCopy());
+            }
+            items.add(item);
+            quantities += quantity;
+            totalPrice += price;
+            afterDiscount += finalPrice;
+            totalTax += tax;
+            afterTax += finalPrice + tax;
+        }
+        JsonArray books = new JsonArray();
+        for (JsonElement id : JsonParser.parseString(sent.get("booksJson").getAsString()).getAsJsonArray()) {
+            JsonObject book = findIn("coupon_books", "id", id);
+            if (book == null) {
+                return fail(400, "Unknown coupon book " + id + ".");
+            }
+            books.add(book.deepCopy());
+            totalTax += book.get("priceTax").getAsDouble();
+            afterDiscount += book.get("unitPrice").getAsDouble();
+            afterTax += book.get("priceAfterTax").getAsDouble();
+        }
+        JsonArray coupons = new JsonArray();
+        for (JsonElement id : JsonParser.parseString(sent.get("couponsJson").getAsString()).getAsJsonArray()) {
+            JsonObject coupon = new JsonObject();
+            coupon.addProperty("id", id.getAsLong());
+            coupons.add(coupon);
+        }
+        double destination = 0;
+        for (JsonElement element : collection("zone_prices")) {
+            JsonObject zonePrice = element.getAsJsonObject();
+            if (zonePrice.getAsJsonObject("pickupZone").get("id").equals(order.get("pickup_zone_id"))
+                    && zonePrice.getAsJsonObject("deliveryZone").get("id").equals(order.get("delivery_zone_id"))) {
+                destination += zonePrice.get("price").getAsDouble();
+            }
+        }
+        JsonObject city = findIn("charge_cities", "id", order.get("destination_city_id"));
+        if (city != null) {
+            destination += city.get("charge").getAsDouble();
+        }
+        order.add("orderItems", items);
+        order.add("couponBooks", books);
+        order.add("coupons", coupons);
+        order.addProperty("totalQty", quantities);
+        order.addProperty("totalPrice", round(totalPrice));
+        order.addProperty("totalTax", round(totalTax));
+        order.addProperty("totalAfterDiscount", round(afterDiscount));
+        order.addProperty("afterTax", round(afterTax));
+        order.addProperty("destination_charges", String.format(Locale.US, "%.2f", destination));
+        boolean quote = request.field("is_quote") != null && request.field("is_quote").equals("1");
+        order.addProperty("status", quote ? "draft" : "placed");
+        return ok(quote ? "Quote ready." : "Order saved.", order);
+    }
+
+    private Reply deleteOrder(Request request) {
+        if (request.user == null) {
+            return fail(401, "Please log in.");
+        }
+        JsonObject order = ownOrder(request);
+        if (order == null) {
+            return fail(404, "Order not found.");
+        }
+        collection("orders").remove(order);
+        return ok("Order deleted.", null);
+    }
+
+    /** Records a gateway payment (token, method) for the order at its current total; answers its id. */
+    private Reply createTransaction(Request request) {
+        if (request.user == null) {
+            return fail(401, "Please log in.");
+        }
+        JsonObject order = ownOrder(request);
+        if (order == null) {
+            return fail(404, "Order not found.");
+        }
+        String token = request.field("token");
+        if (token == null || token.isEmpty()) {
+            return fail(400, "No payment token sent.");
+        }
+        JsonArray transactions = collection("transactions");
+        JsonObject transaction = new JsonObject();
+        transaction.addProperty("id", nextId(transactions));
+        transaction.add("order_id", order.get("id"));
+        transaction.addProperty("token", token);
+        transaction.addProperty("method", request.field("method"));
+        transaction.addProperty("amount", orderTotal(order));
+        transaction.addProperty("user_id", request.user.get("id").getAsLong());
+        transactions.add(transaction);
+        JsonObject result = new JsonObject();
+        result.addProperty("transaction_id", transaction.get("id").getAsString());
+        JsonObject reply = new JsonObject();
+        reply.add("result", result);
+        return ok("Transaction recorded.", reply);
+    }
+
+    /** Issues a Paystack access code for the order's current total and records it. */
+    private Reply paystackAccessCode(Request request) {
+        if (request.user == null) {
+            return fail(401, "Please log in.");
+        }
+        JsonObject order = ownOrder(request);
+        if (order == null) {
+            return fail(404, "Order not found.");
+        }
+        JsonArray codes = collection("paystack_access_codes");
+        JsonObject code = new JsonObject();
+        code.addProperty("id", nextId(codes));
+        code.add("order_id", order.get("id"));
+        code.addProperty("access_code", UUID.randomUUID().toString().replace("-", "").substring(0, 16));
+        code.addProperty("amount", orderTotal(order));
+        codes.add(code);
+        JsonObject reply = new JsonObject();
+        reply.add("access_code", code.get("access_code"));
+        return ok("", reply);
+    }
+
+    /** The record of the named collection whose key equals value (a JSON number or text); else null. */
+    private JsonObject findIn(String collection, String key, JsonElement value) {
+        for (JsonElement element : collection(collection)) {
+            JsonObject record = element.getAsJsonObject();
+            if (value != null && record.has(key) && record.get(key).getAsString().equals(value.getAsString())) {
+                return record;
+            }
+        }
+        return null;
+    }
+
+    /** Charge 1 per unit between threshold 1 and 2, charge 2 per unit above threshold 2. */
+    private static double overThresholds(JsonObject tariff, double measure) {
+        double threshold1 = tariff.get("threshold1").getAsDouble();
+        double threshold2 = tariff.get("threshold2").getAsDouble();
+        return tariff.get("additional_charges1").getAsDouble() * Math.max(0, Math.min(measure, threshold2) - threshold1)
+                + tariff.get("additional_charges2").getAsDouble() * Math.max(0, measure - threshold2);
+    }
+
+    /** Great-circle distance in km from the order's pickup to its receiver; 0 when either is missing. */
+    private static double distanceKm(JsonObject order) {
+        try {
+            double lat1 = Math.toRadians(order.get("pickup_latitude").getAsDouble());
+            double lat2 = Math.toRadians(order.get("receiver_latitude").getAsDouble());
+            double dLat = lat2 - lat1;
+            double dLng = Math.toRadians(order.get("receiver_longitude").getAsDouble() - order.get("pickup_longitude").getAsDouble());
+            double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLng / 2), 2);
+            return 6371 * 2 * Math.asin(Math.sqrt(a));
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    /** What the order costs as priced: after tax plus destination charges. */
+    private static double orderTotal(JsonObject order) {
+        double afterTax = order.has("afterTax") ? order.get("afterTax").getAsDouble() : 0;
+        return round(afterTax + (order.has("destination_charges") ? order.get("destination_charges").getAsDouble() : 0));
+    }
+
+    private static double round(double amount) {
+        return Math.round(amount * 100) / 100.0;
     }
 }

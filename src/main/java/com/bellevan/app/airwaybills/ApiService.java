@@ -6,8 +6,11 @@ import android.os.Looper;
 
 import com.bellevan.app.base.api.ApiCallback;
 import com.bellevan.app.models.Company;
+import com.bellevan.app.models.Customer;
+import com.bellevan.app.models.Order;
 import com.bellevan.app.models.ProductImageResponse;
 import com.bellevan.app.models.User;
+import com.bellevan.app.models.dto.OrderDTO;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -27,6 +30,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -61,6 +66,27 @@ public class ApiService {
         @Multipart
         @POST("attachments")
         Call<JsonObject> uploadImage(@Part MultipartBody.Part image);
+
+        @FormUrlEncoded
+        @POST("orders")
+        Call<JsonObject> createOrder(@Field("bid") int bid, @Field("customer") String customer,
+                                     @Field("tracking_no") String trackingNo, @Field("receiver_name") String name,
+                                     @Field("receiver_phone") String receiverPhone, @Field("receiver_postal_code") String postalCode,
+                                     @Field("receiver_latitude") String lat, @Field("receiver_longitude") String lng,
+                                     @Field("receiver_address") String address, @Field("is_receiver") int isReceiver);
+
+        @POST("orders/{id}")
+        Call<JsonObject> saveOrder(@Path("id") long orderId, @Body OrderDTO order);
+
+        @DELETE("orders/{id}")
+        Call<JsonObject> deleteOrder(@Path("id") long orderId);
+
+        @FormUrlEncoded
+        @POST("orders/{id}/transactions")
+        Call<JsonObject> createTransaction(@Path("id") long orderId, @Field("token") String token, @Field("method") String method);
+
+        @POST("orders/{id}/paystack_access_code")
+        Call<JsonObject> getPaystackAccessCode(@Path("id") long orderId);
     }
 
     private final Context context;
@@ -120,6 +146,44 @@ public class ApiService {
      */
     public void uploadImage(MultipartBody.Part image, ApiCallback<ProductImageResponse> callback) {
         enqueue(endpoints.uploadImage(image), ProductImageResponse.class, callback);
+    }
+
+    /**
+     * Starts an order for the receiver (name, phone with its country code, post code, place); it
+     * stays a draft until saveOrder. An empty tracking number gets one from the server. On failure
+     * the message may be JSON {"msg": ...}.
+     */
+    public void createOrder(boolean bid, Customer customer, String trackingNo, String name, String alternatePhone,
+                            String phone, String lat, String lng, String address, int isReceiver, ApiCallback<Order> callback) {
+        enqueue(endpoints.createOrder(bid ? 1 : 0, customer == null ? null : gson.toJson(customer), trackingNo, name,
+                alternatePhone, phone, lat, lng, address, isReceiver), Order.class, callback);
+    }
+
+    /**
+     * Saves the form's order into the order created before; the answer is the order as the server
+     * priced it. With is_quote 1 it stays a draft (a quote).
+     */
+    public void saveOrder(OrderDTO orderDTO, Order order, ApiCallback<Order> callback) {
+        enqueue(endpoints.saveOrder(order.getId(), orderDTO), Order.class, callback);
+    }
+
+    public void deleteOrder(long orderId, ApiCallback<Object> callback) {
+        enqueue(endpoints.deleteOrder(orderId), Object.class, callback);
+    }
+
+    /**
+     * Registers a gateway payment for the order; the data's text is the JSON
+     * {"result": {"transaction_id": ...}}.
+     */
+    public void createTransaction(long orderId, String token, String method, ApiCallback<Object> callback) {
+        enqueue(endpoints.createTransaction(orderId, token, method), JsonElement.class, callback);
+    }
+
+    /**
+     * Asks for a Paystack access code for the order; the data's text is JSON with "access_code".
+     */
+    public void getPaystackAccessCode(long orderId, ApiCallback<Object> callback) {
+        enqueue(endpoints.getPaystackAccessCode(orderId), JsonElement.class, callback);
     }
 
     private <T> void enqueue(Call<JsonObject> call, Type type, ApiCallback<T> callback) {
