@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.bellevan.app.BaseApplication;
+import com.bellevan.app.listeners.OnAddressListener;
 import com.google.maps.model.LatLng;
 
 import java.io.IOException;
@@ -20,17 +21,19 @@ import java.util.Locale;
 public class DatePickerHelper {
 
     /**
-     * Receives the area of a fetched address as "sublocality, locality" (a part the address lacks
-     * is empty).
+     * Declared by the order form; it has no member.
      */
     public interface OnSlotSelectedListener {
-        void onTextParsed(String text);
     }
 
-    private final OnSlotSelectedListener listener;
+    private final OnAddressListener listener;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public DatePickerHelper(OnSlotSelectedListener listener) {
+    /**
+     * The listener receives the area of a fetched address as "sublocality, locality" (a part the
+     * address lacks is empty).
+     */
+    public DatePickerHelper(OnAddressListener listener) {
         this.listener = listener;
     }
 
