@@ -1,8 +1,9 @@
 /*
  * Stand-in for the Paystack SDK entry (co.paystack.android is served, but the app calls it by
- * these obfuscated names). A billing service: every charge is declined (the callback's error
- * branch, on the main thread), unless a test has called payNextForTest. Without the public key
- * a charge fails the same way.
+ * these obfuscated names). A billing service: a charge goes to the settable processor, whose
+ * default declines, so every charge is declined (the callback's error branch, on the main
+ * thread). Only test code sets a processor that pays. Without the public key a charge fails the
+ * same way.
  */
 package i.a.a;
 
@@ -12,8 +13,17 @@ import android.os.Looper;
 
 public final class b {
 
+    /** Decides a charge: the transaction reference when paid, null when declined. */
+    public interface Processor {
+        String charge(i.a.a.h.b charge);
+    }
+
+    /** The default processor: every charge is declined. */
+    public static final Processor DECLINE = charge -> null;
+
+    public static Processor processor = DECLINE;
+
     private static String publicKey;
-    private static String nextReference;
 
     private b() {
     }
@@ -25,23 +35,16 @@ public final class b {
 
     // Charges the card of the charge.
     public static void a(Activity activity, i.a.a.h.b charge, i.a.a.a.a_2 callback) {
-        String reference = nextReference;
-        nextReference = null;
         Handler main = new Handler(Looper.getMainLooper());
         if (publicKey == null || publicKey.isEmpty()) {
             main.post(() -> callback.a(new IllegalStateException("No public key set"), new e_2(null)));
-        } else if (reference == null) {
+            return;
+        }
+        String reference = processor.charge(charge);
+        if (reference == null) {
             main.post(() -> callback.a(new Exception("Card declined"), new e_2(null)));
         } else {
             main.post(() -> callback.c(new e_2(reference)));
         }
-    }
-
-    /**
-     * TEST ONLY: the next charge is paid, with this transaction reference; the one after is
-     * declined again. Production code never calls this.
-     */
-    public static void payNextForTest(String reference) {
-        nextReference = reference;
     }
 }

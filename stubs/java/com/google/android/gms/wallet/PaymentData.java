@@ -1,7 +1,8 @@
 /*
  * Stand-in for play-services-wallet's PaymentData (Google Pay; not served), under the method
- * names the app calls. A billing service: it answers unpaid, i.e. a result carries no payment
- * data (getFromIntent gives null), unless a test has called payNextForTest.
+ * names the app calls. A billing service: a result is read through the settable processor, whose
+ * default declines, so a result carries no payment data (getFromIntent gives null), i.e. unpaid.
+ * Only test code sets a processor that pays.
  */
 package com.google.android.gms.wallet;
 
@@ -9,7 +10,15 @@ import android.content.Intent;
 
 public final class PaymentData {
 
-    private static String nextToken;
+    /** Decides a Google Pay result: the payment token when paid, null when not. */
+    public interface Processor {
+        String pay(Intent data);
+    }
+
+    /** The default processor: no result carries payment data. */
+    public static final Processor DECLINE = data -> null;
+
+    public static Processor processor = DECLINE;
 
     private final PaymentMethodToken token;
 
@@ -18,21 +27,12 @@ public final class PaymentData {
     }
 
     public static PaymentData getFromIntent(Intent data) {
-        String token = nextToken;
-        nextToken = null;
+        String token = processor.pay(data);
         return token == null ? null : new PaymentData(new PaymentMethodToken(token));
     }
 
     // The payment method token.
     public PaymentMethodToken D3() {
         return token;
-    }
-
-    /**
-     * TEST ONLY: the next result read by getFromIntent is paid, with this token; the one after is
-     * unpaid again. Production code never calls this.
-     */
-    public static void payNextForTest(String token) {
-        nextToken = token;
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the PayPal Android SDK's PaymentActivity (the app's startUsdPayment needs
- * something to start; the served SDK is not a dependency). A billing service: it answers unpaid
- * (RESULT_CANCELED), unless a test has called payNextForTest, when it returns RESULT_OK with a
+ * something to start; the served SDK is not a dependency). A billing service: the PayPalPayment
+ * it is started with goes to the settable processor, whose default declines, so it answers unpaid
+ * (RESULT_CANCELED). Only test code sets a processor that pays; then it returns RESULT_OK with a
  * PaymentConfirmation under EXTRA_RESULT_CONFIRMATION.
  */
 package com.paypal.android.sdk.payments;
@@ -16,15 +17,24 @@ import java.util.Collections;
 
 public class PaymentActivity extends Activity {
 
+    public static final String EXTRA_PAYMENT = "com.paypal.android.sdk.payment";
     public static final String EXTRA_RESULT_CONFIRMATION = "com.paypal.android.sdk.paymentConfirmation";
 
-    private static String nextPaymentId;
+    /** Decides a payment: the PayPal payment id when paid, null when cancelled. */
+    public interface Processor {
+        String pay(PayPalPayment payment);
+    }
+
+    /** The default processor: every payment is cancelled. */
+    public static final Processor DECLINE = payment -> null;
+
+    public static Processor processor = DECLINE;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String paymentId = nextPaymentId;
-        nextPaymentId = null;
+        PayPalPayment payment = getIntent().getParcelableExtra(EXTRA_PAYMENT);
+        String paymentId = payment == null ? null : processor.pay(payment);
         if (paymentId == null) {
             setResult(RESULT_CANCELED);
         } else {
@@ -32,13 +42,5 @@ public class PaymentActivity extends Activity {
             setResult(RESULT_OK, new Intent().putExtra(EXTRA_RESULT_CONFIRMATION, new PaymentConfirmation(proof)));
         }
         finish();
-    }
-
-    /**
-     * TEST ONLY: the next payment is paid, with this payment id; the one after is cancelled
-     * again. Production code never calls this.
-     */
-    public static void payNextForTest(String paymentId) {
-        nextPaymentId = paymentId;
     }
 }
