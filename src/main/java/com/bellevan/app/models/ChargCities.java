@@ -24,4 +24,12 @@ public class ChargCities implements Serializable {
     public void setCity_name(String city_name) {
         this.city_name = city_name;
     }
+
+    public long getId() {
+        return id;
+    }
+
+    public String getCity_name() {
+        return city_name;
+    }
 }

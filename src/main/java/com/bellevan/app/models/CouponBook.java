@@ -24,6 +24,9 @@ public class CouponBook extends RealmObject implements Serializable {
     @SerializedName("priceAfterTax")
     @Expose
     private double priceAfterTax;
+    @SerializedName("name")
+    @Expose
+    private String name;
 
     public long getId() {
         return id;
@@ -39,5 +42,9 @@ public class CouponBook extends RealmObject implements Serializable {
 
     public double getPriceAfterTax() {
         return priceAfterTax;
+    }
+
+    public String getName() {
+        return name;
     }
 }

@@ -13,8 +13,15 @@ public class PaymentMethods implements Serializable {
     @SerializedName("id")
     @Expose
     private long id;
+    @SerializedName("name")
+    @Expose
+    private String name;
 
     public long getId() {
         return id;
+    }
+
+    public String getName() {
+        return name;
     }
 }

@@ -16,6 +16,9 @@ public class VehicleType implements Serializable {
     @SerializedName("default_value")
     @Expose
     private int default_value;
+    @SerializedName("name")
+    @Expose
+    private String name;
 
     public long getId() {
         return id;
@@ -23,5 +26,9 @@ public class VehicleType implements Serializable {
 
     public int getDefault_value() {
         return default_value;
+    }
+
+    public String getName() {
+        return name;
     }
 }

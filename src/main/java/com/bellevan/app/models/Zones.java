@@ -18,6 +18,9 @@ public class Zones implements Serializable {
     @SerializedName("geofence")
     @Expose
     private List<GeofencePoint> geofence;
+    @SerializedName("name")
+    @Expose
+    private String name;
 
     public long getId() {
         return id;
@@ -25,6 +28,10 @@ public class Zones implements Serializable {
 
     public List<GeofencePoint> getGeofence() {
         return geofence;
+    }
+
+    public String getName() {
+        return name;
     }
 
     @Override

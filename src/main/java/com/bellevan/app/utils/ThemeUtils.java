@@ -41,6 +41,26 @@ public class ThemeUtils {
         return Color.WHITE;
     }
 
+    /**
+     * The company's primary colour for lists and spinners given a company, the fallback without
+     * one or with an empty colour.
+     */
+    public static int primaryColor(Company company, int fallback) {
+        return company != null ? colorOf(company.getColorPrimary(), fallback) : fallback;
+    }
+
+    public static int primaryTextColor(Company company, int fallback) {
+        return company != null ? colorOf(company.getPrimaryTextColour(), fallback) : fallback;
+    }
+
+    public static int secondaryTextColor(Company company, int fallback) {
+        return company != null ? colorOf(company.getSecondaryTextColour(), fallback) : fallback;
+    }
+
+    private static int colorOf(String colour, int fallback) {
+        return colour != null && colour.length() > 0 ? Color.parseColor(colour) : fallback;
+    }
+
     public static String getLogoUrl() {
         return company != null && company.getCompanyLogo() != null ? company.getCompanyLogo() : "";
     }

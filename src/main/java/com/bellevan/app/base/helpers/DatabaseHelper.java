@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.bellevan.app.models.AppTranslation;
 import com.bellevan.app.models.ChargCities;
 import com.bellevan.app.models.CouponBook;
+import com.bellevan.app.models.Customer;
 import com.bellevan.app.models.LanguageLabels;
 import com.bellevan.app.models.MerchantBrand;
 import com.bellevan.app.models.MerchantCategory;
@@ -189,6 +190,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public ArrayList<ChargCities> getChargeCities() {
         return list("charge_city", ChargCities.class);
+    }
+
+    /**
+     * The merchant's customers ("customer"), offered when a receiver's number is typed.
+     */
+    public ArrayList<Customer> getCustomers() {
+        return list("customer", Customer.class);
     }
 
     /**
