@@ -7,8 +7,19 @@ import android.os.Looper;
 import com.bellevan.app.airwaybills.ApiService;
 import com.shawnlin.preferencesmanager.PreferencesManager;
 
+import com.bellevan.app.base.helpers.AppPreferences;
+import com.bellevan.app.base.helpers.DatabaseHelper;
+import com.bellevan.app.models.Company;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
@@ -27,6 +38,31 @@ public final class TestSupport {
         PreferencesManager.putString(ApiService.BASE_URL_PREF, server.url());
         BaseApplication.getInstance().getApiService().reinitialize();
         return server;
+    }
+
+    /**
+     * Writes the company, the customer and the catalog of src/test/resources/catalog.json into the
+     * app's local store, as its download would; returns the fixture for tests to change.
+     */
+    public static JsonObject storeCatalog() throws IOException {
+        JsonObject catalog;
+        try (InputStreamReader in = new InputStreamReader(TestSupport.class.getResourceAsStream("/catalog.json"), StandardCharsets.UTF_8)) {
+            catalog = JsonParser.parseReader(in).getAsJsonObject();
+        }
+        BaseApplication app = BaseApplication.getInstance();
+        new AppPreferences(app).saveCompany(new Gson().fromJson(catalog.get("company"), Company.class));
+        app.getSharedPreferences("app_preferences", 0).edit()
+                .putString("brands", catalog.get("brands").toString())
+                .putString("service_brands", catalog.get("brands").toString()).commit();
+        PreferencesManager.putString("customer_pref", catalog.get("customer").toString());
+        DatabaseHelper database = app.getDatabaseHelper();
+        for (Map.Entry<String, JsonElement> kind : catalog.getAsJsonObject("kinds").entrySet()) {
+            int ref = 0;
+            for (JsonElement record : kind.getValue().getAsJsonArray()) {
+                database.put(kind.getKey(), String.valueOf(ref++), record);
+            }
+        }
+        return catalog;
     }
 
     public static void waitUntil(BooleanSupplier condition) {

@@ -2,6 +2,7 @@ package com.bellevan.app.airwaybills;
 
 import android.app.Activity;
 
+import com.bellevan.app.models.PricingConfig;
 import com.bellevan.app.models.Company;
 import com.bellevan.app.models.VehicleType;
 
@@ -15,7 +16,7 @@ public class CityAdapter extends OptionListAdapter<VehicleType> {
 
     private final OnSlotSelectedListener listener;
 
-    public CityAdapter(Activity activity, List<VehicleType> vehicleTypes, Company company, Object pricingConfig,
+    public CityAdapter(Activity activity, List<VehicleType> vehicleTypes, Company company, PricingConfig pricingConfig,
                        OnSlotSelectedListener listener) {
         super(vehicleTypes, company);
         this.listener = listener;

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.merchant.caresgateservice.R;
 import com.bellevan.app.listeners.OnCardSelectedListener;
 import com.bellevan.app.listeners.OnDateListener;
+import com.bellevan.app.models.PricingConfig;
 import com.bellevan.app.models.Company;
 import com.bellevan.app.models.ObjectMeasures;
 import com.bellevan.app.models.Product;
@@ -55,7 +56,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
      * quantity buttons of the rows.
      */
     public ProductListAdapter(Activity context, Activity activity, List<Product> products, OnCardSelectedListener cardListener,
-                              OnDateListener dateListener, Company company, Object pricingConfig, boolean showQuantity,
+                              OnDateListener dateListener, Company company, PricingConfig pricingConfig, boolean showQuantity,
                               String distance) {
         this.context = context;
         this.products = products;
