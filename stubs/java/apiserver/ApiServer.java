@@ -72,6 +72,12 @@ public class ApiServer {
                 envelope.add("data", data);
             }
         }
+
+        /** A reply in another service's own format (the maps web services'), not the envelope. */
+        Reply(int code, JsonObject body) {
+            this.code = code;
+            body.entrySet().forEach(entry -> envelope.add(entry.getKey(), entry.getValue()));
+        }
     }
 
     interface Handler {
@@ -108,6 +114,7 @@ public class ApiServer {
         route("DELETE", "/orders/{id}", this::deleteOrder);
         route("POST", "/orders/{id}/transactions", this::createTransaction);
         route("POST", "/orders/{id}/paystack_access_code", this::paystackAccessCode);
+        route("GET", "/maps/api/geocode/json", this::reverseGeocode);
     }
 
     public static ApiServer start(int port, Path dataFile) throws IOException {
@@ -579,6 +586,52 @@ public class ApiServer {
         JsonObject reply = new JsonObject();
         reply.add("access_code", code.get("access_code"));
         return ok("", reply);
+    }
+
+    /**
+     * The maps Geocoding API's reverse lookup ("latlng=lat,lng"), answered in that API's format: the
+     * known place nearest the point within the place's radius_km, or ZERO_RESULTS.
+     */
+    private Reply reverseGeocode(Request request) {
+        String[] point = String.valueOf(request.field("latlng")).split(",");
+        JsonObject nearest = null;
+        double nearestKm = Double.MAX_VALUE;
+        for (JsonElement element : collection("places")) {
+            JsonObject place = element.getAsJsonObject();
+            JsonObject between = new JsonObject();
+            between.addProperty("pickup_latitude", Double.parseDouble(point[0]));
+            between.addProperty("pickup_longitude", Double.parseDouble(point[1]));
+            between.add("receiver_latitude", place.get("lat"));
+            between.add("receiver_longitude", place.get("lng"));
+            double km = distanceKm(between);
+            if (km <= place.get("radius_km").getAsDouble() && km < nearestKm) {
+                nearest = place;
+                nearestKm = km;
+            }
+        }
+        JsonArray results = new JsonArray();
+        if (nearest != null) {
+            JsonArray components = new JsonArray();
+            for (String type : new String[]{"sublocality", "locality"}) {
+                JsonObject component = new JsonObject();
+                component.add("long_name", nearest.get(type));
+                component.add("short_name", nearest.get(type));
+                JsonArray types = new JsonArray();
+                types.add(type);
+                types.add("political");
+                component.add("types", types);
+                components.add(component);
+            }
+            JsonObject result = new JsonObject();
+            result.add("formatted_address", nearest.get("address"));
+            result.add("address_components", components);
+            result.addProperty("place_id", "place-" + nearest.get("id").getAsLong());
+            results.add(result);
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("status", results.size() > 0 ? "OK" : "ZERO_RESULTS");
+        body.add("results", results);
+        return new Reply(200, body);
     }
 
     /** The record of the named collection whose key equals value (a JSON number or text); else null. */

@@ -18,12 +18,13 @@ import androidx.fragment.app.Fragment;
 import com.bellevan.app.BaseApplication;
 import com.bellevan.app.airwaybills.ApiService;
 import com.bellevan.app.base.helpers.DatabaseHelper;
+import com.bellevan.app.base.helpers.DatePickerHelper;
 
 /**
  * Base of the app's fragments: inflates getLayoutId() and hands the view to initViews; gives the
  * API, the local store, a progress dialog, location updates from Android's LocationManager (while
- * started with initLocationClient and resumed with resumeUpdates), and the Back hooks the host
- * activity calls.
+ * started with initLocationClient and resumed with resumeUpdates; the address of each fix is looked
+ * up into LocationStrings.currentAddress), and the Back hooks the host activity calls.
  */
 public abstract class BaseFragment extends Fragment implements LocationListener {
 
@@ -100,6 +101,7 @@ public abstract class BaseFragment extends Fragment implements LocationListener 
             Location last = locationManager.getLastKnownLocation(provider);
             if (last != null && lastLocation == null) {
                 lastLocation = last;
+                DatePickerHelper.fetchCurrentAddress(last);
             }
             locationManager.requestLocationUpdates(provider, 10000, 10, this);
         }
@@ -114,6 +116,7 @@ public abstract class BaseFragment extends Fragment implements LocationListener 
     @Override
     public void onLocationChanged(Location location) {
         lastLocation = location;
+        DatePickerHelper.fetchCurrentAddress(location);
     }
 
     /**

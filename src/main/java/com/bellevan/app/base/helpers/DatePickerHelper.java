@@ -1,22 +1,29 @@
 package com.bellevan.app.base.helpers;
 
-import android.location.Address;
-import android.location.Geocoder;
+import android.location.Location;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
 import com.bellevan.app.BaseApplication;
+import com.bellevan.app.airwaybills.ApiService;
+import com.bellevan.app.fragments.LocationStrings;
 import com.bellevan.app.listeners.OnAddressListener;
+import com.google.maps.GeoApiContext;
+import com.google.maps.GeocodingApi;
+import com.google.maps.model.AddressComponent;
+import com.google.maps.model.AddressComponentType;
+import com.google.maps.model.GeocodingResult;
 import com.google.maps.model.LatLng;
+import com.merchant.caresgateservice.R;
+import com.shawnlin.preferencesmanager.PreferencesManager;
 
-import java.io.IOException;
-import java.util.List;
-import java.util.Locale;
+import java.util.Arrays;
 
 /**
- * Looks up the area of a picked place for the order form: Android's geocoder turns the point into
- * an address off the main thread, and the listener gets its area on the main thread.
+ * Looks up the address of a point for the order form, off the main thread, with the Geocoding API
+ * of google-maps-services (the maps requests go to the API server the base-URL setting names);
+ * the answers arrive on the main thread.
  */
 public class DatePickerHelper {
 
@@ -26,8 +33,9 @@ public class DatePickerHelper {
     public interface OnSlotSelectedListener {
     }
 
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+
     private final OnAddressListener listener;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
      * The listener receives the area of a fetched address as "sublocality, locality" (a part the
@@ -41,22 +49,54 @@ public class DatePickerHelper {
      * Reverse-geocodes the point; nothing is reported when no address is found or the lookup fails.
      */
     public void fetchAddress(final LatLng point) {
-        final Geocoder geocoder = new Geocoder(BaseApplication.getInstance(), Locale.getDefault());
         new Thread(() -> {
-            try {
-                List<Address> addresses = geocoder.getFromLocation(point.lat, point.lng, 1);
-                if (addresses != null && !addresses.isEmpty()) {
-                    Address address = addresses.get(0);
-                    String text = part(address.getSubLocality()) + ", " + part(address.getLocality());
-                    mainHandler.post(() -> listener.onTextParsed(text));
-                }
-            } catch (IOException e) {
-                Log.e("DatePickerHelper", "fetchAddress: " + e.getMessage());
+            GeocodingResult address = lookUp(point);
+            if (address != null) {
+                String text = part(address, AddressComponentType.SUBLOCALITY) + ", " + part(address, AddressComponentType.LOCALITY);
+                mainHandler.post(() -> listener.onTextParsed(text));
             }
         }).start();
     }
 
-    private static String part(String value) {
-        return value == null ? "" : value;
+    /**
+     * Keeps the address of the device's location in LocationStrings.currentAddress, where the
+     * order form reads it for "current location".
+     */
+    public static void fetchCurrentAddress(Location location) {
+        final LatLng point = new LatLng(location.getLatitude(), location.getLongitude());
+        new Thread(() -> {
+            GeocodingResult address = lookUp(point);
+            if (address != null) {
+                mainHandler.post(() -> LocationStrings.currentAddress = address.formattedAddress);
+            }
+        }).start();
+    }
+
+    // The first address found for the point, or null.
+    private static GeocodingResult lookUp(LatLng point) {
+        BaseApplication app = BaseApplication.getInstance();
+        String baseUrl = PreferencesManager.getString(ApiService.BASE_URL_PREF, app.getString(R.string.api_base_url));
+        GeoApiContext context = new GeoApiContext.Builder()
+                .apiKey(app.getString(R.string.map_key))
+                .baseUrlOverride(baseUrl.replaceAll("/+$", ""))
+                .build();
+        try {
+            GeocodingResult[] results = GeocodingApi.reverseGeocode(context, point).await();
+            return results.length > 0 ? results[0] : null;
+        } catch (Exception e) {
+            Log.e("DatePickerHelper", "fetchAddress: " + e.getMessage());
+            return null;
+        } finally {
+            context.shutdown();
+        }
+    }
+
+    private static String part(GeocodingResult address, AddressComponentType type) {
+        for (AddressComponent component : address.addressComponents) {
+            if (Arrays.asList(component.types).contains(type)) {
+                return component.longName;
+            }
+        }
+        return "";
     }
 }
