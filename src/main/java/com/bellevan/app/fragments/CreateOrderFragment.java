@@ -662,7 +662,6 @@ public class CreateOrderFragment extends BaseFragment implements
     private MerchantCategory selectedCategory = null;
     private List<Zones> zones = new ArrayList<>();
     private List<ZonesPrices> zonePrices = new ArrayList<>();
-    private List<Zones> subZones = new ArrayList<>();
     private List<PaymentMethods> paymentMethods = new ArrayList<>();
     private long selectedZoneId = 0L;
     private long selectedSlotId = 0L;
@@ -754,8 +753,8 @@ public class CreateOrderFragment extends BaseFragment implements
             // Old sub zones are cleared before the new zone's sub zones load, so entries from the
             // previous zone do not stay in the list.
             selectedZoneId = zones.get(position).getId();
-            if (subZones != null) {
-                subZones.clear();
+            if (zoneListAlt != null) {
+                zoneListAlt.clear();
             }
             loadDeliveryZones(selectedZoneId);
         }
@@ -1656,6 +1655,10 @@ public class CreateOrderFragment extends BaseFragment implements
         // This is double division, so equal endpoint longitudes give an infinite or NaN slope
         // instead of an exception.
         m_red = (pax - pbx) / (pay - pby);
+        // An edge along one longitude (infinite slope) is crossed when it lies east of the point.
+        if (Double.isInfinite(m_red)) {
+            return pay > pcy;
+        }
         return (pcx - (-pay * m_red + pax)) / m_red > pcy;
     }
 
@@ -3854,8 +3857,9 @@ public class CreateOrderFragment extends BaseFragment implements
                 pickupEndSlotSpinner.setEnabled(false);
                 pickupStartCard.setCardBackgroundColor(getResources().getColor(R.color.light_grey));
                 fromSlotCard.setCardBackgroundColor(getResources().getColor(R.color.light_grey));
-                // The existing adapters wrap these same list objects, which were cleared in place
-                // above. Notifying them is enough to show the default-only content.
+                // initDefaultDeliverySlots made new prompt-only lists, so new adapters show them.
+                pickupFromSpinner.setAdapter(pickupStartAdapter = new TimeSlotAdapter(getActivity(), deliverySlotsFrom, company));
+                pickupEndSlotSpinner.setAdapter(pickupEndAdapter = new TimeSlotAdapter(getActivity(), deliveryToSlotsAlt, company));
                 if (pickupStartAdapter != null)
                     pickupStartAdapter.notifyDataSetChanged();
                 if (pickupEndAdapter != null)
@@ -3892,6 +3896,8 @@ public class CreateOrderFragment extends BaseFragment implements
                 deliverSlotToSpinner.setEnabled(false);
                 deliveryStartCard.setCardBackgroundColor(getResources().getColor(R.color.light_grey));
                 deliveryEndCard.setCardBackgroundColor(getResources().getColor(R.color.light_grey));
+                deliverFromSpinner.setAdapter(deliveryStartAdapter = new TimeSlotAdapter(getActivity(), deliveryFromSlotsAlt, company));
+                deliverSlotToSpinner.setAdapter(deliveryEndAdapter = new TimeSlotAdapter(getActivity(), deliveryEndSlots, company));
                 if (deliveryStartAdapter != null)
                     deliveryStartAdapter.notifyDataSetChanged();
                 if (deliveryEndAdapter != null)
@@ -5039,6 +5045,8 @@ public class CreateOrderFragment extends BaseFragment implements
                     receiverAddressText.setVisibility(View.VISIBLE);
                     String resultStr = customer.getAddress().replace("\n", " ");
                     receiverAddressText.setText(resultStr);
+                    pickupLocation2.setLatitude(customer.getLatitude());
+                    pickupLocation2.setLongitude(customer.getLongitude());
                     requestAddressFromLatLng(customer.getLatitude(), customer.getLongitude());
                     addressSpinner.setSelection(findZoneIndex(customer.getLatitude(), customer.getLongitude()));
                     updateQuoteUi(false);
@@ -5099,6 +5107,8 @@ public class CreateOrderFragment extends BaseFragment implements
                     // here.
                     double workLat = Double.parseDouble(customer.getWork_latitude());
                     double workLong = Double.parseDouble(customer.getWork_longitude());
+                    pickupLocation2.setLatitude(workLat);
+                    pickupLocation2.setLongitude(workLong);
                     requestAddressFromLatLng(workLat, workLong);
                     addressSpinner.setSelection(findZoneIndex(workLat, workLong));
                     updateQuoteUi(false);
@@ -5209,20 +5219,20 @@ public class CreateOrderFragment extends BaseFragment implements
         } else if (v == ll_schedule_layout) {
             AppUtils.pickDate(getActivity(), dateText, "dd-MM-yyyy");
         } else if (v == timeText) {
-            AppUtils.pickTime(getActivity(), timeText, "hh:mm am");
+            AppUtils.pickTime(getActivity(), timeText, "hh:mm a");
         } else if (v == dayText) {
             AppUtils.pickTimeRange(getActivity(), dayText, deliverTimeFromText, 1);
         } else if (v == pickupDateRowPay) {
             AppUtils.pickDate(getActivity(), deliverDateText, "dd-MM-yyyy");
         } else if (v == pickupTimeRowPay) {
-            AppUtils.pickTime(getActivity(), deliverTimeFromText, "hh:mm am");
+            AppUtils.pickTime(getActivity(), deliverTimeFromText, "hh:mm a");
         } else if (v == deliveryDateRowPay) {
             AppUtils.pickTimeRange(getActivity(), deliverTimeToText, deliverTimeToText, 2);
         } else if (v == fromTimeText) {
             // While a bid order is active, the pickup time, end time, calendar and vehicle and
             // gateway sections cannot be changed.
             if (!hasBidOrder)
-                AppUtils.pickTime(getActivity(), fromTimeText, "hh:mm am");
+                AppUtils.pickTime(getActivity(), fromTimeText, "hh:mm a");
         } else if (v == deliveryEndDateText) {
             if (!hasBidOrder)
                 AppUtils.pickTimeRange(getActivity(), deliveryEndDateText, deliveryEndDateText, 2);
@@ -5661,6 +5671,10 @@ public class CreateOrderFragment extends BaseFragment implements
         destinationLocation = new Location("");
         pickupLocation = new Location("");
         pickupLocation2 = new Location("");
+        // The place picker opens at fetchCurrentLocation's fixed point, also before that answers.
+        defaultLocation = new Location("");
+        defaultLocation.setLatitude(25.089578);
+        defaultLocation.setLongitude(55.152872);
         timeSlotList = new ArrayList<>();
         customer = PreferencesManager.getObject("customer_pref", Customer.class);
         zones = getDatabase().getZones();
