@@ -4919,15 +4919,14 @@ public class CreateOrderFragment extends BaseFragment implements
         if (v.getId() == R.id.sp_add_item) {
             if (validateOrderInput(true)) {
                 // Builds one line item from the chosen product and quantity. The catalog price is
-                // replaced by a special price when specialPrices holds an entry equal to the
-                // product, and indexOf takes the first such entry. This branch reads specialPrices
+                // replaced by the customer's special price (getSpecialPrice). This branch reads quantityView
                 // and products.get(selectedProductIndex) directly, so both must be set and the
                 // index in range.
                 OrderItem tempItem = new OrderItem(quantityView.getQuantity(), products.get(selectedProductIndex));
                 tempItem.setProduct(products.get(selectedProductIndex));
                 double unitPrice = tempItem.getProduct().getPrice();
-                if (specialPrices.contains(tempItem.getProduct())) {
-                    unitPrice = specialPrices.get(specialPrices.indexOf(tempItem.getProduct())).getPrice();
+                if (getSpecialPrice((int) tempItem.getProduct().getId()) != 0) {
+                    unitPrice = getSpecialPrice((int) tempItem.getProduct().getId());
                 }
                 tempItem.setTotalPrice(tempItem.getQuantity() * unitPrice);
                 tempItem.setFinalPrice(tempItem.getQuantity() * unitPrice);

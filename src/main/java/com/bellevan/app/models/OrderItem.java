@@ -228,4 +228,19 @@ public class OrderItem extends RealmObject implements Serializable {
     public OrderTariff getOrder_tariff() {
         return order_tariff;
     }
+
+    /**
+     * Two items are the same line when they hold the same product, so the form replaces the line
+     * of a product added again instead of adding a second one.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o == this || o instanceof OrderItem && product != null && ((OrderItem) o).product != null
+                && ((OrderItem) o).product.getId() == product.getId();
+    }
+
+    @Override
+    public int hashCode() {
+        return product == null ? 0 : Long.hashCode(product.getId());
+    }
 }
