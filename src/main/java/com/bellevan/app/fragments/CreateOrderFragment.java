@@ -1899,10 +1899,12 @@ public class CreateOrderFragment extends BaseFragment implements
         price.setText(amount + "");
         view.findViewById(R.id.pay_with_card_button).setOnClickListener(view1 -> {
             dismissDialogAndRefresh(dialog_rating, view1);
+            startActivityForResult(new Intent(getActivity(), sqip.CardEntryActivity.class), 51789);
         });
         googlePayButton = view.findViewById(R.id.pay_with_google_button);
         googlePayButton.setOnClickListener(view1 -> {
             dismissDialogAndReload(dialog_rating, view1);
+            startActivityForResult(new Intent(getActivity(), com.google.android.gms.wallet.GooglePayActivity.class), 3001);
         });
         close_sheet_button.setOnClickListener(view1 -> dialog_rating.dismiss());
         dialog_rating.setContentView(view);
