@@ -3,6 +3,8 @@
  * HttpServer + Gson) with just the endpoints the app calls. It works on its own data, loaded from
  * a JSON file at start (users with passwords, companies, ...) and changed by the requests it
  * serves. Answers are the envelope the app reads: {"status", "message", "data"}.
+ * google-maps-services' Distance Matrix requests (the app's setting maps_api_url) are answered
+ * in Google's format instead.
  *
  * Run: java -cp <classpath> apiserver.ApiServer <port> stubs/apiserver/data.json
  */
@@ -72,6 +74,12 @@ public class ApiServer {
                 envelope.add("data", data);
             }
         }
+
+        /** A reply in another API's format than the envelope (Google's Distance Matrix). */
+        Reply(JsonObject body) {
+            this.code = 200;
+            body.entrySet().forEach(field -> envelope.add(field.getKey(), field.getValue()));
+        }
     }
 
     interface Handler {
@@ -108,6 +116,7 @@ public class ApiServer {
         route("DELETE", "/orders/{id}", this::deleteOrder);
         route("POST", "/orders/{id}/transactions", this::createTransaction);
         route("POST", "/orders/{id}/paystack_access_code", this::paystackAccessCode);
+        route("GET", "/maps/api/distancematrix/json", this::distanceMatrix);
     }
 
     public static ApiServer start(int port, Path dataFile) throws IOException {
@@ -579,6 +588,51 @@ public class ApiServer {
         JsonObject reply = new JsonObject();
         reply.add("access_code", code.get("access_code"));
         return ok("", reply);
+    }
+
+    /**
+     * Google's Distance Matrix (the JSON google-maps-services parses) for the "lat,lng" origins and
+     * destinations ("|" between points): the driving distance of each pair, taken as the
+     * great-circle distance times a road factor of 1.3, and its time at 40 km/h.
+     */
+    private Reply distanceMatrix(Request request) {
+        String[] origins = request.field("origins").split("\\|");
+        String[] destinations = request.field("destinations").split("\\|");
+        JsonArray rows = new JsonArray();
+        for (String origin : origins) {
+            JsonArray elements = new JsonArray();
+            for (String destination : destinations) {
+                String[] from = origin.split(",");
+                String[] to = destination.split(",");
+                JsonObject points = new JsonObject();
+                points.addProperty("pickup_latitude", from[0]);
+                points.addProperty("pickup_longitude", from[1]);
+                points.addProperty("receiver_latitude", to[0]);
+                points.addProperty("receiver_longitude", to[1]);
+                long meters = Math.round(distanceKm(points) * 1.3 * 1000);
+                long seconds = Math.round(meters / (40 / 3.6));
+                JsonObject distance = new JsonObject();
+                distance.addProperty("value", meters);
+                distance.addProperty("text", String.format(Locale.US, "%.1f km", meters / 1000.0));
+                JsonObject duration = new JsonObject();
+                duration.addProperty("value", seconds);
+                duration.addProperty("text", Math.round(seconds / 60.0) + " mins");
+                JsonObject element = new JsonObject();
+                element.addProperty("status", "OK");
+                element.add("distance", distance);
+                element.add("duration", duration);
+                elements.add(element);
+            }
+            JsonObject row = new JsonObject();
+            row.add("elements", elements);
+            rows.add(row);
+        }
+        JsonObject matrix = new JsonObject();
+        matrix.addProperty("status", "OK");
+        matrix.add("origin_addresses", gson.toJsonTree(origins));
+        matrix.add("destination_addresses", gson.toJsonTree(destinations));
+        matrix.add("rows", rows);
+        return new Reply(matrix);
     }
 
     /** The record of the named collection whose key equals value (a JSON number or text); else null. */

@@ -36,6 +36,7 @@ public final class TestSupport {
     public static ApiServer startServer() throws IOException {
         ApiServer server = ApiServer.start(0, Paths.get("stubs/apiserver/data.json"));
         PreferencesManager.putString(ApiService.BASE_URL_PREF, server.url());
+        PreferencesManager.putString("maps_api_url", server.url().replaceAll("/$", ""));
         BaseApplication.getInstance().getApiService().reinitialize();
         return server;
     }
