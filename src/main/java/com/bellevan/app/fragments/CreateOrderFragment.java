@@ -778,12 +778,13 @@ public class CreateOrderFragment extends BaseFragment implements
 
     /**
      * order holds the items being entered. quoteOrder is a separate Order instance.
+     * quoteOrder is null until a quote is asked for; then it holds the quoted items.
      *
      * A new empty order is used when creating, and it is replaced by the shared editing order in
      * edit mode.
      */
     private Order order = new Order();
-    private Order quoteOrder = new Order();
+    private Order quoteOrder;
     private static final int REQUEST_LIVE_SCAN = 1001;
     private static final int REQUEST_PAYPAL_PAYMENT = 1003;
 
@@ -2121,9 +2122,14 @@ public class CreateOrderFragment extends BaseFragment implements
 
     /**
      * flag comes back as the request code in onActivityResult. defaultLocation must be set first,
-     * and fetchCurrentLocation sets it only after a device location was found.
+     * and the location answer comes after the first tap: until then the fixed point is set here.
      */
     private void openPlacePicker(int flag) {
+        if (defaultLocation == null) {
+            defaultLocation = new Location("");
+            defaultLocation.setLatitude(25.089578);
+            defaultLocation.setLongitude(55.152872);
+        }
         startActivityForResult(new com.app.akplacepicker.utilities.b()
                 .e(getString(R.string.map_key))
                 .f(defaultLocation.getLatitude(), defaultLocation.getLongitude())
@@ -2754,13 +2760,14 @@ public class CreateOrderFragment extends BaseFragment implements
             requestAddressFromLatLng(pickupLocation.getLatitude(), pickupLocation.getLongitude());
 
             // Receiver
-            receiverNameEdit.setText(order.getReceiver_name());
-            receiverPhoneField.setText(order.getReceiver_phone());
-            receiverAddressText.setText(order.getReceiver_address());
             // Address type 3 is used whenever the receiver address is loaded from a saved order.
+            // Type and coordinates come first: the receiver texts below ask for the distance.
             addressType = 3;
             pickupLocation2.setLatitude(Double.parseDouble(order.getReceiver_latitude()));
             pickupLocation2.setLongitude(Double.parseDouble(order.getReceiver_longitude()));
+            receiverNameEdit.setText(order.getReceiver_name());
+            receiverPhoneField.setText(order.getReceiver_phone().replace(countryCodePicker.getSelectedCountryCodeWithPlus(), ""));
+            receiverAddressText.setText(order.getReceiver_address());
 
             codInput.setText(order.getTo_be_received_cod());
             declaredAmountEdit.setText(order.getDeclared_amount());
