@@ -777,12 +777,13 @@ public class CreateOrderFragment extends BaseFragment implements
 
     /**
      * order holds the items being entered. quoteOrder is a separate Order instance.
+     * quoteOrder is null until a quote is asked for; then it holds the quoted items.
      *
      * A new empty order is used when creating, and it is replaced by the shared editing order in
      * edit mode.
      */
     private Order order = new Order();
-    private Order quoteOrder = new Order();
+    private Order quoteOrder;
     private static final int REQUEST_LIVE_SCAN = 1001;
     private static final int REQUEST_PAYPAL_PAYMENT = 1003;
 
@@ -2126,9 +2127,14 @@ public class CreateOrderFragment extends BaseFragment implements
 
     /**
      * flag comes back as the request code in onActivityResult. defaultLocation must be set first,
-     * and fetchCurrentLocation sets it only after a device location was found.
+     * and the location answer comes after the first tap: until then the fixed point is set here.
      */
     private void openPlacePicker(int flag) {
+        if (defaultLocation == null) {
+            defaultLocation = new Location("");
+            defaultLocation.setLatitude(25.089578);
+            defaultLocation.setLongitude(55.152872);
+        }
         startActivityForResult(new com.app.akplacepicker.utilities.b()
                 .e(getString(R.string.map_key))
                 .f(defaultLocation.getLatitude(), defaultLocation.getLongitude())
@@ -2689,6 +2695,7 @@ public class CreateOrderFragment extends BaseFragment implements
         if (getActivity() == null) return null;
         return new GeoApiContext.Builder()
                 .apiKey(getActivity().getResources().getString(R.string.map_key))
+                .baseUrlOverride(PreferencesManager.getString("maps_api_url", getActivity().getString(R.string.maps_api_url)))
                 .queryRateLimit(3)
                 .connectTimeout(60, TimeUnit.SECONDS)
                 .readTimeout(60, TimeUnit.SECONDS)
@@ -2758,13 +2765,14 @@ public class CreateOrderFragment extends BaseFragment implements
             requestAddressFromLatLng(pickupLocation.getLatitude(), pickupLocation.getLongitude());
 
             // Receiver
-            receiverNameEdit.setText(order.getReceiver_name());
-            receiverPhoneField.setText(order.getReceiver_phone());
-            receiverAddressText.setText(order.getReceiver_address());
             // Address type 3 is used whenever the receiver address is loaded from a saved order.
+            // Type and coordinates come first: the receiver texts below ask for the distance.
             addressType = 3;
             pickupLocation2.setLatitude(Double.parseDouble(order.getReceiver_latitude()));
             pickupLocation2.setLongitude(Double.parseDouble(order.getReceiver_longitude()));
+            receiverNameEdit.setText(order.getReceiver_name());
+            receiverPhoneField.setText(order.getReceiver_phone().replace(countryCodePicker.getSelectedCountryCodeWithPlus(), ""));
+            receiverAddressText.setText(order.getReceiver_address());
 
             codInput.setText(order.getTo_be_received_cod());
             declaredAmountEdit.setText(order.getDeclared_amount());
@@ -5672,10 +5680,6 @@ public class CreateOrderFragment extends BaseFragment implements
         destinationLocation = new Location("");
         pickupLocation = new Location("");
         pickupLocation2 = new Location("");
-        // The place picker opens at fetchCurrentLocation's fixed point, also before that answers.
-        defaultLocation = new Location("");
-        defaultLocation.setLatitude(25.089578);
-        defaultLocation.setLongitude(55.152872);
         timeSlotList = new ArrayList<>();
         customer = PreferencesManager.getObject("customer_pref", Customer.class);
         zones = getDatabase().getZones();

@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.bellevan.app.BaseApplication;
-import com.bellevan.app.airwaybills.ApiService;
 import com.bellevan.app.fragments.LocationStrings;
 import com.bellevan.app.listeners.OnAddressListener;
 import com.google.maps.GeoApiContext;
@@ -75,10 +74,9 @@ public class DatePickerHelper {
     // The first address found for the point, or null.
     private static GeocodingResult lookUp(LatLng point) {
         BaseApplication app = BaseApplication.getInstance();
-        String baseUrl = PreferencesManager.getString(ApiService.BASE_URL_PREF, app.getString(R.string.api_base_url));
         GeoApiContext context = new GeoApiContext.Builder()
                 .apiKey(app.getString(R.string.map_key))
-                .baseUrlOverride(baseUrl.replaceAll("/+$", ""))
+                .baseUrlOverride(PreferencesManager.getString("maps_api_url", app.getString(R.string.maps_api_url)))
                 .build();
         try {
             GeocodingResult[] results = GeocodingApi.reverseGeocode(context, point).await();
