@@ -17,7 +17,6 @@ import com.bellevan.app.base.helpers.DatabaseHelper;
 import com.bellevan.app.base.ui.views.QuantityView;
 import com.bellevan.app.gotrove.activities.CreateOrderActivity;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.merchant.caresgateservice.R;
@@ -54,11 +53,7 @@ public class CreateOrderItemsTest {
                 + "\"category\":{\"id\":1},\"brand\":{\"id\":2}}"));
         database.put("merchant_category", "9", JsonParser.parseString("{\"id\":3,\"name\":\"Pallets\",\"is_service\":false,\"is_bid\":0}"));
         JsonArray brands = catalog.getAsJsonArray("brands");
-        brands.add(JsonParser.parseString("{\"id\":4,\"name\":\"Bulk\",\"category\":{\"id\":3,\"name\":\"Pallets\"}}"));
-        // the API sends each brand with its category list, empty when the brand has one category
-        for (JsonElement brand : brands) {
-            brand.getAsJsonObject().add("categories", new JsonArray());
-        }
+        brands.add(JsonParser.parseString("{\"id\":4,\"name\":\"Bulk\",\"category\":{\"id\":3,\"name\":\"Pallets\"},\"categories\":[]}"));
         BaseApplication.getInstance().getSharedPreferences("app_preferences", 0).edit()
                 .putString("brands", brands.toString()).commit();
         CreateOrderActivity activity = Robolectric.buildActivity(CreateOrderActivity.class).setup().get();

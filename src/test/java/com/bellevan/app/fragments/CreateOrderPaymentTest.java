@@ -28,8 +28,6 @@ import com.bellevan.app.models.Company;
 import com.bellevan.app.paytabs.PayTabsActivity;
 import com.google.android.gms.wallet.GooglePayActivity;
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.merchant.caresgateservice.R;
@@ -74,18 +72,11 @@ public class CreateOrderPaymentTest {
         server = TestSupport.startServer();
         payTabs = TestPayments.startPayTabsGateway();
         JsonObject catalog = TestSupport.storeCatalog();
-        // the company takes cards through all four gateways; the API's brands name their categories
+        // the company takes cards through all four gateways
         JsonObject company = catalog.getAsJsonObject("company");
         company.add("gateway", JsonParser.parseString("[{gateway_name:PayTabs},{gateway_name:PayPal},"
                 + "{gateway_name:Square,public_key:sq_merchant},{gateway_name:Paystack,public_key:pk_paystack}]"));
         new AppPreferences(BaseApplication.getInstance()).saveCompany(new Gson().fromJson(company, Company.class));
-        for (JsonElement brand : catalog.getAsJsonArray("brands")) {
-            JsonArray categories = new JsonArray();
-            categories.add(brand.getAsJsonObject().get("category"));
-            brand.getAsJsonObject().add("categories", categories);
-        }
-        BaseApplication.getInstance().getSharedPreferences("app_preferences", 0).edit()
-                .putString("brands", catalog.get("brands").toString()).commit();
 
         ApiService api = BaseApplication.getInstance().getApiService();
         AtomicBoolean loggedIn = new AtomicBoolean();

@@ -21,8 +21,6 @@ import com.bellevan.app.mltext.StillImageActivity;
 import com.bellevan.app.models.Order;
 import com.bellevan.app.models.Sizes;
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.merchant.caresgateservice.R;
 
 import org.junit.After;
@@ -52,12 +50,7 @@ public class CreateOrderScanTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.startServer();
-        // the brands as the server sends them, with their (here empty) category lists
-        JsonArray brands = TestSupport.storeCatalog().getAsJsonArray("brands");
-        for (JsonElement brand : brands) {
-            brand.getAsJsonObject().add("categories", new JsonArray());
-        }
-        BaseApplication.getInstance().getSharedPreferences("app_preferences", 0).edit().putString("brands", brands.toString()).commit();
+        TestSupport.storeCatalog();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         activity = Robolectric.buildActivity(CreateOrderActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -192,11 +192,7 @@ public class CreateOrderSubmitTest {
         assertEquals(today, order.get("deliver_on").getAsString());
         assertTrue(order.get("available_time_from").getAsString().startsWith(today + " "));
 
-        // the placed order opened for editing; the stored brands carry their "categories" list,
-        // which the form's brand filter reads
-        JsonArray brands = catalog.getAsJsonArray("brands");
-        brands.forEach(brand -> brand.getAsJsonObject().add("categories", new JsonArray()));
-        BaseApplication.getInstance().getSharedPreferences("app_preferences", 0).edit().putString("brands", brands.toString()).commit();
+        // the placed order opened for editing
         BaseApplication.editingOrder = new Gson().fromJson(order, Order.class);
         BaseApplication.isEditingOrder = true;
         CreateOrderFragment.distanceKm = 0;
