@@ -20,6 +20,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
@@ -39,6 +40,17 @@ public final class TestSupport {
         PreferencesManager.putString("maps_api_url", server.url().replaceAll("/$", ""));
         BaseApplication.getInstance().getApiService().reinitialize();
         return server;
+    }
+
+    /**
+     * Logs the server's merchant in through the app's API service, as the login screen does.
+     */
+    public static void logIn() {
+        ApiService api = BaseApplication.getInstance().getApiService();
+        AtomicBoolean loggedIn = new AtomicBoolean();
+        api.login("merchant", "secret123", "", (user, status, message) -> loggedIn.set(status));
+        waitUntil(loggedIn::get);
+        api.reinitialize();
     }
 
     /**

@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bellevan.app.BaseApplication;
 import com.bellevan.app.TestPayments;
 import com.bellevan.app.TestSupport;
-import com.bellevan.app.airwaybills.ApiService;
 import com.bellevan.app.base.helpers.AppPreferences;
 import com.bellevan.app.gotrove.activities.CreateOrderActivity;
 import com.bellevan.app.models.Company;
@@ -44,7 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import apiserver.ApiServer;
 import io.card.payment.CardIOActivity;
@@ -78,11 +76,7 @@ public class CreateOrderPaymentTest {
                 + "{gateway_name:Square,public_key:sq_merchant},{gateway_name:Paystack,public_key:pk_paystack}]"));
         new AppPreferences(BaseApplication.getInstance()).saveCompany(new Gson().fromJson(company, Company.class));
 
-        ApiService api = BaseApplication.getInstance().getApiService();
-        AtomicBoolean loggedIn = new AtomicBoolean();
-        api.login("merchant", "secret123", "", (user, status, message) -> loggedIn.set(status));
-        TestSupport.waitUntil(loggedIn::get);
-        api.reinitialize();
+        TestSupport.logIn();
     }
 
     @After

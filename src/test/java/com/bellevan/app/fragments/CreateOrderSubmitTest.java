@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import apiserver.ApiServer;
 
@@ -68,11 +67,7 @@ public class CreateOrderSubmitTest {
         express.add("brand", catalog.getAsJsonObject("kinds").getAsJsonArray("brand").get(0));
         BaseApplication.getInstance().getDatabaseHelper().put("product", "1", express);
         CreateOrderFragment.distanceKm = 0;
-        ApiService api = BaseApplication.getInstance().getApiService();
-        AtomicBoolean loggedIn = new AtomicBoolean();
-        api.login("merchant", "secret123", "", (user, status, message) -> loggedIn.set(status));
-        TestSupport.waitUntil(loggedIn::get);
-        api.reinitialize();
+        TestSupport.logIn();
     }
 
     @After

@@ -25,9 +25,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bellevan.app.BaseApplication;
 import com.bellevan.app.TestSupport;
-import com.bellevan.app.airwaybills.ApiService;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.merchant.caresgateservice.R;
@@ -45,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import apiserver.ApiServer;
 
@@ -72,14 +69,6 @@ public class CreateProductActivityTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("app_preferences", 0).edit()
                 .putString("merchant_profile", "{\"id\":1,\"long_name\":\"Chef\",\"merchant_type\":{\"id\":1,\"merchant_name\":\"" + merchantType + "\"}}")
                 .putString("sizes", sizes).commit();
-    }
-
-    private void logIn() {
-        ApiService api = BaseApplication.getInstance().getApiService();
-        AtomicBoolean loggedIn = new AtomicBoolean();
-        api.login("merchant", "secret123", "", (user, status, message) -> loggedIn.set(status));
-        TestSupport.waitUntil(loggedIn::get);
-        api.reinitialize();
     }
 
     private CreateProductActivity open() {
@@ -137,7 +126,7 @@ public class CreateProductActivityTest {
 
     @Test
     public void createsProductsWithImagesAndSendsThem() throws Exception {
-        logIn();
+        TestSupport.logIn();
         CreateProductActivity activity = open();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_ingredient).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_sizes).getVisibility());
@@ -178,7 +167,7 @@ public class CreateProductActivityTest {
 
     @Test
     public void cameraPhotoIsShownScaledAndUploaded() throws Exception {
-        logIn();
+        TestSupport.logIn();
         CreateProductActivity activity = open();
 
         activity.findViewById(R.id.cvCamera).performClick();
@@ -204,7 +193,7 @@ public class CreateProductActivityTest {
 
     @Test
     public void missingInputIsReportedInTheCodesOrder() throws Exception {
-        logIn();
+        TestSupport.logIn();
         CreateProductActivity activity = open();
 
         activity.findViewById(R.id.btn_done).performClick();
@@ -228,7 +217,7 @@ public class CreateProductActivityTest {
 
     @Test
     public void duplicateSkuIsRefusedAndRemoveDropsTheRow() throws Exception {
-        logIn();
+        TestSupport.logIn();
         CreateProductActivity activity = open();
         pickFromGallery(activity);
         fill(activity, "Soup", "AB1");
