@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.bellevan.app.BaseApplication;
 import com.bellevan.app.models.LanguageLabels;
-import com.bellevan.app.models.MeasurementUnit;
 import com.bellevan.app.models.ObjectMeasures;
 import com.bellevan.app.models.PaymentMethods;
 import com.merchant.caresgateservice.R;
@@ -35,24 +34,15 @@ import javax.crypto.spec.SecretKeySpec;
 public class AppUtils {
 
     /**
-     * The units of the products on show and their ids; emptied when a category is picked.
-     */
-    public static final List<MeasurementUnit> measurementUnits = new ArrayList<>();
-    public static final List<Long> measurementUnitIds = new ArrayList<>();
-
-    /**
      * The measures of the order's objects, one per product id and item position (scanned, or
-     * taken from the order being edited). The order form names this one list three ways.
+     * taken from the order being edited).
      */
-    public static final List<ObjectMeasures> objectMeasures = new ArrayList<>();
-    public static final List<ObjectMeasures> measuresList = objectMeasures;
-    public static final List<ObjectMeasures> selectedMeasures = objectMeasures;
+    public static final List<ObjectMeasures> measuresList = new ArrayList<>();
 
     /**
-     * The product ids of the order's items, one per item; the order form names it two ways.
+     * The product ids of the order's items, one per item.
      */
     public static final List<Integer> selectedProductIds = new ArrayList<>();
-    public static final List<Integer> selectedProducts = selectedProductIds;
 
     /**
      * Set once the order form has saved an order.
@@ -100,13 +90,6 @@ public class AppUtils {
             }
         }
         return key;
-    }
-
-    /**
-     * A message in the user's language: its translation from the labels, like getLabel.
-     */
-    public static String formatMessage(String message, ArrayList<LanguageLabels> labels) {
-        return getLabel(message, labels);
     }
 
     /**

@@ -1,11 +1,10 @@
 /*
- * Stand-in for play-services-maps' GoogleMap (see MapView): keeps its markers, camera position
- * and style for reading back, and draws nothing. Only the members the app calls, plus getters of
- * what it keeps, are present.
+ * Stand-in for play-services-maps' GoogleMap (see MapView): keeps its markers for reading back,
+ * checks its style, and draws nothing (the camera is not kept). Only the members the app calls,
+ * plus the markers' getter, are present.
  */
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.MapStyleOptions;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -19,13 +18,11 @@ import java.util.List;
 public class GoogleMap {
 
     private final List<Marker> markers = new ArrayList<>();
-    private CameraPosition cameraPosition;
 
     GoogleMap() {
     }
 
     public void moveCamera(CameraUpdate update) {
-        cameraPosition = new CameraPosition(update.target, update.zoom);
     }
 
     public Marker addMarker(MarkerOptions options) {
@@ -53,9 +50,5 @@ public class GoogleMap {
 
     public List<Marker> getMarkers() {
         return markers;
-    }
-
-    public CameraPosition getCameraPosition() {
-        return cameraPosition;
     }
 }
