@@ -86,6 +86,11 @@ public class ApiServer {
         Reply handle(Request request) throws IOException;
     }
 
+    /** A handler of the order named by the path, once it is found among the signed-in user's. */
+    interface OrderHandler {
+        Reply handle(Request request, JsonObject order) throws IOException;
+    }
+
     private static final class Route {
         final String method;
         final Pattern path;
@@ -112,10 +117,10 @@ public class ApiServer {
         route("POST", "/attachments", this::uploadAttachment);
         route("POST", "/products", this::createProducts);
         route("POST", "/orders", this::createOrder);
-        route("POST", "/orders/{id}", this::saveOrder);
-        route("DELETE", "/orders/{id}", this::deleteOrder);
-        route("POST", "/orders/{id}/transactions", this::createTransaction);
-        route("POST", "/orders/{id}/paystack_access_code", this::paystackAccessCode);
+        route("POST", "/orders/{id}", forOwnOrder(this::saveOrder));
+        route("DELETE", "/orders/{id}", forOwnOrder(this::deleteOrder));
+        route("POST", "/orders/{id}/transactions", forOwnOrder(this::createTransaction));
+        route("POST", "/orders/{id}/paystack_access_code", forOwnOrder(this::paystackAccessCode));
         route("GET", "/maps/api/geocode/json", this::reverseGeocode);
         route("GET", "/maps/api/distancematrix/json", this::distanceMatrix);
     }
@@ -355,6 +360,17 @@ public class ApiServer {
         return ok(created.size() + " products created.", created);
     }
 
+    /** Answers 401 without a session, 404 unless the path's order is the user's company's. */
+    private Handler forOwnOrder(OrderHandler handler) {
+        return request -> {
+            if (request.user == null) {
+                return fail(401, "Please log in.");
+            }
+            JsonObject order = ownOrder(request);
+            return order == null ? fail(404, "Order not found.") : handler.handle(request, order);
+        };
+    }
+
     /** The order of the path's id when it belongs to the signed-in user's company; else null. */
     private JsonObject ownOrder(Request request) {
         long id = Long.parseLong(request.pathParams.get(0));
@@ -414,14 +430,7 @@ public class ApiServer {
      * product's tax on the whole; the destination charges are the zone-to-zone price plus the
      * destination city's charge; coupon books add their prices. is_quote 1 keeps it a draft.
      */
-    private Reply saveOrder(Request request) {
-        if (request.user == null) {
-            return fail(401, "Please log in.");
-        }
-        JsonObject order = ownOrder(request);
-        if (order == null) {
-            return fail(404, "Order not found.");
-        }
+    private Reply saveOrder(Request request, JsonObject order) {
         JsonObject sent = request.json;
         if (sent == null || !sent.has("itemsString")) {
             return fail(400, "No order sent.");
@@ -529,27 +538,13 @@ public class ApiServer {
         return ok(quote ? "Quote ready." : "Order saved.", order);
     }
 
-    private Reply deleteOrder(Request request) {
-        if (request.user == null) {
-            return fail(401, "Please log in.");
-        }
-        JsonObject order = ownOrder(request);
-        if (order == null) {
-            return fail(404, "Order not found.");
-        }
+    private Reply deleteOrder(Request request, JsonObject order) {
         collection("orders").remove(order);
         return ok("Order deleted.", null);
     }
 
     /** Records a gateway payment (token, method) for the order at its current total; answers its id. */
-    private Reply createTransaction(Request request) {
-        if (request.user == null) {
-            return fail(401, "Please log in.");
-        }
-        JsonObject order = ownOrder(request);
-        if (order == null) {
-            return fail(404, "Order not found.");
-        }
+    private Reply createTransaction(Request request, JsonObject order) {
         String token = request.field("token");
         if (token == null || token.isEmpty()) {
             return fail(400, "No payment token sent.");
@@ -571,14 +566,7 @@ public class ApiServer {
     }
 
     /** Issues a Paystack access code for the order's current total and records it. */
-    private Reply paystackAccessCode(Request request) {
-        if (request.user == null) {
-            return fail(401, "Please log in.");
-        }
-        JsonObject order = ownOrder(request);
-        if (order == null) {
-            return fail(404, "Order not found.");
-        }
+    private Reply paystackAccessCode(Request request, JsonObject order) {
         JsonArray codes = collection("paystack_access_codes");
         JsonObject code = new JsonObject();
         code.addProperty("id", nextId(codes));
@@ -601,12 +589,8 @@ public class ApiServer {
         double nearestKm = Double.MAX_VALUE;
         for (JsonElement element : collection("places")) {
             JsonObject place = element.getAsJsonObject();
-            JsonObject between = new JsonObject();
-            between.addProperty("pickup_latitude", Double.parseDouble(point[0]));
-            between.addProperty("pickup_longitude", Double.parseDouble(point[1]));
-            between.add("receiver_latitude", place.get("lat"));
-            between.add("receiver_longitude", place.get("lng"));
-            double km = distanceKm(between);
+            double km = distanceKm(Double.parseDouble(point[0]), Double.parseDouble(point[1]),
+                    place.get("lat").getAsDouble(), place.get("lng").getAsDouble());
             if (km <= place.get("radius_km").getAsDouble() && km < nearestKm) {
                 nearest = place;
                 nearestKm = km;
@@ -651,12 +635,9 @@ public class ApiServer {
             for (String destination : destinations) {
                 String[] from = origin.split(",");
                 String[] to = destination.split(",");
-                JsonObject points = new JsonObject();
-                points.addProperty("pickup_latitude", from[0]);
-                points.addProperty("pickup_longitude", from[1]);
-                points.addProperty("receiver_latitude", to[0]);
-                points.addProperty("receiver_longitude", to[1]);
-                long meters = Math.round(distanceKm(points) * 1.3 * 1000);
+                double km = distanceKm(Double.parseDouble(from[0]), Double.parseDouble(from[1]),
+                        Double.parseDouble(to[0]), Double.parseDouble(to[1]));
+                long meters = Math.round(km * 1.3 * 1000);
                 long seconds = Math.round(meters / (40 / 3.6));
                 JsonObject distance = new JsonObject();
                 distance.addProperty("value", meters);
@@ -704,15 +685,20 @@ public class ApiServer {
     /** Great-circle distance in km from the order's pickup to its receiver; 0 when either is missing. */
     private static double distanceKm(JsonObject order) {
         try {
-            double lat1 = Math.toRadians(order.get("pickup_latitude").getAsDouble());
-            double lat2 = Math.toRadians(order.get("receiver_latitude").getAsDouble());
-            double dLat = lat2 - lat1;
-            double dLng = Math.toRadians(order.get("receiver_longitude").getAsDouble() - order.get("pickup_longitude").getAsDouble());
-            double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLng / 2), 2);
-            return 6371 * 2 * Math.asin(Math.sqrt(a));
+            return distanceKm(order.get("pickup_latitude").getAsDouble(), order.get("pickup_longitude").getAsDouble(),
+                    order.get("receiver_latitude").getAsDouble(), order.get("receiver_longitude").getAsDouble());
         } catch (RuntimeException e) {
             return 0;
         }
+    }
+
+    /** Great-circle distance in km between two points. */
+    private static double distanceKm(double latitude1, double longitude1, double latitude2, double longitude2) {
+        double lat1 = Math.toRadians(latitude1);
+        double lat2 = Math.toRadians(latitude2);
+        double dLng = Math.toRadians(longitude2 - longitude1);
+        double a = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLng / 2), 2);
+        return 6371 * 2 * Math.asin(Math.sqrt(a));
     }
 
     /** What the order costs as priced: after tax plus destination charges. */

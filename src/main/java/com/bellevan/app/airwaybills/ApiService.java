@@ -153,10 +153,10 @@ public class ApiService {
      * stays a draft until saveOrder. An empty tracking number gets one from the server. On failure
      * the message may be JSON {"msg": ...}.
      */
-    public void createOrder(boolean bid, Customer customer, String trackingNo, String name, String alternatePhone,
-                            String phone, String lat, String lng, String address, int isReceiver, ApiCallback<Order> callback) {
+    public void createOrder(boolean bid, Customer customer, String trackingNo, String name, String phone,
+                            String postalCode, String lat, String lng, String address, int isReceiver, ApiCallback<Order> callback) {
         enqueue(endpoints.createOrder(bid ? 1 : 0, customer == null ? null : gson.toJson(customer), trackingNo, name,
-                alternatePhone, phone, lat, lng, address, isReceiver), Order.class, callback);
+                phone, postalCode, lat, lng, address, isReceiver), Order.class, callback);
     }
 
     /**

@@ -126,7 +126,7 @@ public class AirWaysBillsAdapterTest {
             assertEquals(n + " of 2", text(card, R.id.txt_peices_value));
             assertEquals("Cares Gate Deliveries", text(card, R.id.txt_company_name));
             assertEquals("TRK-7", text(card, R.id.tracking_no));
-            // the barcode is fetched from its URL over the pinned placeholder; the logos have none
+            // the barcode is asked for at its URL, over the pinned placeholder; the logos have none
             ImageView barcodeView = card.findViewById(R.id.img_bar_code);
             assertEquals(barcode, barcodeView.getTag(R.id.image_url));
             assertEquals(2131230978, shadowOf(barcodeView.getDrawable()).getCreatedFromResId());

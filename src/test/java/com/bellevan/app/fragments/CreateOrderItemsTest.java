@@ -102,7 +102,7 @@ public class CreateOrderItemsTest {
     }
 
     @Test
-    public void twoItemsWithASpecialPriceAndTaxGiveTheTotals() {
+    public void twoItemsWithASpecialPriceAndTaxGiveTheTotalsAndTheSameProductReplacesItsLine() {
         tap(R.id.rv_category_list, 0);
         assertEquals("Please select brand to move next.", ShadowToast.getTextOfLatestToast());
         tap(R.id.rv_brand_list, 0);
@@ -114,16 +114,7 @@ public class CreateOrderItemsTest {
         // Express delivery: 40 + 5 %
         waitForTotals("2 items", "Total 63.0 AED");
         assertEquals("63.0", text(form, R.id.txtOrderItemSubtotal));
-    }
 
-    @Test
-    public void theSameProductAddedAgainReplacesItsLine() {
-        tap(R.id.rv_category_list, 0);
-        tap(R.id.rv_brand_list, 0);
-        tap(R.id.rv_product_list, 0);
-        tap(R.id.rv_brand_list, 1);
-        tap(R.id.rv_product_list, 0);
-        waitForTotals("2 items", "Total 63.0 AED");
         tap(R.id.rv_brand_list, 0);
         addItem(3);
         // 3 Parcels at the special price: 60 + 5 % = 63, in the first line, beside Express's 42

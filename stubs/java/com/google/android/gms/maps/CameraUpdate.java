@@ -1,17 +1,11 @@
 /*
- * Stand-in for play-services-maps' CameraUpdate: where the camera goes (see MapView).
+ * Stand-in for play-services-maps' CameraUpdate: a camera move, which the stand-in map does not
+ * draw (see MapView).
  */
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.LatLng;
-
 public final class CameraUpdate {
 
-    final LatLng target;
-    final float zoom;
-
-    CameraUpdate(LatLng target, float zoom) {
-        this.target = target;
-        this.zoom = zoom;
+    CameraUpdate() {
     }
 }

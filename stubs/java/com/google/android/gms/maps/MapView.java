@@ -1,7 +1,7 @@
 /*
  * Stand-in for play-services-maps' MapView: Google's map needs Play services and a renderer,
  * neither of which runs here. A plain container that hands its GoogleMap (which keeps markers and
- * camera, and draws nothing) to getMapAsync callbacks on the main thread, as Play services does
+ * draws nothing) to getMapAsync callbacks on the main thread, as Play services does
  * once the map is ready. Only the members the app calls are present.
  */
 package com.google.android.gms.maps;

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Google Pay payment sheet that Play services shows (not served; needs Play
  * services). A billing service: it closes at once, RESULT_CANCELED (the sheet was left: unpaid)
- * unless PaymentData's processor gives a token for the payment, then RESULT_OK with the result
- * that PaymentData.getFromIntent reads. Only test code sets a processor that pays.
+ * unless PaymentData's processor gives a token for the payment, then RESULT_OK with that token in
+ * the result, which PaymentData.getFromIntent reads. Only test code sets a processor that pays.
  */
 package com.google.android.gms.wallet;
 
@@ -16,7 +16,9 @@ public class GooglePayActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent result = new Intent();
-        setResult(PaymentData.processor.pay(result) == null ? RESULT_CANCELED : RESULT_OK, result);
+        String token = PaymentData.processor.pay(getIntent());
+        result.putExtra(PaymentData.EXTRA_TOKEN, token);
+        setResult(token == null ? RESULT_CANCELED : RESULT_OK, result);
         finish();
     }
 }

@@ -1,8 +1,8 @@
 /*
  * Stand-in for play-services-wallet's PaymentData (Google Pay; not served), under the method
- * names the app calls. A billing service: a result is read through the settable processor, whose
- * default declines, so a result carries no payment data (getFromIntent gives null), i.e. unpaid.
- * Only test code sets a processor that pays.
+ * names the app calls. A billing service: the Google Pay sheet (GooglePayActivity) asks the
+ * settable processor, whose default declines, so a result carries no payment data (getFromIntent
+ * gives null), i.e. unpaid. Only test code sets a processor that pays.
  */
 package com.google.android.gms.wallet;
 
@@ -10,10 +10,12 @@ import android.content.Intent;
 
 public final class PaymentData {
 
-    /** Decides a Google Pay result: the payment token when paid, null when not. */
+    /** Decides a Google Pay payment: the payment token when paid, null when not. */
     public interface Processor {
-        String pay(Intent data);
+        String pay(Intent request);
     }
+
+    static final String EXTRA_TOKEN = "payment_token";
 
     /** The default processor: no result carries payment data. */
     public static final Processor DECLINE = data -> null;
@@ -27,7 +29,7 @@ public final class PaymentData {
     }
 
     public static PaymentData getFromIntent(Intent data) {
-        String token = processor.pay(data);
+        String token = data == null ? null : data.getStringExtra(EXTRA_TOKEN);
         return token == null ? null : new PaymentData(new PaymentMethodToken(token));
     }
 

@@ -17,7 +17,6 @@ import com.bellevan.app.utils.AppUtils;
 public class CreateOrderActivity extends BaseActivity {
 
     private static CreateOrderFragment createOrderFragment;
-    private static Order currentOrder;
     private static boolean orderReleased;
 
     public static void setCreateOrderFragment(CreateOrderFragment fragment) {
@@ -25,7 +24,6 @@ public class CreateOrderActivity extends BaseActivity {
     }
 
     public static void setCurrentOrder(Order order) {
-        currentOrder = order;
         orderReleased = order == null;
     }
 

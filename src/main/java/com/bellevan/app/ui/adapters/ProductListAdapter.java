@@ -50,7 +50,9 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
         holder.sku.setText(product.getProduct_sku());
         holder.remove.setOnClickListener(view -> {
             int current = holder.getBindingAdapterPosition();
-            listener.onProductRemoved(products.get(current), current);
+            if (current != RecyclerView.NO_POSITION) {
+                listener.onProductRemoved(products.get(current), current);
+            }
         });
     }
 
