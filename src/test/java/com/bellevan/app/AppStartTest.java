@@ -2,8 +2,10 @@ package com.bellevan.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 
 import com.bellevan.app.base.helpers.AppPreferences;
 import com.bellevan.app.gotrove.activities.GoTroveLoginActivity;
+import com.merchant.caresgateservice.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,8 +35,10 @@ public class AppStartTest {
     public void launcherShowsTheLoginScreen() throws Exception {
         ApiServer server = TestSupport.startServer();
         try {
-            Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+            Application app = RuntimeEnvironment.getApplication();
+            // the launcher icon the manifest names, which Robolectric's package manager does not load
+            shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(), app.getDrawable(R.drawable.default_image_loading));
+            Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
             TestSupport.waitUntil(() -> new AppPreferences(activity).getCompany() != null);
