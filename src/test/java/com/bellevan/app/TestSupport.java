@@ -9,6 +9,7 @@ import com.shawnlin.preferencesmanager.PreferencesManager;
 
 import com.bellevan.app.base.helpers.AppPreferences;
 import com.bellevan.app.base.helpers.DatabaseHelper;
+import com.bellevan.app.base.helpers.DatePickerHelper;
 import com.bellevan.app.models.Company;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -37,7 +38,7 @@ public final class TestSupport {
     public static ApiServer startServer() throws IOException {
         ApiServer server = ApiServer.start(0, Paths.get("stubs/apiserver/data.json"));
         PreferencesManager.putString(ApiService.BASE_URL_PREF, server.url());
-        PreferencesManager.putString("maps_api_url", server.url().replaceAll("/$", ""));
+        PreferencesManager.putString(DatePickerHelper.MAPS_URL_PREF, server.url().replaceAll("/$", ""));
         BaseApplication.getInstance().getApiService().reinitialize();
         return server;
     }

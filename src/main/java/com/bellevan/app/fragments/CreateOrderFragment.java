@@ -2695,7 +2695,7 @@ public class CreateOrderFragment extends BaseFragment implements
         if (getActivity() == null) return null;
         return new GeoApiContext.Builder()
                 .apiKey(getActivity().getResources().getString(R.string.map_key))
-                .baseUrlOverride(PreferencesManager.getString("maps_api_url", getActivity().getString(R.string.maps_api_url)))
+                .baseUrlOverride(PreferencesManager.getString(DatePickerHelper.MAPS_URL_PREF, getActivity().getString(R.string.maps_api_url)))
                 .queryRateLimit(3)
                 .connectTimeout(60, TimeUnit.SECONDS)
                 .readTimeout(60, TimeUnit.SECONDS)

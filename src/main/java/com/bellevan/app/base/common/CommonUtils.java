@@ -50,7 +50,13 @@ public class CommonUtils {
     }
 
     public static void hideKeyboard(Activity activity) {
-        View view = activity.getCurrentFocus() != null ? activity.getCurrentFocus() : activity.getWindow().getDecorView();
+        hideKeyboard(activity, activity.getCurrentFocus() != null ? activity.getCurrentFocus() : activity.getWindow().getDecorView());
+    }
+
+    /**
+     * Hides the keyboard the view opened.
+     */
+    public static void hideKeyboard(Activity activity, View view) {
         InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }

@@ -26,6 +26,9 @@ import java.util.Arrays;
  */
 public class DatePickerHelper {
 
+    /** The setting that points google-maps-services at its server. */
+    public static final String MAPS_URL_PREF = "maps_api_url";
+
     /**
      * Declared by the order form; it has no member.
      */
@@ -76,7 +79,7 @@ public class DatePickerHelper {
         BaseApplication app = BaseApplication.getInstance();
         GeoApiContext context = new GeoApiContext.Builder()
                 .apiKey(app.getString(R.string.map_key))
-                .baseUrlOverride(PreferencesManager.getString("maps_api_url", app.getString(R.string.maps_api_url)))
+                .baseUrlOverride(PreferencesManager.getString(MAPS_URL_PREF, app.getString(R.string.maps_api_url)))
                 .build();
         try {
             GeocodingResult[] results = GeocodingApi.reverseGeocode(context, point).await();
