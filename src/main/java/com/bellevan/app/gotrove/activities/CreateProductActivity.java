@@ -22,7 +22,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
@@ -508,7 +508,7 @@ public class CreateProductActivity extends BaseActivity implements View.OnClickL
      */
     private void submitProducts() {
         // Convert product list to json data
-        String json = new Gson().toJson(productList).replace("\\", "");
+        String json = new GsonBuilder().disableHtmlEscaping().create().toJson(productList).replace("\\", "");
 
         CreateProductDTO createProductDTO = new CreateProductDTO();
         createProductDTO.setProduct_data(json);

@@ -138,8 +138,9 @@ public class CreateProductActivityTest {
         assertArrayEquals(photo, Files.readAllBytes(new File(attachment.get("path").getAsString()).toPath()));
 
         activity.findViewById(R.id.img_option_two).performClick();
-        fill(activity, "Soup", "SKU-1");
-        ((EditText) activity.findViewById(R.id.et_product_ingredients)).setText("Tomato");
+        fill(activity, "Mac & Cheese", "SKU-1");
+        ((EditText) activity.findViewById(R.id.et_product_description)).setText("Kids' favourite");
+        ((EditText) activity.findViewById(R.id.et_product_ingredients)).setText("Macaroni & <Cheddar>");
         activity.findViewById(R.id.btn_add_product).performClick();
         pickFromGallery(activity);
         fill(activity, "Salad", "SKU-2");
@@ -154,14 +155,15 @@ public class CreateProductActivityTest {
         assertEquals("done", shadowOf(activity).getResultIntent().getStringExtra("result"));
         JsonArray products = server.data().getAsJsonArray("products");
         assertEquals(2, products.size());
-        JsonObject soup = products.get(0).getAsJsonObject();
-        assertEquals("Soup", soup.get("name").getAsString());
-        assertEquals("SKU-1", soup.get("sku").getAsString());
-        assertEquals("Tomato", soup.get("ingredients").getAsString());
-        assertEquals("3", soup.get("brand_id").getAsString());
-        assertEquals("5", soup.get("category_id").getAsString());
-        assertEquals(2, soup.get("size_ids").getAsInt());
-        assertEquals("1", soup.get("product_logo").getAsString());
+        JsonObject first = products.get(0).getAsJsonObject();
+        assertEquals("Mac & Cheese", first.get("name").getAsString());
+        assertEquals("Kids' favourite", first.get("description").getAsString());
+        assertEquals("SKU-1", first.get("sku").getAsString());
+        assertEquals("Macaroni & <Cheddar>", first.get("ingredients").getAsString());
+        assertEquals("3", first.get("brand_id").getAsString());
+        assertEquals("5", first.get("category_id").getAsString());
+        assertEquals(2, first.get("size_ids").getAsInt());
+        assertEquals("1", first.get("product_logo").getAsString());
         assertEquals("2", products.get(1).getAsJsonObject().get("product_logo").getAsString());
     }
 
