@@ -2754,6 +2754,7 @@ public class CreateOrderFragment extends BaseFragment implements
             vehicleCard.setVisibility(View.VISIBLE);
 
             // Pickup
+            deliveryAddressType = 3;
             pickupAddressText.setText(order.getPickup_address());
             // The stored coordinates are strings. Double.parseDouble throws on a null or
             // non-numeric value, and pickupLocation and pickupLocation2 must already exist before
@@ -4107,6 +4108,7 @@ public class CreateOrderFragment extends BaseFragment implements
                 receiverPhoneField.setText(BaseApplication.trackingData.get("receiver_phone").replace(countryCodePicker.getSelectedCountryCodeWithPlus(), ""));
             }
             if (BaseApplication.trackingData.containsKey("receiver_address")) {
+                addressType = 3;
                 receiverAddressText.setText(BaseApplication.trackingData.get("receiver_address"));
             }
             if (BaseApplication.trackingData.containsKey("receiver_lat")) {
@@ -4119,6 +4121,7 @@ public class CreateOrderFragment extends BaseFragment implements
                 pickupLocation2.setLongitude(Double.parseDouble(BaseApplication.trackingData.get("receiver_lng")));
             }
             if (BaseApplication.trackingData.containsKey("sender_address")) {
+                deliveryAddressType = 3;
                 pickupAddressText.setText(BaseApplication.trackingData.get("sender_address"));
             }
             if (BaseApplication.trackingData.containsKey("sender_lat")) {

@@ -21,6 +21,7 @@ import com.bellevan.app.mltext.StillImageActivity;
 import com.bellevan.app.models.Order;
 import com.bellevan.app.models.Sizes;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.merchant.caresgateservice.R;
 
 import org.junit.After;
@@ -118,11 +119,13 @@ public class CreateOrderScanTest {
     }
 
     @Test
-    public void labelScanFillsTheReceiver() throws Exception {
+    public void labelScanFillsTheSenderAndReceiverThatAreSent() throws Exception {
+        // the merchant's home picked as receiver first; the label's receiver replaces it
+        form.findViewById(R.id.cvHomeLocation).performClick();
         form.findViewById(R.id.cvBarCodeScan).performClick();
 
         runStarted(StillImageActivity.class, scanner -> {
-            TextRecognizer.show("AWB-104233\nSender Details\nAddress: Shop 4, Marina Walk\nLocation: 25.0805, 55.1403\n"
+            TextRecognizer.show("AWB-104233\nSender Details\nAddress: Villa 7, Al Barsha 1\nLocation: 25.113, 55.2\n"
                     + "Receiver Details\nName: Omar Said\nPhone: +971 50 123 4567\nAddress: Office 12, Business Bay\n"
                     + "Location: 25.1850, 55.2650");
             scanner.findViewById(R.id.still_image_capture).performClick();
@@ -135,5 +138,24 @@ public class CreateOrderScanTest {
         Location receiver = (Location) field("pickupLocation2").get(fragment());
         assertEquals(25.1850, receiver.getLatitude(), 1e-9);
         assertEquals(55.2650, receiver.getLongitude(), 1e-9);
+
+        // the quote goes out from the label's sender to its receiver
+        TestSupport.logIn();
+        form.findViewById(R.id.cvProductExpandable).performClick();
+        RecyclerView products = form.findViewById(R.id.rv_product_list);
+        layOut(products);
+        products.getChildAt(0).performClick();
+        RecyclerView vehicles = form.findViewById(R.id.rv_vehicle_list);
+        layOut(vehicles);
+        vehicles.getChildAt(1).performClick();
+        form.findViewById(R.id.cvQuote).performClick();
+        TestSupport.waitUntil(() -> server.data().has("orders"));
+        JsonObject order = server.data().getAsJsonArray("orders").get(0).getAsJsonObject();
+        assertEquals("Villa 7, Al Barsha 1", order.get("pickup_address").getAsString());
+        assertEquals("25.113", order.get("pickup_latitude").getAsString());
+        assertEquals("55.2", order.get("pickup_longitude").getAsString());
+        assertEquals("Office 12, Business Bay", order.get("receiver_address").getAsString());
+        assertEquals("25.185", order.get("receiver_latitude").getAsString());
+        assertEquals("55.265", order.get("receiver_longitude").getAsString());
     }
 }

@@ -187,15 +187,20 @@ public class CreateOrderSubmitTest {
         assertEquals(today, order.get("deliver_on").getAsString());
         assertTrue(order.get("available_time_from").getAsString().startsWith(today + " "));
 
-        // the placed order opened for editing
-        BaseApplication.editingOrder = new Gson().fromJson(order, Order.class);
+        // the placed order opened for editing, its pickup none of the merchant's saved addresses
+        JsonObject edited = order.deepCopy();
+        edited.addProperty("pickup_address", "Villa 7, Al Barsha 1, Dubai");
+        edited.addProperty("pickup_latitude", "25.113");
+        edited.addProperty("pickup_longitude", "55.2");
+        BaseApplication.editingOrder = new Gson().fromJson(edited, Order.class);
         BaseApplication.isEditingOrder = true;
         CreateOrderFragment.distanceKm = 0;
         open();
         assertEquals("Update Order", text(R.id.tvSubmit));
         assertEquals("501234567", text(R.id.deliver_mobile));
         assertEquals("Unite Price : 40.0 AED", text(R.id.txt_unit_price));
-        TestSupport.waitUntil(() -> CreateOrderFragment.distanceKm == 22);
+        // Al Barsha to Business Bay: 13 km by road
+        TestSupport.waitUntil(() -> CreateOrderFragment.distanceKm == 13);
         ((EditText) form.findViewById(R.id.edName)).setText("Omar H. Haddad");
         form.findViewById(R.id.cvCash).performClick();
         form.findViewById(R.id.cvSubmit).performClick();
@@ -205,6 +210,9 @@ public class CreateOrderSubmitTest {
         assertEquals(1, server.data().getAsJsonArray("orders").size());
         assertEquals("Omar H. Haddad", order.get("receiver_name").getAsString());
         assertEquals("+971501234567", order.get("receiver_phone").getAsString());
+        assertEquals("Villa 7, Al Barsha 1, Dubai", order.get("pickup_address").getAsString());
+        assertEquals("25.113", order.get("pickup_latitude").getAsString());
+        assertEquals("55.2", order.get("pickup_longitude").getAsString());
         assertEquals(2, order.getAsJsonArray("orderItems").get(0).getAsJsonObject().getAsJsonObject("product").get("id").getAsInt());
     }
 
