@@ -1,6 +1,7 @@
 package com.bellevan.app;
 
 import com.bellevan.app.paytabs.PayTabsClient;
+import com.paypal.android.sdk.payments.PaymentActivity;
 import com.shawnlin.preferencesmanager.PreferencesManager;
 
 import java.io.IOException;
@@ -9,7 +10,7 @@ import paytabsgateway.PayTabsGateway;
 
 /**
  * The paying side of the billing stand-ins, which decline unless a test makes them pay;
- * declineAll puts the paying one back to declining.
+ * declineAll puts the paying ones back to declining.
  */
 public final class TestPayments {
 
@@ -18,6 +19,10 @@ public final class TestPayments {
 
     public static void paystackPays(String reference) {
         i.a.a.b.processor = charge -> reference;
+    }
+
+    public static void payPalPays(String paymentId) {
+        PaymentActivity.processor = payment -> paymentId;
     }
 
     /** Starts the PayTabs gateway stand-in on 127.0.0.1 and points the app's setting at it. */
@@ -29,5 +34,6 @@ public final class TestPayments {
 
     public static void declineAll() {
         i.a.a.b.processor = i.a.a.b.DECLINE;
+        PaymentActivity.processor = PaymentActivity.DECLINE;
     }
 }

@@ -6422,7 +6422,7 @@ public class CreateOrderFragment extends BaseFragment implements
     }
 
     private void applyCoupon(String couponCode) {
-
+        submitPayment(couponCode, "PayPal");
     }
 
     private void resetCardFields() {

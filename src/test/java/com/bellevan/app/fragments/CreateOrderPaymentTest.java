@@ -93,16 +93,17 @@ public class CreateOrderPaymentTest {
 
         payWith(PAYSTACK);
         scanCard();
-        TestSupport.waitUntil(activity::isFinishing);
+        assertPaid("PSK-REF-1", "Paystack", "transaction_id");
+    }
 
-        JsonObject transaction = server.data().getAsJsonArray("transactions").get(0).getAsJsonObject();
-        assertEquals("PSK-REF-1", transaction.get("token").getAsString());
-        assertEquals("Paystack", transaction.get("method").getAsString());
-        JsonObject order = order();
-        assertEquals(order.get("id"), transaction.get("order_id"));
-        assertEquals("placed", order.get("status").getAsString());
-        assertEquals(transaction.get("id").getAsString(), order.get("transaction_id").getAsString());
-        assertEquals("done", shadowOf(activity).getResultIntent().getStringExtra("result"));
+    @Test
+    public void paidPayPalConfirmationRegistersTheTransactionAndSubmitsTheOrder() {
+        TestPayments.payPalPays("PAY-7HX12345");
+        quoteAndChooseCard("");
+
+        payWith(PAYPAL);
+        handBack(open(PaymentActivity.class));
+        assertPaid("PAY-7HX12345", "PayPal", "payment_paypal_transaction_id");
     }
 
     @Test
@@ -226,5 +227,21 @@ public class CreateOrderPaymentTest {
         assertEquals("draft", order().get("status").getAsString());
         assertFalse(server.data().has("transactions"));
         assertFalse(activity.isFinishing());
+    }
+
+    /**
+     * The form finished with the order placed and its transaction registered on the server; the
+     * order holds the transaction's id under idField.
+     */
+    private void assertPaid(String token, String method, String idField) {
+        TestSupport.waitUntil(activity::isFinishing);
+        JsonObject transaction = server.data().getAsJsonArray("transactions").get(0).getAsJsonObject();
+        assertEquals(token, transaction.get("token").getAsString());
+        assertEquals(method, transaction.get("method").getAsString());
+        JsonObject order = order();
+        assertEquals(order.get("id"), transaction.get("order_id"));
+        assertEquals("placed", order.get("status").getAsString());
+        assertEquals(transaction.get("id").getAsString(), order.get(idField).getAsString());
+        assertEquals("done", shadowOf(activity).getResultIntent().getStringExtra("result"));
     }
 }
