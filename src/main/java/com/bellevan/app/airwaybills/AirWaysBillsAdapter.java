@@ -85,10 +85,9 @@ public class AirWaysBillsAdapter extends RecyclerView.Adapter<AirWaysBillsAdapte
                 else
                     ImageLoader.loadDrawable(R.drawable.default_image_loading, holder.barCodeView);
 
-                if (BaseApplication.currentOrder.getOrder_company() != null) {
+                // An empty order-company list leaves the merchant logo as it is.
+                if (BaseApplication.currentOrder.getOrder_company() != null && !BaseApplication.currentOrder.getOrder_company().isEmpty()) {
 
-                    // get(0) assumes the order-company list has at least one entry. An empty list
-                    // throws here, not at the null check.
                     if (BaseApplication.currentOrder.getOrder_company().get(0) != null) {
 
                         if (BaseApplication.currentOrder.getOrder_company().get(0).getLogoUrl() != null
@@ -114,10 +113,10 @@ public class AirWaysBillsAdapter extends RecyclerView.Adapter<AirWaysBillsAdapte
             holder.receiverAddressValue.setText(holder.bill.getReceiver_details().getReceiver_address());
             holder.receiverPhoneValue.setText(holder.bill.getReceiver_details().getReceiver_phone_number());
 
-            // The postcode row is shown only when the postcode contains "N'A". Any other value, or
-            // null, hides the row.
+            // The postcode row is shown for a postcode; null or the not-available value "N'A" hides
+            // the row.
             if (holder.bill.getReceiver_details().getPostcode() != null
-                     && holder.bill.getReceiver_details().getPostcode().contains("N'A")) {
+                     && !holder.bill.getReceiver_details().getPostcode().contains("N'A")) {
 
                 holder.postcodeLayout.setVisibility(View.VISIBLE);
                 holder.receiverPostcodeValue.setText(holder.bill.getReceiver_details().getPostcode());

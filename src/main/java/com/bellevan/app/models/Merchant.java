@@ -214,10 +214,9 @@ public class Merchant extends RealmObject implements Serializable {
     }
 
     /**
-     * The JSON key includes a trailing space ("vat_no "). Gson matches keys exactly, so the plain
-     * key "vat_no" does not fill this field, and the field keeps its "" default.
+     * Without the "vat_no" key the field keeps its "" default.
      */
-    @SerializedName("vat_no ")
+    @SerializedName("vat_no")
     @Expose
     private String vat_no ;
 

@@ -157,12 +157,22 @@ public class AirWaysBillsAdapterTest {
     }
 
     @Test
-    public void postcodeRowShowsOnlyAPostcodeContainingNA() {
+    public void postcodeRowShowsARealPostcodeAndHidesNotAvailable() {
         List<View> cards = show(Arrays.asList(bill(1, "N'A"), bill(2, "SW1A 1AA"), bill(3, null)), "[]");
 
-        assertEquals(View.VISIBLE, cards.get(0).findViewById(R.id.ll_postcode).getVisibility());
-        assertEquals("N'A", text(cards.get(0), R.id.txt_receiver_postcode_value));
-        assertEquals(View.GONE, cards.get(1).findViewById(R.id.ll_postcode).getVisibility());
+        assertEquals(View.GONE, cards.get(0).findViewById(R.id.ll_postcode).getVisibility());
+        assertEquals(View.VISIBLE, cards.get(1).findViewById(R.id.ll_postcode).getVisibility());
+        assertEquals("SW1A 1AA", text(cards.get(1), R.id.txt_receiver_postcode_value));
         assertEquals(View.GONE, cards.get(2).findViewById(R.id.ll_postcode).getVisibility());
+    }
+
+    @Test
+    public void anOrderWithoutCompaniesStillShowsItsCards() {
+        BaseApplication.currentOrder = gson.fromJson("{\"tracking_no\":\"TRK-8\",\"order_company\":[]}", Order.class);
+
+        List<View> cards = show(Arrays.asList(bill(1, null)), "[]");
+
+        assertEquals("TRK-8", text(cards.get(0), R.id.tracking_no));
+        assertEquals("long_name 1", text(cards.get(0), R.id.txt_account_name_value));
     }
 }

@@ -17,7 +17,7 @@ public class ModelsJsonTest {
     @Test
     public void merchantReadsItsKeysAndKeepsConstructorDefaultsForMissingOnes() {
         Merchant merchant = gson.fromJson("{\"id\":7,\"long_name\":\"Green Grocer\",\"address\":\"1 Market St\","
-                + "\"vat_no \":\"VAT-9\",\"isDinein\":true,\"merchant_type\":{\"id\":2,\"merchant_name\":\"Restaurants\"},"
+                + "\"vat_no\":\"VAT-9\",\"isDinein\":true,\"merchant_type\":{\"id\":2,\"merchant_name\":\"Restaurants\"},"
                 + "\"selected_merchant_type_filters\":[{\"id\":4,\"name\":\"Vegan\"}]}", Merchant.class);
 
         assertEquals(7, merchant.getId());

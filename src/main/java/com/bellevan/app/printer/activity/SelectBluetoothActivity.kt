@@ -56,8 +56,8 @@ class SelectBluetoothActivity : AppCompatActivity() {
                         val name = device.name ?: "none"
                         devices.add(DeviceItem(false, name, device.address))
                         // The new item is always the last element, so only that position is
-                        // refreshed.
-                        bind.deviceList.adapter?.notifyItemChanged(devices.size - 1)
+                        // inserted.
+                        bind.deviceList.adapter?.notifyItemInserted(devices.size - 1)
                     }
                 }
                 // Location being switched on in settings resumes the scan that

@@ -33,8 +33,10 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectBluetoothActivityTest {
@@ -80,12 +82,21 @@ public class SelectBluetoothActivityTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(bluetooth.isDiscovering());
+        List<Integer> inserted = new ArrayList<>();
+        list(activity).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.addAll(Arrays.asList(positionStart, itemCount));
+            }
+        });
         Intent found = new Intent(BluetoothDevice.ACTION_FOUND)
                 .putExtra(BluetoothDevice.EXTRA_DEVICE, device("00:11:22:33:44:03", "Printer C"));
         app.sendBroadcast(found);
         app.sendBroadcast(found);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, list(activity).getChildCount());
+        // the found device is told to the list as one row inserted at its end
+        assertEquals(Arrays.asList(2, 1), inserted);
 
         list(activity).getChildAt(2).performClick();
         assertTrue(activity.isFinishing());
