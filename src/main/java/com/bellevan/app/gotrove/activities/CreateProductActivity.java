@@ -92,8 +92,8 @@ public class CreateProductActivity extends BaseActivity implements View.OnClickL
 
     private List<Sizes> sizesList;
     /**
-     * Holds the id of the last size option chosen, 1 to 4. It is sent with each product and is not
-     * reset between products.
+     * Holds the id of the checked size option, 1 to 4, or 0 when none is checked. It is sent with
+     * each product and is not reset between products.
      */
     private int selectedSizeId = 0;
     private MerchantTypes merchantType;
@@ -112,14 +112,14 @@ public class CreateProductActivity extends BaseActivity implements View.OnClickL
         loadLanguageLabels();
         loadCompany();
 
-        // getExtras() is dereferenced directly, so this screen must be started with an intent that
-        // carries extras. getLong returns 0 for a missing key.
-        brandId = getIntent().getExtras().getLong("brand_id");
-        categoryId = getIntent().getExtras().getLong("category_id");
+        // A missing id reads as 0.
+        brandId = getIntent().getLongExtra("brand_id", 0);
+        categoryId = getIntent().getLongExtra("category_id", 0);
 
-        // When neither id is set, the method returns here before any view is bound or any listener
+        // When neither id is set, the screen closes here before any view is bound or any listener
         // is attached.
         if (categoryId == 0 && brandId == 0) {
+            finish();
             return;
         }
 
@@ -264,6 +264,7 @@ public class CreateProductActivity extends BaseActivity implements View.OnClickL
                 optionOneCheck.setImageResource(R.drawable.ic_check_box_black_24dp);
             }
             else {
+                selectedSizeId = 0;
                 optionOneCheck.setTag("false");
                 optionOneCheck.setImageResource(R.drawable.ic_check_box_outline_blank_black_24dp);
             }
@@ -276,6 +277,7 @@ public class CreateProductActivity extends BaseActivity implements View.OnClickL
                 optionTwoCheck.setImageResource(R.drawable.ic_check_box_black_24dp);
             }
             else {
+                selectedSizeId = 0;
                 optionTwoCheck.setTag("false");
                 optionTwoCheck.setImageResource(R.drawable.ic_check_box_outline_blank_black_24dp);
             }
@@ -288,6 +290,7 @@ public class CreateProductActivity extends BaseActivity implements View.OnClickL
                 optionThreeCheck.setImageResource(R.drawable.ic_check_box_black_24dp);
             }
             else {
+                selectedSizeId = 0;
                 optionThreeCheck.setTag("false");
                 optionThreeCheck.setImageResource(R.drawable.ic_check_box_outline_blank_black_24dp);
             }
@@ -300,6 +303,7 @@ public class CreateProductActivity extends BaseActivity implements View.OnClickL
                 optionFourCheck.setImageResource(R.drawable.ic_check_box_black_24dp);
             }
             else {
+                selectedSizeId = 0;
                 optionFourCheck.setTag("false");
                 optionFourCheck.setImageResource(R.drawable.ic_check_box_outline_blank_black_24dp);
             }
@@ -422,13 +426,15 @@ public class CreateProductActivity extends BaseActivity implements View.OnClickL
      */
     private void requestMediaPermission(final int requestedCode) {
         String[] targetPermissions;
-        // On API 33 (TIRAMISU) and higher, only the camera permission is requested. Below that,
-        // storage read and write permissions are also required before either picker opens.
+        // The camera asks for the camera permission and the gallery for reading images: on API 33
+        // (TIRAMISU) and higher the images permission, below that storage read and write, which
+        // the camera also needs there.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
-            targetPermissions = new String[]{android.Manifest.permission.CAMERA};
+            targetPermissions = requestedCode == 1 ? new String[]{android.Manifest.permission.CAMERA} : new String[]{android.Manifest.permission.READ_MEDIA_IMAGES};
         }
         else {
-            targetPermissions = new String[]{android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
+            targetPermissions = requestedCode == 1 ? new String[]{android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}
+                    : new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
         }
 
         Dexter.withActivity(CreateProductActivity.this).withPermissions(targetPermissions).withListener(new MultiplePermissionsListener() {
@@ -556,6 +562,8 @@ public class CreateProductActivity extends BaseActivity implements View.OnClickL
     private void handleSelectedImage(Bitmap sourceBitmap, Uri imageUri, int sourceType) {
         // Set product image logo
         if (selectedImageSlot == 1) {
+            // the new logo has no attachment id until its upload answers
+            logoAttachmentId = "";
             if (sourceType == 1) {
                 logoBitmap = CommonUtils.scaleBitmap(sourceBitmap, 150);
                 logoImage.setImageBitmap(logoBitmap);
@@ -682,19 +690,25 @@ public class CreateProductActivity extends BaseActivity implements View.OnClickL
      */
     private String getRealPathFromUri(Uri contentUri) {
         // Turns a content Uri into a file path for upload. If the resolver returns no cursor, the
-        // Uri's own path is used.
+        // Uri's own path is used; without a file path in the row, a copy of the image is saved.
         Cursor cursor = null;
         String filePath;
         cursor = getContentResolver().query(contentUri, null, null, null, null);
         if (cursor == null) {
             filePath = contentUri.getPath();
         } else {
-            // Only the first row is read. If the row is missing, or the DATA column is missing
-            // (index -1), getString throws instead of returning null.
-            cursor.moveToFirst();
+            // Only the first row is read. Newer Android versions and other providers may give no
+            // DATA column or an empty one.
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            filePath = cursor.getString(idx);
+            filePath = cursor.moveToFirst() && idx != -1 ? cursor.getString(idx) : null;
             cursor.close();
+            if (filePath == null) {
+                try {
+                    filePath = CommonUtils.saveBitmapToFile(this, MediaStore.Images.Media.getBitmap(getContentResolver(), contentUri));
+                } catch (IOException e) {
+                    filePath = contentUri.getPath();
+                }
+            }
         }
         return filePath;
     }
@@ -794,8 +808,8 @@ public class CreateProductActivity extends BaseActivity implements View.OnClickL
 
 
     /**
-     * Resets inputs and local paths for the next product. Attachment ids, selectedSizeId and the
-     * option checkboxes are not touched, so those values carry over into the next product added.
+     * Resets inputs, local paths, attachment ids and images for the next product. selectedSizeId
+     * and the option checkboxes are not touched, so the size carries over into the next product.
      */
     private void clearForm() {
         productNameInput.setText("");
@@ -825,13 +839,19 @@ public class CreateProductActivity extends BaseActivity implements View.OnClickL
         imageThreePath = "";
         imageFourPath = "";
         imageFivePath = "";
+        logoAttachmentId = "";
+        imageOneAttachmentId = "";
+        imageTwoAttachmentId = "";
+        imageThreeAttachmentId = "";
+        imageFourAttachmentId = "";
+        imageFiveAttachmentId = "";
 
-        // The image five view is not reset here, so it keeps the last image shown.
         logoImage.setImageResource(2131230978);
         imageOneView.setImageResource(2131230978);
         imageTwoView.setImageResource(2131230978);
         imageThreeView.setImageResource(2131230978);
         imageFourView.setImageResource(2131230978);
+        imageFiveView.setImageResource(2131230978);
     }
 
 
@@ -858,7 +878,7 @@ public class CreateProductActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onResult(ProductImageResponse data, boolean status, String message) {
                 // The progress indicator is hidden whether the upload succeeds or fails. A failure
-                // shows the server message and leaves that slot's previous attachment id in place.
+                // shows the server message; the logo keeps no id, other slots their previous one.
                 hideProgress();
                 if (status) {
                     Log.d("UploadedImages", "----------: " + data.getAttachment_id());
@@ -892,8 +912,8 @@ public class CreateProductActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Fields are checked in order, and only the first empty one is reported. Description, code,
-     * ingredients and the food fields are optional. The only image check is that a logo path
-     * exists, so the logo upload may still be running when the product is added.
+     * ingredients and the food fields are optional. The only image check is that the logo's upload
+     * has answered with its attachment id.
      */
     private void validateAndAddProduct() {
         if (productNameInput.getText().toString().isEmpty()) {
@@ -920,7 +940,7 @@ public class CreateProductActivity extends BaseActivity implements View.OnClickL
         else if (productBarcodeInput.getText().toString().isEmpty()) {
             Toast.makeText(CreateProductActivity.this, AppUtils.getLabel("Please enter barcode.", languageLabels), Toast.LENGTH_LONG).show();
         }
-        else if (logoPath.length() == 0) {
+        else if (logoAttachmentId.length() == 0) {
             Toast.makeText(CreateProductActivity.this, AppUtils.getLabel("Please select product image.", languageLabels), Toast.LENGTH_LONG).show();
         }
         else {
@@ -962,20 +982,18 @@ public class CreateProductActivity extends BaseActivity implements View.OnClickL
             mProductDTO.setProduct_image_5(imageFiveAttachmentId);
 
 
-            // A duplicate SKU is not added, but the adapter is still rebuilt and the form is still
-            // cleared below, so the entered values are lost.
+            // A duplicate SKU is not added, and the form keeps the entered values.
             if (isProductSkuAdded(mProductDTO.getProduct_sku())) {
                 Toast.makeText(CreateProductActivity.this, AppUtils.getLabel("Product already added in the list.", languageLabels), Toast.LENGTH_LONG).show();
             }
             else {
                 productList.add(mProductDTO);
+                clearForm();
             }
 
             // Insert new product to the recycler view
             productAdapter = new ProductListAdapter(CreateProductActivity.this, productList, CreateProductActivity.this);
             productRecycler.setAdapter(productAdapter);
-
-            clearForm();
         }
     }
 
