@@ -21,6 +21,10 @@ public final class TestPayments {
         i.a.a.b.processor = charge -> reference;
     }
 
+    public static void payTabsPays() {
+        PayTabsGateway.processor = payment -> true;
+    }
+
     public static void payPalPays(String paymentId) {
         PaymentActivity.processor = payment -> paymentId;
     }
@@ -35,5 +39,6 @@ public final class TestPayments {
     public static void declineAll() {
         i.a.a.b.processor = i.a.a.b.DECLINE;
         PaymentActivity.processor = PaymentActivity.DECLINE;
+        PayTabsGateway.processor = PayTabsGateway.DECLINE;
     }
 }

@@ -1545,7 +1545,7 @@ public class CreateOrderFragment extends BaseFragment implements
 
         // Only the promoted product takes the promo price, parsed from productTitle. With special
         // price 50: promo 40 gives 40; promo 60 keeps 50 but still records the promo id; promo 50
-        // clears promoId. With no special price (0), a promo of 40 gives 40.
+        // records no promo id. With no special price (0), a promo of 40 gives 40.
         if (orderItem.getProduct().getId() == productId) {
             double promoPrice = Double.parseDouble(productTitle);
             if (promoPrice < finalPrice) {
@@ -1558,17 +1558,13 @@ public class CreateOrderFragment extends BaseFragment implements
                 orderItem.setPromoID((int) promoId);
 
             } else {
-                // This resets the promoId field itself, not just this item, so later items added
-                // in this session carry promo id 0.
-                promoId = 0;
-                orderItem.setPromoID((int) promoId);
+                orderItem.setPromoID(0);
             }
         } else {
-            // A nonzero special price wins over the list price and clears promoId; only a zero
-            // special price falls back to the product's list price, leaving promoId as it was.
+            // A nonzero special price wins over the list price and gives the item no promo id; only
+            // a zero special price falls back to the product's list price.
             if (finalPrice != 0) {
-                promoId = 0;
-                orderItem.setPromoID((int) promoId);
+                orderItem.setPromoID(0);
             } else {
                 finalPrice = orderItem.getProduct().getPrice();
             }
@@ -1668,7 +1664,7 @@ public class CreateOrderFragment extends BaseFragment implements
         // the full set.
         products.clear();
         for (int i = 0; i < allProducts.size(); i++) {
-            if (allProducts.get(i).getMeasurementUnit().getId() == measurementUnitId) {
+            if (allProducts.get(i).getMeasurementUnit() != null && allProducts.get(i).getMeasurementUnit().getId() == measurementUnitId) {
                 products.add(allProducts.get(i));
             }
         }
@@ -1715,7 +1711,7 @@ public class CreateOrderFragment extends BaseFragment implements
         int index = 0;
 
         for (int i = 0; i < allProducts.size(); i++) {
-            if (allProducts.get(i).getMeasurementUnit().getId() == measurementUnitId) {
+            if (allProducts.get(i).getMeasurementUnit() != null && allProducts.get(i).getMeasurementUnit().getId() == measurementUnitId) {
                 products.add(allProducts.get(i));
                 // By default the last matching product is selected. For example, [A, B, C] with
                 // none promoted selects 2, and with B promoted selects 1.
@@ -2317,8 +2313,8 @@ public class CreateOrderFragment extends BaseFragment implements
                 itemLayout.setVisibility(View.GONE);
                 mlKitLayout.setVisibility(View.VISIBLE);
             } else {
-                itemLayout.setVisibility(View.GONE);
-                mlKitLayout.setVisibility(View.VISIBLE);
+                itemLayout.setVisibility(View.VISIBLE);
+                mlKitLayout.setVisibility(View.GONE);
             }
             // resetCardFields runs only when company is known.
             resetCardFields();
@@ -2550,6 +2546,7 @@ public class CreateOrderFragment extends BaseFragment implements
         ImageView imgCurrent = v.findViewById(R.id.img_current);
         ImageViewCompat.setImageTintList(imgHome, ColorStateList.valueOf(accentColor));
         ImageViewCompat.setImageTintList(imgOffice, ColorStateList.valueOf(accentColor));
+        ImageViewCompat.setImageTintList(imgCurrent, ColorStateList.valueOf(accentColor));
 
         pickupOrderText.setTextColor(secondaryTextColor);
         pickupOrderText.setTypeface(bodyTypeface);
@@ -3489,13 +3486,15 @@ public class CreateOrderFragment extends BaseFragment implements
         orderDTO.setReceiver_postal_code(phoneInput.getText().toString());
         orderDTO.setPayment_term_id(paymentTermId);
         // currentItemIndex is also sent as is_online_payment. At 0 every card and transaction
-        // field is cleared. Otherwise a null, empty or literal "null" code or transaction id is
-        // sent as an empty string.
+        // field is cleared, and no currency is sent; the gateway's currency stays for a later card
+        // payment. Otherwise a null, empty or literal "null" code or transaction id is sent as an
+        // empty string.
+        String paymentCurrency = currencyCode;
         if (currentItemIndex == 0) {
             paymentToken = "";
             transactionId = "";
             cardSecurityCode = "";
-            currencyCode = "";
+            paymentCurrency = "";
         } else {
             if (cardSecurityCode == null || cardSecurityCode.equalsIgnoreCase("null") || TextUtils.isEmpty(cardSecurityCode)) {
                 cardSecurityCode = "";
@@ -3514,7 +3513,7 @@ public class CreateOrderFragment extends BaseFragment implements
 
             orderDTO.setCustomer_password(cardSecurityCode);
             orderDTO.setPayment_token(paymentToken);
-            orderDTO.setPayment_currency(currencyCode);
+            orderDTO.setPayment_currency(paymentCurrency);
             orderDTO.setTransaction_id(transactionId);
 
         } else if (gatewayIndex == 1) {
@@ -3531,7 +3530,7 @@ public class CreateOrderFragment extends BaseFragment implements
 
             orderDTO.setCustomer_password(cardSecurityCode);
             orderDTO.setPayment_token(paymentToken);
-            orderDTO.setPayment_currency(currencyCode);
+            orderDTO.setPayment_currency(paymentCurrency);
             orderDTO.setTransaction_id(transactionId);
 
         }
@@ -4601,12 +4600,8 @@ public class CreateOrderFragment extends BaseFragment implements
                         e.printStackTrace();
                     }
                 } else {
-
-                    if (object == null) {
-                        hideProgressDialog();
-                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
-                    }
-
+                    hideProgressDialog();
+                    Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -4764,7 +4759,7 @@ public class CreateOrderFragment extends BaseFragment implements
             }
         } else if (requestCode == 4001) {
 
-            if (data.getExtras() != null) {
+            if (data != null && data.getExtras() != null) {
 
                 boolean result = data.getBooleanExtra("result", false);
                 String token = data.getStringExtra("token");
@@ -5624,10 +5619,8 @@ public class CreateOrderFragment extends BaseFragment implements
                         ex.printStackTrace();
                     }
                 } else {
-                    if (result == null) {
-                        hideProgressDialog();
-                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
-                    }
+                    hideProgressDialog();
+                    Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -6589,8 +6582,8 @@ public class CreateOrderFragment extends BaseFragment implements
             for (int i = 0; i < CreateOrderFragment.this.products.size(); i++) {
                 MeasurementUnit unit = new MeasurementUnit();
                 unit = ((Product) CreateOrderFragment.this.products.get(i)).getMeasurementUnit();
-                // A unit id of 0 is treated as "no unit", so it enters neither list.
-                if (unit.getId() != 0) {
+                // A missing unit or a unit id of 0 is treated as "no unit", so it enters neither list.
+                if (unit != null && unit.getId() != 0) {
                     if (!CreateOrderFragment.this.measurementUnits.contains(unit)) {
                         CreateOrderFragment.this.measurementUnits.add(unit);
                     }

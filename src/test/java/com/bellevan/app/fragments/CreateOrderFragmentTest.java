@@ -15,9 +15,12 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bellevan.app.BaseApplication;
+import com.bellevan.app.base.helpers.AppPreferences;
+import com.bellevan.app.models.Company;
 import com.bellevan.app.models.Gateway;
 import com.bellevan.app.models.LanguageLabels;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import com.bellevan.app.TestSupport;
 import com.bellevan.app.gotrove.activities.CreateOrderActivity;
@@ -52,6 +55,12 @@ public class CreateOrderFragmentTest {
         server.stop();
     }
 
+    private View open() {
+        CreateOrderActivity activity = Robolectric.buildActivity(CreateOrderActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().getFragments().get(0).getView();
+    }
+
     @Test
     public void formOpensWithTheCatalog() throws Exception {
         BaseApplication.getInstance().getSharedPreferences("app_preferences", 0).edit()
@@ -59,9 +68,7 @@ public class CreateOrderFragmentTest {
         BaseApplication.getInstance().getDatabaseHelper().saveLabelTranslations(Collections.singletonList(new Gson().fromJson(
                 "{\"module_id\":\"233\",\"language_id\":3,\"label\":\"SAME DAY\",\"value\":\"Today\"}", LanguageLabels.class)));
 
-        CreateOrderActivity activity = Robolectric.buildActivity(CreateOrderActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        View form = activity.getSupportFragmentManager().getFragments().get(0).getView();
+        View form = open();
 
         // the company's colour and the translated labels
         assertEquals(Color.parseColor("#00695C"), ((CardView) form.findViewById(R.id.cvDeliverExpandable)).getCardBackgroundColor().getDefaultColor());
@@ -75,5 +82,20 @@ public class CreateOrderFragmentTest {
         Spinner gateways = form.findViewById(R.id.sp_payment);
         assertEquals(3, gateways.getAdapter().getCount());
         assertEquals("Paystack", ((Gateway) gateways.getAdapter().getItem(2)).getGateway_name());
+        // the company scans its items
+        assertEquals(View.VISIBLE, form.findViewById(R.id.ml_section).getVisibility());
+        assertEquals(View.GONE, form.findViewById(R.id.ll_main_items).getVisibility());
+    }
+
+    @Test
+    public void withoutTheScanTheItemIsEnteredByHand() throws Exception {
+        JsonObject company = TestSupport.storeCatalog().getAsJsonObject("company");
+        company.addProperty("isMLKitenable", 0);
+        new AppPreferences(BaseApplication.getInstance()).saveCompany(new Gson().fromJson(company, Company.class));
+
+        View form = open();
+
+        assertEquals(View.VISIBLE, form.findViewById(R.id.ll_main_items).getVisibility());
+        assertEquals(View.GONE, form.findViewById(R.id.ml_section).getVisibility());
     }
 }

@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +17,7 @@ import com.bellevan.app.TestSupport;
 import com.bellevan.app.base.helpers.DatabaseHelper;
 import com.bellevan.app.base.ui.views.QuantityView;
 import com.bellevan.app.gotrove.activities.CreateOrderActivity;
+import com.bellevan.app.models.MeasurementUnit;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -133,6 +135,21 @@ public class CreateOrderItemsTest {
         addItem(1);
         assertEquals("Please select product", ShadowToast.getTextOfLatestToast());
         assertEquals(0, lines());
+    }
+
+    @Test
+    public void aProductWithoutAUnitLeavesTheOtherUnitsToChoose() {
+        BaseApplication.getInstance().getDatabaseHelper().put("product", "10", JsonParser.parseString("{\"id\":5,\"name\":\"Letter\","
+                + "\"price\":5.0,\"tax\":0.0,\"is_bid\":0,\"isUnitMultipleByQty\":1,\"category\":{\"id\":2},\"brand\":{\"id\":3}}"));
+
+        // Documents: one brand, Papers, with Document (Kg) and Letter (no unit)
+        tap(R.id.rv_category_list, 1);
+        TestSupport.waitUntil(() -> form.findViewById(R.id.rv_product_list).getVisibility() == View.VISIBLE);
+
+        assertEquals(View.VISIBLE, form.findViewById(R.id.cvWeight).getVisibility());
+        Spinner units = form.findViewById(R.id.sp_weight_spinner);
+        assertEquals(1, units.getAdapter().getCount());
+        assertEquals("Kilogram", ((MeasurementUnit) units.getAdapter().getItem(0)).getName());
     }
 
     @Test

@@ -107,6 +107,26 @@ public class CreateOrderPaymentTest {
     }
 
     @Test
+    public void paidPayTabsPageSubmitsTheOrderInTheGatewaysCurrency() {
+        TestPayments.payTabsPays();
+        // the quote was asked before the card was chosen
+        quoteAndChooseCard("");
+
+        payWith(PAYTABS);
+        Activity payTabsPage = open(PayTabsActivity.class);
+        payTabsPage.findViewById(R.id.paytabs_pay).performClick();
+        TestSupport.waitUntil(payTabsPage::isFinishing);
+        handBack(payTabsPage);
+
+        TestSupport.waitUntil(activity::isFinishing);
+        JsonObject order = order();
+        assertEquals("placed", order.get("status").getAsString());
+        assertEquals("AED", order.get("payment_currency").getAsString());
+        assertEquals(payTabs.transactions().get(0).get("transaction_id"), order.get("transaction_id").getAsString());
+        assertEquals("done", shadowOf(activity).getResultIntent().getStringExtra("result"));
+    }
+
+    @Test
     public void declinedCardChargesLeaveTheOrderUnsubmitted() {
         // a receiver with a saved PayTabs card: PayTabs charges it without opening its page
         quoteAndChooseCard(",payment_token:tok_saved,payment_customer_password:pw_saved");
@@ -137,6 +157,11 @@ public class CreateOrderPaymentTest {
         TestSupport.waitUntil(payTabsPage::isFinishing);
         handBack(payTabsPage);
         assertEquals("Transaction declined", ShadowToast.getTextOfLatestToast());
+        // the page ends without its answer (Android hands back none when such a screen fails)
+        payWith(PAYTABS);
+        open(PayTabsActivity.class);
+        shadowOf(activity).receiveResult(request, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
 
         // Square's card entry and Google Pay, cancelled, give the payment sheet again
         payWith(SQUARE);
