@@ -21,6 +21,8 @@ import com.merchant.caresgateservice.R
 import com.bellevan.app.databinding.SelectBluetoothBinding
 import com.bellevan.app.printer.activity.DeviceAdapter.DeviceItem
 import com.bellevan.app.utils.toast.ToastHelper
+import com.tbruyelle.rxpermissions3.RxPermissions
+import io.reactivex.rxjava3.core.Completable
 import java.util.concurrent.TimeUnit
 
 @SuppressLint("MissingPermission", "NotifyDataSetChanged")
@@ -140,15 +142,15 @@ class SelectBluetoothActivity : AppCompatActivity() {
              arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         }
 
-        j.h.a.b(this).n(*permissions)
-            .v { isGranted ->
+        RxPermissions(this).request(*permissions)
+            .subscribe { isGranted ->
                 if (isGranted) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // Discovery results need location services on, so the user is sent to
                         // settings instead and the receiver continues once a provider changes.
                         if (!isLocationEnabled()) {
                             openLocationSettings()
-                            return@v
+                            return@subscribe
                         }
                     }
                     requestBluetoothScan()
@@ -177,9 +179,9 @@ class SelectBluetoothActivity : AppCompatActivity() {
             getBluetoothAdapter().cancelDiscovery()
         }
         // Restart discovery shortly after cancelling any running one
-        l.a.b.a.a
-            .f(300, TimeUnit.MILLISECONDS)
-            .b { getBluetoothAdapter().startDiscovery() }
+        Completable
+            .timer(300, TimeUnit.MILLISECONDS)
+            .subscribe { getBluetoothAdapter().startDiscovery() }
     }
 
     private fun requestBluetoothScan() {

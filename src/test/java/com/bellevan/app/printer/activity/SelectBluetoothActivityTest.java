@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.merchant.caresgateservice.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,11 +33,14 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.TestScheduler;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectBluetoothActivityTest {
@@ -47,15 +51,23 @@ public class SelectBluetoothActivityTest {
 
     private Application app;
     private BluetoothAdapter bluetooth;
+    // the discovery timer's clock
+    private final TestScheduler timer = new TestScheduler();
 
     @Before
     public void setUp() {
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> timer);
         app = RuntimeEnvironment.getApplication();
         bluetooth = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         shadowOf(bluetooth).setEnabled(true);
         shadowOf(bluetooth).setBondedDevices(new HashSet<>(Arrays.asList(
                 device("00:11:22:33:44:01", "Printer A"), device("00:11:22:33:44:02", "Printer B"))));
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
     }
 
     private static BluetoothDevice device(String address, String name) {
@@ -80,7 +92,7 @@ public class SelectBluetoothActivityTest {
         SelectBluetoothActivity activity = open();
         assertEquals(2, list(activity).getAdapter().getItemCount());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        timer.advanceTimeBy(300, TimeUnit.MILLISECONDS);
         assertTrue(bluetooth.isDiscovering());
         List<Integer> inserted = new ArrayList<>();
         list(activity).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
