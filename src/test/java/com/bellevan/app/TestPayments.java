@@ -4,6 +4,8 @@ import com.bellevan.app.paytabs.PayTabsClient;
 import com.paypal.android.sdk.payments.PaymentActivity;
 import com.shawnlin.preferencesmanager.PreferencesManager;
 
+import co.paystack.android.PaystackSdk;
+
 import java.io.IOException;
 
 import paytabsgateway.PayTabsGateway;
@@ -18,7 +20,7 @@ public final class TestPayments {
     }
 
     public static void paystackPays(String reference) {
-        i.a.a.b.processor = charge -> reference;
+        PaystackSdk.processor = charge -> reference;
     }
 
     public static void payTabsPays() {
@@ -37,7 +39,7 @@ public final class TestPayments {
     }
 
     public static void declineAll() {
-        i.a.a.b.processor = i.a.a.b.DECLINE;
+        PaystackSdk.processor = PaystackSdk.DECLINE;
         PaymentActivity.processor = PaymentActivity.DECLINE;
         PayTabsGateway.processor = PayTabsGateway.DECLINE;
     }

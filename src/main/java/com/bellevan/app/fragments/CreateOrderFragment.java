@@ -51,6 +51,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import belka.us.androidtoggleswitch.widgets.ToggleSwitch;
+import co.paystack.android.Paystack;
+import co.paystack.android.PaystackSdk;
+import co.paystack.android.Transaction;
+import co.paystack.android.model.Card;
+import co.paystack.android.model.Charge;
 import com.app.akplacepicker.models.AddressData;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -1851,13 +1856,13 @@ public class CreateOrderFragment extends BaseFragment implements
     }
 
     /**
-     * startPaystackPayment runs only when g() returns true. Otherwise the user gets a toast and no
-     * payment starts.
+     * startPaystackPayment runs only when isValid() returns true. Otherwise the user gets a toast and
+     * no payment starts.
      */
-    private void payWithCard(String cardNumber, int expMonth, int expYear, String cvv, String reference) {
-        i.a.a.h.a cardDetails = new i.a.a.h.a(cardNumber, expMonth, expYear, cvv);
-        if (cardDetails.g()) {
-            startPaystackPayment(cardDetails, reference);
+    private void payWithCard(String cardNumber, int expMonth, int expYear, String cvv, String accessCode) {
+        Card cardDetails = new Card(cardNumber, expMonth, expYear, cvv);
+        if (cardDetails.isValid()) {
+            startPaystackPayment(cardDetails, accessCode);
         } else {
             Toast.makeText(getActivity(), "Your credit card information is invalid. Please try again with valid information.", Toast.LENGTH_SHORT).show();
         }
@@ -2213,7 +2218,7 @@ public class CreateOrderFragment extends BaseFragment implements
         if (company != null) {
             Gateway paystack_gateway = findGateway("Paystack");
             if (paystack_gateway != null) {
-                i.a.a.b.e(paystack_gateway.getPublic_key());
+                PaystackSdk.setPublicKey(paystack_gateway.getPublic_key());
             }
         }
     }
@@ -4372,29 +4377,29 @@ public class CreateOrderFragment extends BaseFragment implements
         startActivityForResult(scanIntent, 1002);
     }
 
-    public void startPaystackPayment(i.a.a.h.a card, String email) {
-        i.a.a.h.b charge = new i.a.a.h.b();
-        charge.n(email);
-        charge.o(card);
+    public void startPaystackPayment(Card card, String accessCode) {
+        Charge charge = new Charge();
+        charge.setAccessCode(accessCode);
+        charge.setCard(card);
 
         // The first override passes the transaction to submitPayment labelled "Paystack". The
         // second hides the progress dialog and asks for another payment option. The third does
         // nothing.
-        i.a.a.b.a(getActivity(), charge, new i.a.a.a.a_2() {
+        PaystackSdk.chargeCard(getActivity(), charge, new Paystack.TransactionCallback() {
             @Override
-            public void c(i.a.a.e_2 transaction) {
-                submitPayment(transaction.b(), "Paystack");
+            public void onSuccess(Transaction transaction) {
+                submitPayment(transaction.getReference(), "Paystack");
 
             }
 
             @Override
-            public void a(Throwable error, i.a.a.e_2 transaction) {
+            public void onError(Throwable error, Transaction transaction) {
                 hideProgressDialog();
                 Toast.makeText(getActivity(), "Transaction Failed. Please try an other payment option.", Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void b(i.a.a.e_2 transaction) {
+            public void beforeValidate(Transaction transaction) {
             }
 
         });

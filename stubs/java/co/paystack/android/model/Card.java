@@ -1,19 +1,18 @@
 /*
- * Stand-in for Paystack's card (co.paystack.android is served, but the app calls it by these
- * obfuscated names), see i.a.a.b.
+ * Stand-in for Paystack's card, see co.paystack.android.PaystackSdk.
  */
-package i.a.a.h;
+package co.paystack.android.model;
 
 import java.util.Calendar;
 
-public class a {
+public class Card {
 
     private final String number;
     private final int expiryMonth;
     private final int expiryYear;
     private final String cvc;
 
-    public a(String number, int expiryMonth, int expiryYear, String cvc) {
+    public Card(String number, int expiryMonth, int expiryYear, String cvc) {
         this.number = number;
         this.expiryMonth = expiryMonth;
         this.expiryYear = expiryYear;
@@ -21,7 +20,7 @@ public class a {
     }
 
     // Valid: 12 to 19 digits passing the Luhn check, a month 1-12 not yet past, a 3 or 4 digit CVC.
-    public boolean g() {
+    public boolean isValid() {
         if (number == null || !number.matches("\\d{12,19}") || cvc == null || !cvc.matches("\\d{3,4}")
                 || expiryMonth < 1 || expiryMonth > 12) {
             return false;
