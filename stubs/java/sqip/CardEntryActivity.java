@@ -1,7 +1,7 @@
 /*
  * Stand-in for the card entry screen of Square In-App Payments (sqip.CardEntryActivity; not
  * served). A billing service: it takes no card here, it closes at once and hands back its result,
- * which the card entry's result reader (x.e_2.b) decides through its processor: cancelled
+ * which CardEntry.handleActivityResult decides through its processor: cancelled
  * (unpaid) unless a test sets a paying one.
  */
 package sqip;

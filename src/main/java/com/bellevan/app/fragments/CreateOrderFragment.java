@@ -173,6 +173,8 @@ import io.card.payment.CreditCard;
 import io.realm.RealmList;
 import it.moondroid.coverflow.components.ui.containers.FeatureCoverFlow;
 import ru.slybeaver.slycalendarview.SlyCalendarDialog;
+import sqip.CardEntry;
+import sqip.CardEntryActivityResult;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
@@ -1293,14 +1295,14 @@ public class CreateOrderFragment extends BaseFragment implements
         }
     }
 
-    private void onCameraPermissionState(x.g_2 state) {
-        if (state.c()) {
+    private void onCardEntryResult(CardEntryActivityResult result) {
+        if (result.isSuccess()) {
             if (!PaymentUtils.isServerConfigured()) {
                 showServerNotSetMessage();
             } else {
                 showOrderSuccess();
             }
-        } else if (state.b()) {
+        } else if (result.isCanceled()) {
             int duration = getResources().getInteger(R.integer.card_entry_activity_animation_duration_ms);
             // Posted on the main looper and delayed by the card-entry animation duration, so the
             // sheet opens after that animation.
@@ -4834,7 +4836,7 @@ public class CreateOrderFragment extends BaseFragment implements
             }
         } else if (requestCode == 51789) {
 
-            x.e_2.b(data, state -> onCameraPermissionState(state));
+            CardEntry.handleActivityResult(data, result -> onCardEntryResult(result));
         } else if (requestCode == 3001) {
             onPaymentResult(resultCode, data);
 
