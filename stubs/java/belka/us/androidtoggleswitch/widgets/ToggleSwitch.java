@@ -10,18 +10,14 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.widget.LinearLayout;
 import android.widget.ToggleButton;
 
 import java.util.Arrays;
 import java.util.List;
 
-import belka.us.androidtoggleswitch.widgets.a.b;
-
-public class ToggleSwitch extends LinearLayout {
+public class ToggleSwitch extends BaseToggleSwitch {
 
     private int checkedPosition = 0;
-    private b listener;
 
     public ToggleSwitch(Context context) {
         this(context, null);
@@ -55,13 +51,9 @@ public class ToggleSwitch extends LinearLayout {
         boolean changed = position != checkedPosition;
         checkedPosition = position;
         showChecked();
-        if (changed && listener != null) {
-            listener.a(position, true);
+        if (changed && onToggleSwitchChangeListener != null) {
+            onToggleSwitchChangeListener.onToggleSwitchChangeListener(position, true);
         }
-    }
-
-    public void setOnToggleSwitchChangeListener(b listener) {
-        this.listener = listener;
     }
 
     // The checked button is dark with white text, the others light with black text.

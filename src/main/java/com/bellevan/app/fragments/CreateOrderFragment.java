@@ -50,6 +50,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import belka.us.androidtoggleswitch.widgets.BaseToggleSwitch;
 import belka.us.androidtoggleswitch.widgets.ToggleSwitch;
 import co.paystack.android.Paystack;
 import co.paystack.android.PaystackSdk;
@@ -5728,9 +5729,9 @@ public class CreateOrderFragment extends BaseFragment implements
         cashImage = view.findViewById(R.id.image_cash);
         cardImage = view.findViewById(R.id.image_card);
         toggle_delivery = view.findViewById(R.id.toggle_delivery);
-        toggle_delivery.setOnToggleSwitchChangeListener(new belka.us.androidtoggleswitch.widgets.a.b() {
+        toggle_delivery.setOnToggleSwitchChangeListener(new BaseToggleSwitch.OnToggleSwitchChangeListener() {
             @Override
-            public void a(int position, boolean isChecked) {
+            public void onToggleSwitchChangeListener(int position, boolean isChecked) {
                 // Only the newly checked position acts; events with isChecked false fall through
                 // both branches. Position 0 sets deliveryMode to 1 and hides the slot views,
                 // and position 1 sets it to 0 and shows them.
@@ -5766,9 +5767,9 @@ public class CreateOrderFragment extends BaseFragment implements
         // Position 1 is set before the listener is attached, so this initial selection does not
         // call clearProductList or change payee.
         toggle_shipingType.setCheckedTogglePosition(1);
-        toggle_shipingType.setOnToggleSwitchChangeListener(new belka.us.androidtoggleswitch.widgets.a.b() {
+        toggle_shipingType.setOnToggleSwitchChangeListener(new BaseToggleSwitch.OnToggleSwitchChangeListener() {
             @Override
-            public void a(int position, boolean isChecked) {
+            public void onToggleSwitchChangeListener(int position, boolean isChecked) {
                 if (position == 0 && isChecked) {
                     payee = "S";
                     clearProductList();
