@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.github.psinetron:slycalendarview's SlyCalendarDialog (not served), with the
- * setter names the app calls. A dialog with a start date picker, an end date picker (hidden in
+ * setters the app calls. A dialog with a start date picker, an end date picker (hidden in
  * single mode) and a time picker; OK hands the two dates and the time to the Callback, Cancel
  * closes it. Only the members the app calls are present.
  */
@@ -28,7 +28,7 @@ public class SlyCalendarDialog extends DialogFragment {
 
     public interface Callback {
         // start and end dates (end is null in single mode), then the picked hour and minute
-        void C(Calendar start, Calendar end, int hours, int minutes);
+        void onDataSelected(Calendar start, Calendar end, int hours, int minutes);
     }
 
     private boolean single;
@@ -47,52 +47,52 @@ public class SlyCalendarDialog extends DialogFragment {
     private TimePicker timePicker;
     private TextView header;
 
-    public SlyCalendarDialog s(boolean single) {
+    public SlyCalendarDialog setSingle(boolean single) {
         this.single = single;
         return this;
     }
 
-    public SlyCalendarDialog k(boolean mondayFirst) {
+    public SlyCalendarDialog setFirstMonday(boolean mondayFirst) {
         this.mondayFirst = mondayFirst;
         return this;
     }
 
-    public SlyCalendarDialog t(Date startDate) {
+    public SlyCalendarDialog setStartDate(Date startDate) {
         this.startDate = startDate;
         return this;
     }
 
-    public SlyCalendarDialog j(Date endDate) {
+    public SlyCalendarDialog setEndDate(Date endDate) {
         this.endDate = endDate;
         return this;
     }
 
-    public SlyCalendarDialog h(int backgroundColor) {
+    public SlyCalendarDialog setBackgroundColor(int backgroundColor) {
         this.backgroundColor = backgroundColor;
         return this;
     }
 
-    public SlyCalendarDialog l(int headerColor) {
+    public SlyCalendarDialog setHeaderColor(int headerColor) {
         this.headerColor = headerColor;
         return this;
     }
 
-    public SlyCalendarDialog m(int headerTextColor) {
+    public SlyCalendarDialog setHeaderTextColor(int headerTextColor) {
         this.headerTextColor = headerTextColor;
         return this;
     }
 
-    public SlyCalendarDialog r(int textColor) {
+    public SlyCalendarDialog setTextColor(int textColor) {
         this.textColor = textColor;
         return this;
     }
 
-    public SlyCalendarDialog n(int selectedColor) {
+    public SlyCalendarDialog setSelectedColor(int selectedColor) {
         this.selectedColor = selectedColor;
         return this;
     }
 
-    public SlyCalendarDialog i(Callback callback) {
+    public SlyCalendarDialog setCallback(Callback callback) {
         this.callback = callback;
         return this;
     }
@@ -125,7 +125,7 @@ public class SlyCalendarDialog extends DialogFragment {
         ok.setTextColor(selectedColor);
         ok.setOnClickListener(v -> {
             if (callback != null) {
-                callback.C(picked(startPicker), single ? null : picked(endPicker),
+                callback.onDataSelected(picked(startPicker), single ? null : picked(endPicker),
                         timePicker.getHour(), timePicker.getMinute());
             }
             dismiss();

@@ -1769,16 +1769,16 @@ public class CreateOrderFragment extends BaseFragment implements
         Date twoDaysAfter = start.getTime();
 
         SlyCalendarDialog calendarDialog = new SlyCalendarDialog()
-                .s(false)
-                .k(false)
-                .t(today)
-                .j(twoDaysAfter)
-                .h(Color.parseColor("#ffffff"))
-                .l(getPrimaryColor())
-                .m(getSecondaryTextColor())
-                .r(getSecondaryTextColor())
-                .n(getPrimaryColor())
-                .i(this);
+                .setSingle(false)
+                .setFirstMonday(false)
+                .setStartDate(today)
+                .setEndDate(twoDaysAfter)
+                .setBackgroundColor(Color.parseColor("#ffffff"))
+                .setHeaderColor(getPrimaryColor())
+                .setHeaderTextColor(getSecondaryTextColor())
+                .setTextColor(getSecondaryTextColor())
+                .setSelectedColor(getPrimaryColor())
+                .setCallback(this);
         calendarDialog.show(getBaseActivity().getSupportFragmentManager(), "TAG_SLYCALENDAR");
     }
 
@@ -4222,18 +4222,17 @@ public class CreateOrderFragment extends BaseFragment implements
     }
 
     /**
-     * Receives the chosen dates. startDateType is used as the hour and endDateType as the minute,
-     * and only the start calendar gets them; the end calendar keeps its own time. With a single
-     * date, pickup and delivery both take the start date.
+     * Receives the chosen dates and time. Only the start calendar gets the hours and minutes; the
+     * end calendar keeps its own time. With a single date, pickup and delivery both take the start
+     * date.
      */
     @Override
-    public void C(Calendar startCalendar, Calendar endCalendar, int startDateType, int endDateType) {
+    public void onDataSelected(Calendar startCalendar, Calendar endCalendar, int hours, int minutes) {
         if (startCalendar != null) {
-            // 11 = HOUR_OF_DAY, 12 = MINUTE
             if (endCalendar == null) {
                 // Sets the time on the caller's calendar object itself.
-                startCalendar.set(11, startDateType);
-                startCalendar.set(12, endDateType);
+                startCalendar.set(Calendar.HOUR_OF_DAY, hours);
+                startCalendar.set(Calendar.MINUTE, minutes);
                 fromDayText.setText(timeFormat.format(startCalendar.getTime()));
                 pickupTimeText.setText(dateFormatAlt.format(startCalendar.getTime()));
                 fromTimeText.setText(endDateFormat.format(startCalendar.getTime()));
@@ -4247,8 +4246,8 @@ public class CreateOrderFragment extends BaseFragment implements
 
                 deliverOn = dateFormat.format(startCalendar.getTime());
             } else {
-                startCalendar.set(11, startDateType);
-                startCalendar.set(12, endDateType);
+                startCalendar.set(Calendar.HOUR_OF_DAY, hours);
+                startCalendar.set(Calendar.MINUTE, minutes);
                 fromDayText.setText(timeFormat.format(startCalendar.getTime()));
                 pickupTimeText.setText(dateFormatAlt.format(startCalendar.getTime()));
                 fromTimeText.setText(endDateFormat.format(startCalendar.getTime()));
