@@ -281,12 +281,12 @@ public class CreateOrderFragment extends BaseFragment implements
     private CountryCodePicker countryCodePicker;
     private ImageView cardImage;
     private TextView addressLabel;
-    private CardView deliveryStartCard;
+    private CardView deliveryToSlotCard;
     private OrderItemsAdapter itemAdapter;
     private CardView deliveryCard;
     private EditText deliveryApartmentInput;
     private TextView cardText;
-    private CardView deliveryEndCard;
+    private CardView deliveryFromSlotCard;
     private LinearLayout pickupLayout;
     private TextView pickupAddressText;
     private TextView cashLabelText;
@@ -326,21 +326,21 @@ public class CreateOrderFragment extends BaseFragment implements
     private TextView deliveryTimeText;
     private CardView couponCard;
     private TextView datePromoText;
-    private List<DeliveryTimeSlots> deliverySlotsFrom;
+    private List<DeliveryTimeSlots> pickupFromSlots;
     private List<MeasurementUnit> measurementUnits;
     private TextView pinsDistanceText;
     private LinearLayout mapLayout;
     private TextView dateText;
     private CardView confirmationCard;
     private TextView timePromoText;
-    private List<DeliveryTimeSlots> deliveryFromSlotsAlt;
+    private List<DeliveryTimeSlots> deliveryFromSlots;
     private List<MeasurementUnit> allMeasurementUnits;
     private FusedLocationProviderClient fusedLocationClient;
     private LinearLayout distanceLayout;
     private TextView timeText;
     private CardView priceCard;
     private TextView productPromoText;
-    private List<DeliveryTimeSlots> deliveryToSlotsAlt;
+    private List<DeliveryTimeSlots> pickupToSlots;
     private String pickupDate;
     private List<VehicleType> vehicleTypes;
     private Location deviceLocation;
@@ -349,7 +349,7 @@ public class CreateOrderFragment extends BaseFragment implements
     private TextView dayText;
     private CardView pricingCard;
     private TextView cartPromoText;
-    private List<DeliveryTimeSlots> deliveryEndSlots;
+    private List<DeliveryTimeSlots> deliveryToSlots;
     private List<ChargCities> chargCitiesList;
     private Location pickupLocation;
     private LinearLayout receiverDetailsLayout;
@@ -422,7 +422,7 @@ public class CreateOrderFragment extends BaseFragment implements
     private TextView deliveryToLabel;
     private FloatingActionButton itemsNextButton;
     private LinearLayout deliveryDateRowPay;
-    private LinearLayout deliverSlotLayout;
+    private LinearLayout pickupNormalTimeLayout;
     private TextView pickupFromText;
     private LinearLayout productsLayout;
     private TextView merchantAddressNoteText;
@@ -798,7 +798,7 @@ public class CreateOrderFragment extends BaseFragment implements
     //view
     private LinearLayout contentLayout;
     private EditText barcodeEdit;
-    private EditText phoneInput;
+    private EditText postCodeInput;
     private CardView cartCard;
     private RecyclerView itemsRecycler;
     private LinearLayout summaryLayout2;
@@ -808,7 +808,7 @@ public class CreateOrderFragment extends BaseFragment implements
     private BrandListAdapter brandAdapter;
     private LinearLayout brandLayout;
     private String productTitle;
-    private Location pickupLocation2;
+    private Location receiverLocation;
     private int selectedProductIndex = 0;
     private double discountAmount = 0;
     private int accentColor;
@@ -957,8 +957,8 @@ public class CreateOrderFragment extends BaseFragment implements
     private LinearLayout addressLayout2;
     private Spinner deliveryZoneSpinner;
     private String deliverOn;
-    private CardView fromSlotCard;
-    private CardView pickupStartCard;
+    private CardView pickupFromSlotCard;
+    private CardView pickupToSlotCard;
     private Spinner deliverFromSpinner;
     private TextView deliveryDateText2;
     private TextView deliveryEndDateText;
@@ -979,8 +979,8 @@ public class CreateOrderFragment extends BaseFragment implements
     private LinearLayout objectScanLayout;
     private LinearLayout barcodeScanLayout;
     private CardView deliveryDateCard;
-    private int addressType = 0; // 0: none, 1: home, 2: work, 3: current location
-    private int deliveryAddressType = 0; // 0: none, 1: home, 2: work, 3: current location
+    private int receiverAddressType = 0; // 0: none, 1: home, 2: work, 3: current location
+    private int pickupAddressType = 0; // 0: none, 1: home, 2: work, 3: current location
     private boolean categorySelected = false;
     private TextView skipScanLabel;
     private LinearLayout ll_pickuNotes;
@@ -1059,19 +1059,19 @@ public class CreateOrderFragment extends BaseFragment implements
      * Replaces both lists with new ones, each holding a single prompt entry with id -1. The label
      * text comes from languageLabels, so the labels should be loaded before this runs.
      */
-    private void initDefaultPickupSlots(){
+    private void initDefaultDeliverySlots(){
 
         DeliveryTimeSlots timeSlots = new DeliveryTimeSlots();
         timeSlots.setId(-1L);
         timeSlots.setDeliver_time(AppUtils.getLabel("From Time", languageLabels));
-        deliveryFromSlotsAlt = new ArrayList<>();
-        deliveryFromSlotsAlt.add(timeSlots);
+        deliveryFromSlots = new ArrayList<>();
+        deliveryFromSlots.add(timeSlots);
 
         DeliveryTimeSlots timeSlots2 = new DeliveryTimeSlots();
         timeSlots2.setId(-1L);
         timeSlots2.setDeliver_time(AppUtils.getLabel("To Time", languageLabels));
-        deliveryEndSlots = new ArrayList<>();
-        deliveryEndSlots.add(timeSlots2);
+        deliveryToSlots = new ArrayList<>();
+        deliveryToSlots.add(timeSlots2);
 
     }
 
@@ -1108,22 +1108,22 @@ public class CreateOrderFragment extends BaseFragment implements
     }
 
     /**
-     * Same pattern for the delivery slot lists: each becomes a new list with one id -1 prompt
+     * Same pattern for the pickup slot lists: each becomes a new list with one id -1 prompt
      * entry, labelled from languageLabels.
      */
-    private void initDefaultDeliverySlots(){
+    private void initDefaultPickupSlots(){
 
         DeliveryTimeSlots timeSlots = new DeliveryTimeSlots();
         timeSlots.setId(-1L);
         timeSlots.setDeliver_time(AppUtils.getLabel("From Time", languageLabels));
-        deliverySlotsFrom = new ArrayList<>();
-        deliverySlotsFrom.add(timeSlots);
+        pickupFromSlots = new ArrayList<>();
+        pickupFromSlots.add(timeSlots);
 
         DeliveryTimeSlots timeSlots2 = new DeliveryTimeSlots();
         timeSlots2.setId(-1L);
         timeSlots2.setDeliver_time(AppUtils.getLabel("To Time", languageLabels));
-        deliveryToSlotsAlt = new ArrayList<>();
-        deliveryToSlotsAlt.add(timeSlots2);
+        pickupToSlots = new ArrayList<>();
+        pickupToSlots.add(timeSlots2);
 
     }
 
@@ -1406,23 +1406,23 @@ public class CreateOrderFragment extends BaseFragment implements
         String customerAddress = "";
 
         // Both branches build the same fields except the name, which comes from the customer when
-        // one is given and from the receiver field otherwise. pickupLocation2 must be set before
+        // one is given and from the receiver field otherwise. receiverLocation must be set before
         // this runs.
         if (customer != null) {
             customername = customer.getName();
-            customerPhone = phoneInput.getText().toString();
+            customerPhone = postCodeInput.getText().toString();
             // The country code is joined to the typed number, for example "+971" and "501234567"
             // give "+971501234567".
             alternatePhone = countryCodePicker.getSelectedCountryCodeWithPlus() + receiverPhoneField.getText().toString();
-            customerlat = pickupLocation2.getLatitude() + "";
-            customerlng = pickupLocation2.getLongitude() + "";
+            customerlat = receiverLocation.getLatitude() + "";
+            customerlng = receiverLocation.getLongitude() + "";
             customerAddress = alternateNumber + receiverAddressText.getText().toString();
         } else {
             customername = receiverNameEdit.getText().toString();
-            customerPhone = phoneInput.getText().toString();
+            customerPhone = postCodeInput.getText().toString();
             alternatePhone = countryCodePicker.getSelectedCountryCodeWithPlus() + receiverPhoneField.getText().toString();
-            customerlat = pickupLocation2.getLatitude() + "";
-            customerlng = pickupLocation2.getLongitude() + "";
+            customerlat = receiverLocation.getLatitude() + "";
+            customerlng = receiverLocation.getLongitude() + "";
             customerAddress = alternateNumber + receiverAddressText.getText().toString();
         }
         showProgressDialog(getString(R.string.submitting_request), false);
@@ -1784,14 +1784,14 @@ public class CreateOrderFragment extends BaseFragment implements
 
     /**
      * Shows the customer's saved pickup address. A default of "w" selects work; any other value,
-     * null included, selects home. deliveryAddressType drops to 0 first and becomes 2 (work) or 1
+     * null included, selects home. pickupAddressType drops to 0 first and becomes 2 (work) or 1
      * (home) only when that address exists, so with no address calculateDistance uses
      * pickupLocation as it stands.
      */
     private void restoreSavedAddress() {
         if (customer != null) {
             if (customer.getDefault_address() != null && customer.getDefault_address().equalsIgnoreCase("w")) {
-                deliveryAddressType = 0;
+                pickupAddressType = 0;
                 cardD.setCardBackgroundColor(Color.WHITE);
                 cardE.setCardBackgroundColor(accentColor);
                 cardF.setCardBackgroundColor(Color.WHITE);
@@ -1802,7 +1802,7 @@ public class CreateOrderFragment extends BaseFragment implements
                     // null.
                     if (customer.getWork_address() != null && customer.getWork_address().length() != 0 &&
                             !customer.getWork_address().equalsIgnoreCase("null")) {
-                        deliveryAddressType = 2;
+                        pickupAddressType = 2;
                         pickupAddressText.setVisibility(View.VISIBLE);
                         String addressText = customer.getWork_address().replace
                                 ("\n", " ");
@@ -1826,7 +1826,7 @@ public class CreateOrderFragment extends BaseFragment implements
                             Toast.LENGTH_SHORT).show();
                 }
             } else {
-                deliveryAddressType = 0;
+                pickupAddressType = 0;
                 cardD.setCardBackgroundColor(accentColor);
                 cardE.setCardBackgroundColor(Color.WHITE);
                 cardF.setCardBackgroundColor(Color.WHITE);
@@ -1835,7 +1835,7 @@ public class CreateOrderFragment extends BaseFragment implements
                 if (customer != null) {
                     if (customer.getAddress() != null && customer.getAddress().length() != 0 &&
                             !customer.getAddress().equalsIgnoreCase("null")) {
-                        deliveryAddressType = 1;
+                        pickupAddressType = 1;
                         pickupAddressText.setVisibility(View.VISIBLE);
                         String addressText = customer.getAddress().replace
                                 ("\n", " ");
@@ -2007,7 +2007,7 @@ public class CreateOrderFragment extends BaseFragment implements
     /**
      * Fills the receiver side from the saved address. Unlike restoreSavedAddress, home is used
      * only for an explicit "h". Null or any other default leaves the receiver text and
-     * pickupLocation2 unchanged.
+     * receiverLocation unchanged.
      */
     private void showSavedAddress() {
         if (customer != null) {
@@ -2015,16 +2015,16 @@ public class CreateOrderFragment extends BaseFragment implements
                 if (customer.getWork_address() != null && customer.getWork_address().length() != 0 &&
                         !customer.getWork_address().equalsIgnoreCase("null")) {
                     receiverAddressText.setText(customer.getWork_address());
-                    pickupLocation2.setLatitude(Double.parseDouble(customer.getWork_latitude()));
-                    pickupLocation2.setLongitude(Double.parseDouble(customer.getWork_longitude()));
+                    receiverLocation.setLatitude(Double.parseDouble(customer.getWork_latitude()));
+                    receiverLocation.setLongitude(Double.parseDouble(customer.getWork_longitude()));
                 }
             } else {
                 if (customer.getDefault_address() != null && customer.getDefault_address().equalsIgnoreCase("h")) {
                     if (customer.getAddress() != null && customer.getAddress().length() != 0 &&
                             !customer.getAddress().equalsIgnoreCase("null")) {
                         receiverAddressText.setText(customer.getAddress());
-                        pickupLocation2.setLatitude(customer.getLatitude());
-                        pickupLocation2.setLongitude(customer.getLongitude());
+                        receiverLocation.setLatitude(customer.getLatitude());
+                        receiverLocation.setLongitude(customer.getLongitude());
                     }
                 }
             }
@@ -2227,26 +2227,26 @@ public class CreateOrderFragment extends BaseFragment implements
     }
 
     /**
-     * m1 is the pickup end, chosen by deliveryAddressType; m2 is the receiver end, chosen by
-     * addressType. The returned 0 is not the distance, which arrives later in distanceKm.
+     * m1 is the pickup end, chosen by pickupAddressType; m2 is the receiver end, chosen by
+     * receiverAddressType. The returned 0 is not the distance, which arrives later in distanceKm.
      */
     private double calculateDistance() {
         // A Location whose coordinates are never set stays at 0,0, so a null pickupLocation,
-        // pickupLocation2 or defaultLocation sends the request to 0,0.
+        // receiverLocation or defaultLocation sends the request to 0,0.
         Location m1 = new Location("");
         Location m2 = new Location("");
-        if (addressType == 1) {///Home
+        if (receiverAddressType == 1) {///Home
             m2.setLatitude(customer.getLatitude());
             m2.setLongitude(customer.getLongitude());
-        } else if (addressType == 2) {///Work
+        } else if (receiverAddressType == 2) {///Work
             // Work coordinates are stored as strings. Null throws NullPointerException and
             // non-numeric text throws NumberFormatException.
             m2.setLatitude(Double.parseDouble(customer.getWork_latitude()));
             m2.setLongitude(Double.parseDouble(customer.getWork_longitude()));
-        } else if (addressType == 3) {
-            if (pickupLocation2 != null) {
-                m2.setLatitude(pickupLocation2.getLatitude());
-                m2.setLongitude(pickupLocation2.getLongitude());
+        } else if (receiverAddressType == 3) {
+            if (receiverLocation != null) {
+                m2.setLatitude(receiverLocation.getLatitude());
+                m2.setLongitude(receiverLocation.getLongitude());
             }
         } else {
             if (defaultLocation != null) {
@@ -2254,13 +2254,13 @@ public class CreateOrderFragment extends BaseFragment implements
                 m2.setLongitude(defaultLocation.getLongitude());
             }
         }
-        if (deliveryAddressType == 1) {///Home
+        if (pickupAddressType == 1) {///Home
             m1.setLatitude(customer.getLatitude());
             m1.setLongitude(customer.getLongitude());
-        } else if (deliveryAddressType == 2) {///Work
+        } else if (pickupAddressType == 2) {///Work
             m1.setLatitude(Double.parseDouble(customer.getWork_latitude()));
             m1.setLongitude(Double.parseDouble(customer.getWork_longitude()));
-        } else if (deliveryAddressType == 3) {
+        } else if (pickupAddressType == 3) {
             if (pickupLocation != null) {
                 m1.setLatitude(pickupLocation.getLatitude());
                 m1.setLongitude(pickupLocation.getLongitude());
@@ -2568,12 +2568,12 @@ public class CreateOrderFragment extends BaseFragment implements
 
         pickupApartmentInput.setTypeface(bodyTypeface);
         deliveryApartmentInput.setTypeface(bodyTypeface);
-        phoneInput.setTypeface(bodyTypeface);
+        postCodeInput.setTypeface(bodyTypeface);
         barcodeEdit.setTypeface(bodyTypeface);
 
         applySecondaryTextColor(pickupApartmentInput);
         applySecondaryTextColor(deliveryApartmentInput);
-        applySecondaryTextColor(phoneInput);
+        applySecondaryTextColor(postCodeInput);
         applySecondaryTextColor(codInput);
         applySecondaryTextColor(declaredAmountEdit);
         applySecondaryTextColor(notesEdit);
@@ -2759,10 +2759,10 @@ public class CreateOrderFragment extends BaseFragment implements
             vehicleCard.setVisibility(View.VISIBLE);
 
             // Pickup
-            deliveryAddressType = 3;
+            pickupAddressType = 3;
             pickupAddressText.setText(order.getPickup_address());
             // The stored coordinates are strings. Double.parseDouble throws on a null or
-            // non-numeric value, and pickupLocation and pickupLocation2 must already exist before
+            // non-numeric value, and pickupLocation and receiverLocation must already exist before
             // this runs.
             pickupLocation.setLatitude(Double.parseDouble(order.getPickup_latitude()));
             pickupLocation.setLongitude(Double.parseDouble(order.getPickup_longitude()));
@@ -2773,9 +2773,9 @@ public class CreateOrderFragment extends BaseFragment implements
             // Receiver
             // Address type 3 is used whenever the receiver address is loaded from a saved order.
             // Type and coordinates come first: the receiver texts below ask for the distance.
-            addressType = 3;
-            pickupLocation2.setLatitude(Double.parseDouble(order.getReceiver_latitude()));
-            pickupLocation2.setLongitude(Double.parseDouble(order.getReceiver_longitude()));
+            receiverAddressType = 3;
+            receiverLocation.setLatitude(Double.parseDouble(order.getReceiver_latitude()));
+            receiverLocation.setLongitude(Double.parseDouble(order.getReceiver_longitude()));
             receiverNameEdit.setText(order.getReceiver_name());
             receiverPhoneField.setText(order.getReceiver_phone().replace(countryCodePicker.getSelectedCountryCodeWithPlus(), ""));
             receiverAddressText.setText(order.getReceiver_address());
@@ -2784,7 +2784,7 @@ public class CreateOrderFragment extends BaseFragment implements
             declaredAmountEdit.setText(order.getDeclared_amount());
             notesEdit.setText(order.getOrder_notes());
 
-            phoneInput.setText(order.getReceiver_postal_code());
+            postCodeInput.setText(order.getReceiver_postal_code());
 
             // These shared static lists are cleared before they are rebuilt from the loaded order.
             // Without this, entries from an earlier order would stay and duplicate positions.
@@ -3051,8 +3051,8 @@ public class CreateOrderFragment extends BaseFragment implements
     }
 
     private void bindSlotViews(View view) {
-        fromSlotCard = (CardView) view.findViewById(R.id.cvSlotFromTime);
-        pickupStartCard = (CardView) view.findViewById(R.id.cvSlotToTime);
+        pickupFromSlotCard = (CardView) view.findViewById(R.id.cvSlotFromTime);
+        pickupToSlotCard = (CardView) view.findViewById(R.id.cvSlotToTime);
         pickupDateText = (TextView) view.findViewById(R.id.txt_slot_date);
         pickupFromSpinner = (Spinner) view.findViewById(R.id.sp_start_slot);// start end slot
         pickupEndSlotSpinner = (Spinner) view.findViewById(R.id.sp_end_slot);
@@ -3061,8 +3061,8 @@ public class CreateOrderFragment extends BaseFragment implements
         // Date cards route their clicks to this fragment's onClick.
         pickupDateCard.setOnClickListener(this);
 
-        deliveryEndCard = (CardView) view.findViewById(R.id.cvDeliverySlotFromTime);
-        deliveryStartCard = (CardView) view.findViewById(R.id.cvDeliverySlotToTime);
+        deliveryFromSlotCard = (CardView) view.findViewById(R.id.cvDeliverySlotFromTime);
+        deliveryToSlotCard = (CardView) view.findViewById(R.id.cvDeliverySlotToTime);
         deliveryDateText = (TextView) view.findViewById(R.id.txt_delivery_slot_date);
         deliverFromSpinner = (Spinner) view.findViewById(R.id.sp_delivery_start_slot);// start end slot
         deliverSlotToSpinner = (Spinner) view.findViewById(R.id.sp_delivery_end_slot);
@@ -3081,7 +3081,7 @@ public class CreateOrderFragment extends BaseFragment implements
         setupDates(2);
 
         pickupSlotLayout = (LinearLayout) view.findViewById(R.id.ll_pickup_time_slots);
-        deliverSlotLayout = (LinearLayout) view.findViewById(R.id.ll_pickup_normal_time);
+        pickupNormalTimeLayout = (LinearLayout) view.findViewById(R.id.ll_pickup_normal_time);
 
         deliverySlotsLayout = (LinearLayout) view.findViewById(R.id.ll_delivery_time_slots);
         deliveryNormalTimeLayout = (LinearLayout) view.findViewById(R.id.ll_delivery_normal_time);
@@ -3091,13 +3091,13 @@ public class CreateOrderFragment extends BaseFragment implements
         // layouts too.
         if (company != null && company.getIsTimeSlots() == 1) {
             pickupSlotLayout.setVisibility(View.VISIBLE);
-            deliverSlotLayout.setVisibility(View.GONE);
+            pickupNormalTimeLayout.setVisibility(View.GONE);
 
             deliverySlotsLayout.setVisibility(View.VISIBLE);
             deliveryNormalTimeLayout.setVisibility(View.GONE);
         }else {
             pickupSlotLayout.setVisibility(View.GONE);
-            deliverSlotLayout.setVisibility(View.GONE);
+            pickupNormalTimeLayout.setVisibility(View.GONE);
 
             deliverySlotsLayout.setVisibility(View.GONE);
             deliveryNormalTimeLayout.setVisibility(View.GONE);
@@ -3254,7 +3254,7 @@ public class CreateOrderFragment extends BaseFragment implements
                 pickupApartmentInput.setHint(AppUtils.getLabel("Apartment / Office#", languageLabels));
                 deliveryApartmentInput.setHint(AppUtils.getLabel("Apartment / Office#", languageLabels));
                 barcodeEdit.setHint(AppUtils.getLabel("Enter tracking no", languageLabels));
-                phoneInput.setHint(AppUtils.getLabel("Post code", languageLabels));
+                postCodeInput.setHint(AppUtils.getLabel("Post code", languageLabels));
                 declaredAmountEdit.setHint(AppUtils.getLabel("Declared Value", languageLabels));
                 cashLabelText.setText(AppUtils.getLabel("Cash", languageLabels));
                 creditCardOptionLabel.setText(AppUtils.getLabel("Credit Card", languageLabels));
@@ -3370,20 +3370,20 @@ public class CreateOrderFragment extends BaseFragment implements
         deliveryApartment = TextUtils.isEmpty(deliveryApartment) ? "" : deliveryApartment + " | ";
 
         orderDTO.setIs_p2p(deliveryMode);
-        // The receiver comes from the home (1) or work (2) address, pickupLocation2 (3), or
+        // The receiver comes from the home (1) or work (2) address, receiverLocation (3), or
         // defaultLocation. When the chosen location is null, the receiver fields are left unset.
-        if (addressType == 1) {
+        if (receiverAddressType == 1) {
             orderDTO.setReceiver_latitude(customer.getLatitude() + "");
             orderDTO.setReceiver_longitude(customer.getLongitude() + "");
             orderDTO.setReceiver_address(deliveryApartment + customer.getAddress());
-        } else if (addressType == 2) {
+        } else if (receiverAddressType == 2) {
             orderDTO.setReceiver_latitude(customer.getWork_latitude() + "");
             orderDTO.setReceiver_longitude(customer.getWork_longitude() + "");
             orderDTO.setReceiver_address(deliveryApartment + customer.getWork_address());
-        } else if (addressType == 3) {
-            if (pickupLocation2 != null) {
-                orderDTO.setReceiver_latitude(pickupLocation2.getLatitude() + "");
-                orderDTO.setReceiver_longitude(pickupLocation2.getLongitude() + "");
+        } else if (receiverAddressType == 3) {
+            if (receiverLocation != null) {
+                orderDTO.setReceiver_latitude(receiverLocation.getLatitude() + "");
+                orderDTO.setReceiver_longitude(receiverLocation.getLongitude() + "");
                 orderDTO.setReceiver_address(deliveryApartment + receiverAddressText.getText().toString());
             }
         } else {
@@ -3398,7 +3398,7 @@ public class CreateOrderFragment extends BaseFragment implements
         // and pickup times are not set.
         if (applyMeasures) {
             orderDTO.setIspickup(1);
-            if (deliveryAddressType == 1) {
+            if (pickupAddressType == 1) {
                 orderDTO.setPickup_latitude(customer.getLatitude() + "");
                 orderDTO.setPickup_longitude(customer.getLongitude() + "");
                 orderDTO.setPickup_address(pickupApartment + customer.getAddress());
@@ -3407,7 +3407,7 @@ public class CreateOrderFragment extends BaseFragment implements
                 orderDTO.setCreate_longitude(customer.getLongitude() + "");
                 orderDTO.setCreate_address(pickupApartment + customer.getAddress());
 
-            } else if (deliveryAddressType == 2) {
+            } else if (pickupAddressType == 2) {
                 orderDTO.setPickup_latitude(customer.getWork_latitude() + "");
                 orderDTO.setPickup_longitude(customer.getWork_longitude() + "");
                 orderDTO.setPickup_address(pickupApartment + customer.getWork_address());
@@ -3415,7 +3415,7 @@ public class CreateOrderFragment extends BaseFragment implements
                 orderDTO.setCreate_latitude(customer.getWork_latitude() + "");
                 orderDTO.setCreate_longitude(customer.getWork_longitude() + "");
                 orderDTO.setCreate_address(pickupApartment + customer.getWork_address());
-            } else if (deliveryAddressType == 3) {
+            } else if (pickupAddressType == 3) {
                 if (pickupLocation != null) {
                     orderDTO.setPickup_latitude(pickupLocation.getLatitude() + "");
                     orderDTO.setPickup_longitude(pickupLocation.getLongitude() + "");
@@ -3491,7 +3491,7 @@ public class CreateOrderFragment extends BaseFragment implements
         }
 
         PaymentMethods paymentMethods = (PaymentMethods) paymentTermSpinner.getSelectedItem();
-        orderDTO.setReceiver_postal_code(phoneInput.getText().toString());
+        orderDTO.setReceiver_postal_code(postCodeInput.getText().toString());
         orderDTO.setPayment_term_id(paymentTermId);
         // currentItemIndex is also sent as is_online_payment. At 0 every card and transaction
         // field is cleared, and no currency is sent; the gateway's currency stays for a later card
@@ -3823,11 +3823,11 @@ public class CreateOrderFragment extends BaseFragment implements
                 }
             }
             if (timeFlag == 1) {
-                deliverySlotsFrom.clear();
-                deliveryToSlotsAlt.clear();
+                pickupFromSlots.clear();
+                pickupToSlots.clear();
                 // The default entry is added right after clearing, so it always sits at index 0
                 // and the real slots follow it.
-                initDefaultDeliverySlots();
+                initDefaultPickupSlots();
                 if (currentTimeSlots != null && currentTimeSlots.getTime_slots() != null && currentTimeSlots.getTime_slots().size() > 0) {
                     for (int i = 0; i < currentTimeSlots.getTime_slots().size(); i++) {
                         TSlots tSlots = currentTimeSlots.getTime_slots().get(i);
@@ -3838,46 +3838,46 @@ public class CreateOrderFragment extends BaseFragment implements
                         // 09:00, 14:00] and to = [default, 12:00, 17:00].
                         deliveryTimeSlots.setId((long)i);
                         deliveryTimeSlots.setDeliver_time(tSlots.getStart());
-                        deliverySlotsFrom.add(deliveryTimeSlots);
+                        pickupFromSlots.add(deliveryTimeSlots);
 
                         DeliveryTimeSlots deliveryTimeSlots2 = new DeliveryTimeSlots();
                         deliveryTimeSlots2.setId((long)i);
                         deliveryTimeSlots2.setDeliver_time(tSlots.getEnd());
-                        deliveryToSlotsAlt.add(deliveryTimeSlots2);
+                        pickupToSlots.add(deliveryTimeSlots2);
                     }
                 }
             } else if (timeFlag == 2) {
-                deliveryFromSlotsAlt.clear();
-                deliveryEndSlots.clear();
-                initDefaultPickupSlots();
+                deliveryFromSlots.clear();
+                deliveryToSlots.clear();
+                initDefaultDeliverySlots();
                 if (currentTimeSlots != null && currentTimeSlots.getTime_slots() != null && currentTimeSlots.getTime_slots().size() > 0) {
                     for (int i = 0; i < currentTimeSlots.getTime_slots().size(); i++) {
                         TSlots tSlots = currentTimeSlots.getTime_slots().get(i);
                         DeliveryTimeSlots deliveryTimeSlots = new DeliveryTimeSlots();
                         deliveryTimeSlots.setId((long)i);
                         deliveryTimeSlots.setDeliver_time(tSlots.getStart());
-                        deliveryFromSlotsAlt.add(deliveryTimeSlots);
+                        deliveryFromSlots.add(deliveryTimeSlots);
 
                         DeliveryTimeSlots deliveryTimeSlots2 = new DeliveryTimeSlots();
                         deliveryTimeSlots2.setId((long)i);
                         deliveryTimeSlots2.setDeliver_time(tSlots.getEnd());
-                        deliveryEndSlots.add(deliveryTimeSlots2);
+                        deliveryToSlots.add(deliveryTimeSlots2);
                     }
                 }
             }
         }
         if (timeFlag == 1) {
             // Only the default entry is left: no slot for this day
-            if (deliverySlotsFrom.size() == 1 && deliveryToSlotsAlt.size() == 1) {
+            if (pickupFromSlots.size() == 1 && pickupToSlots.size() == 1) {
                 pickupFromSpinner.setClickable(false);
                 pickupFromSpinner.setEnabled(false);
                 pickupEndSlotSpinner.setClickable(false);
                 pickupEndSlotSpinner.setEnabled(false);
-                pickupStartCard.setCardBackgroundColor(getResources().getColor(R.color.light_grey));
-                fromSlotCard.setCardBackgroundColor(getResources().getColor(R.color.light_grey));
-                // initDefaultDeliverySlots made new prompt-only lists, so new adapters show them.
-                pickupFromSpinner.setAdapter(pickupStartAdapter = new TimeSlotAdapter(getActivity(), deliverySlotsFrom, company));
-                pickupEndSlotSpinner.setAdapter(pickupEndAdapter = new TimeSlotAdapter(getActivity(), deliveryToSlotsAlt, company));
+                pickupToSlotCard.setCardBackgroundColor(getResources().getColor(R.color.light_grey));
+                pickupFromSlotCard.setCardBackgroundColor(getResources().getColor(R.color.light_grey));
+                // initDefaultPickupSlots made new prompt-only lists, so new adapters show them.
+                pickupFromSpinner.setAdapter(pickupStartAdapter = new TimeSlotAdapter(getActivity(), pickupFromSlots, company));
+                pickupEndSlotSpinner.setAdapter(pickupEndAdapter = new TimeSlotAdapter(getActivity(), pickupToSlots, company));
                 if (pickupStartAdapter != null)
                     pickupStartAdapter.notifyDataSetChanged();
                 if (pickupEndAdapter != null)
@@ -3893,29 +3893,29 @@ public class CreateOrderFragment extends BaseFragment implements
                 pickupFromSpinner.setEnabled(true);
                 pickupEndSlotSpinner.setClickable(true);
                 pickupEndSlotSpinner.setEnabled(true);
-                pickupStartAdapter = new TimeSlotAdapter(getActivity(), deliverySlotsFrom, company);
-                pickupEndAdapter = new TimeSlotAdapter(getActivity(), deliveryToSlotsAlt, company);
+                pickupStartAdapter = new TimeSlotAdapter(getActivity(), pickupFromSlots, company);
+                pickupEndAdapter = new TimeSlotAdapter(getActivity(), pickupToSlots, company);
                 pickupFromSpinner.setAdapter(pickupStartAdapter);
                 pickupEndSlotSpinner.setAdapter(pickupEndAdapter);
-                if (deliverySlotsFrom.size() > 1) {
+                if (pickupFromSlots.size() > 1) {
                     // Index 1 is the first real slot, after the default at 0. Both spinners move
                     // together so the start and end times begin as one matching pair.
                     pickupFromSpinner.setSelection(1);
                     pickupEndSlotSpinner.setSelection(1);
                 }
-                applyCompanyCardColor(pickupStartCard);
-                applyCompanyCardColor(fromSlotCard);
+                applyCompanyCardColor(pickupToSlotCard);
+                applyCompanyCardColor(pickupFromSlotCard);
             }
         } else if (timeFlag == 2) {
-            if (deliveryFromSlotsAlt.size() == 1 && deliveryEndSlots.size() == 1) {
+            if (deliveryFromSlots.size() == 1 && deliveryToSlots.size() == 1) {
                 deliverFromSpinner.setClickable(false);
                 deliverFromSpinner.setEnabled(false);
                 deliverSlotToSpinner.setClickable(false);
                 deliverSlotToSpinner.setEnabled(false);
-                deliveryStartCard.setCardBackgroundColor(getResources().getColor(R.color.light_grey));
-                deliveryEndCard.setCardBackgroundColor(getResources().getColor(R.color.light_grey));
-                deliverFromSpinner.setAdapter(deliveryStartAdapter = new TimeSlotAdapter(getActivity(), deliveryFromSlotsAlt, company));
-                deliverSlotToSpinner.setAdapter(deliveryEndAdapter = new TimeSlotAdapter(getActivity(), deliveryEndSlots, company));
+                deliveryToSlotCard.setCardBackgroundColor(getResources().getColor(R.color.light_grey));
+                deliveryFromSlotCard.setCardBackgroundColor(getResources().getColor(R.color.light_grey));
+                deliverFromSpinner.setAdapter(deliveryStartAdapter = new TimeSlotAdapter(getActivity(), deliveryFromSlots, company));
+                deliverSlotToSpinner.setAdapter(deliveryEndAdapter = new TimeSlotAdapter(getActivity(), deliveryToSlots, company));
                 if (deliveryStartAdapter != null)
                     deliveryStartAdapter.notifyDataSetChanged();
                 if (deliveryEndAdapter != null)
@@ -3929,16 +3929,16 @@ public class CreateOrderFragment extends BaseFragment implements
                 deliverFromSpinner.setEnabled(true);
                 deliverSlotToSpinner.setClickable(true);
                 deliverSlotToSpinner.setEnabled(true);
-                deliveryStartAdapter = new TimeSlotAdapter(getActivity(), deliveryFromSlotsAlt, company);
-                deliveryEndAdapter = new TimeSlotAdapter(getActivity(), deliveryEndSlots, company);
+                deliveryStartAdapter = new TimeSlotAdapter(getActivity(), deliveryFromSlots, company);
+                deliveryEndAdapter = new TimeSlotAdapter(getActivity(), deliveryToSlots, company);
                 deliverFromSpinner.setAdapter(deliveryStartAdapter);
                 deliverSlotToSpinner.setAdapter(deliveryEndAdapter);
-                if (deliveryFromSlotsAlt.size() > 1) {
+                if (deliveryFromSlots.size() > 1) {
                     deliverFromSpinner.setSelection(1);
                     deliverSlotToSpinner.setSelection(1);
                 }
-                applyCompanyCardColor(deliveryStartCard);
-                applyCompanyCardColor(deliveryEndCard);
+                applyCompanyCardColor(deliveryToSlotCard);
+                applyCompanyCardColor(deliveryFromSlotCard);
             }
         }
     }
@@ -4115,20 +4115,20 @@ public class CreateOrderFragment extends BaseFragment implements
                 receiverPhoneField.setText(BaseApplication.trackingData.get("receiver_phone").replace(countryCodePicker.getSelectedCountryCodeWithPlus(), ""));
             }
             if (BaseApplication.trackingData.containsKey("receiver_address")) {
-                addressType = 3;
+                receiverAddressType = 3;
                 receiverAddressText.setText(BaseApplication.trackingData.get("receiver_address"));
             }
             if (BaseApplication.trackingData.containsKey("receiver_lat")) {
                 // Coordinates are parsed with parseDouble, which throws on text that is not a
                 // number. Latitude and longitude are set separately, so a missing key leaves the
                 // earlier value in place.
-                pickupLocation2.setLatitude(Double.parseDouble(BaseApplication.trackingData.get("receiver_lat")));
+                receiverLocation.setLatitude(Double.parseDouble(BaseApplication.trackingData.get("receiver_lat")));
             }
             if (BaseApplication.trackingData.containsKey("receiver_lng")) {
-                pickupLocation2.setLongitude(Double.parseDouble(BaseApplication.trackingData.get("receiver_lng")));
+                receiverLocation.setLongitude(Double.parseDouble(BaseApplication.trackingData.get("receiver_lng")));
             }
             if (BaseApplication.trackingData.containsKey("sender_address")) {
-                deliveryAddressType = 3;
+                pickupAddressType = 3;
                 pickupAddressText.setText(BaseApplication.trackingData.get("sender_address"));
             }
             if (BaseApplication.trackingData.containsKey("sender_lat")) {
@@ -4630,7 +4630,7 @@ public class CreateOrderFragment extends BaseFragment implements
                     address.a();
                     final String addressString = address.d();
                     placeLocationOnMap(customerMap, new LatLng(address.b(),
-                            address.c()), 13, addressString, receiverAddressText, pickupLocation2);
+                            address.c()), 13, addressString, receiverAddressText, receiverLocation);
 
                     addressHintCard.setVisibility(View.GONE);
                     quoteLayout.setVisibility(View.GONE);
@@ -5043,9 +5043,9 @@ public class CreateOrderFragment extends BaseFragment implements
                 Toast.makeText(getActivity(), "Please add items to get quote.", Toast.LENGTH_SHORT).show();
             }
         } else if (v == cardA) {
-            // addressType is reset first so that a customer without this address leaves no address
-            // type selected. The home and work cards set 1 and 2 only after finding an address.
-            addressType = 0;
+            // receiverAddressType is reset first so that a customer without this address leaves no
+            // address type selected. The home and work cards set 1 and 2 only after finding an address.
+            receiverAddressType = 0;
             cardA.setCardBackgroundColor(accentColor);
             cardB.setCardBackgroundColor(Color.WHITE);
             currentLocationCard.setCardBackgroundColor(getResources().getColor(R.color.accept));
@@ -5054,13 +5054,13 @@ public class CreateOrderFragment extends BaseFragment implements
             addItemButtonCard.setVisibility(View.GONE);
             if (customer != null) {
                 if (customer.getAddress() != null && customer.getAddress().length() != 0) {
-                    addressType = 1;
+                    receiverAddressType = 1;
 
                     receiverAddressText.setVisibility(View.VISIBLE);
                     String resultStr = customer.getAddress().replace("\n", " ");
                     receiverAddressText.setText(resultStr);
-                    pickupLocation2.setLatitude(customer.getLatitude());
-                    pickupLocation2.setLongitude(customer.getLongitude());
+                    receiverLocation.setLatitude(customer.getLatitude());
+                    receiverLocation.setLongitude(customer.getLongitude());
                     requestAddressFromLatLng(customer.getLatitude(), customer.getLongitude());
                     addressSpinner.setSelection(findZoneIndex(customer.getLatitude(), customer.getLongitude()));
                     updateQuoteUi(false);
@@ -5073,9 +5073,9 @@ public class CreateOrderFragment extends BaseFragment implements
                 Toast.makeText(getActivity(), "Customer Home address not set. Please select other option.", Toast.LENGTH_SHORT).show();
             }
         } else if (v == cardD) {
-            // The D, E and F cards drive deliveryAddressType and write into pickupLocation. The A,
-            // B and current-location cards drive addressType and the receiver text.
-            deliveryAddressType = 0;
+            // The D, E and F cards drive pickupAddressType and write into pickupLocation. The A,
+            // B and current-location cards drive receiverAddressType and the receiver text.
+            pickupAddressType = 0;
             cardD.setCardBackgroundColor(accentColor);
             cardE.setCardBackgroundColor(Color.WHITE);
             cardF.setCardBackgroundColor(Color.WHITE);
@@ -5083,7 +5083,7 @@ public class CreateOrderFragment extends BaseFragment implements
             addItemCard.setVisibility(View.GONE);
             if (customer != null) {
                 if (customer.getAddress() != null && customer.getAddress().length() != 0) {
-                    deliveryAddressType = 1;
+                    pickupAddressType = 1;
                     pickupAddressText.setVisibility(View.VISIBLE);
                     String resultStr = customer.getAddress().replace("\n", " ");
                     pickupAddressText.setText(resultStr);
@@ -5103,7 +5103,7 @@ public class CreateOrderFragment extends BaseFragment implements
                 Toast.makeText(getActivity(), "Home address not set. Please select other option.", Toast.LENGTH_SHORT).show();
             }
         } else if (v == cardB) {
-            addressType = 0;
+            receiverAddressType = 0;
             cardA.setCardBackgroundColor(Color.WHITE);
             cardB.setCardBackgroundColor(accentColor);
             currentLocationCard.setCardBackgroundColor(getResources().getColor(R.color.accept));
@@ -5111,7 +5111,7 @@ public class CreateOrderFragment extends BaseFragment implements
             addItemButtonCard.setVisibility(View.GONE);
             if (customer != null) {
                 if (customer.getWork_address() != null && customer.getWork_address().length() != 0) {
-                    addressType = 2;
+                    receiverAddressType = 2;
 
                     receiverAddressText.setVisibility(View.VISIBLE);
                     String resultStr = customer.getWork_address().replace("\n", " ");
@@ -5121,8 +5121,8 @@ public class CreateOrderFragment extends BaseFragment implements
                     // here.
                     double workLat = Double.parseDouble(customer.getWork_latitude());
                     double workLong = Double.parseDouble(customer.getWork_longitude());
-                    pickupLocation2.setLatitude(workLat);
-                    pickupLocation2.setLongitude(workLong);
+                    receiverLocation.setLatitude(workLat);
+                    receiverLocation.setLongitude(workLong);
                     requestAddressFromLatLng(workLat, workLong);
                     addressSpinner.setSelection(findZoneIndex(workLat, workLong));
                     updateQuoteUi(false);
@@ -5135,7 +5135,7 @@ public class CreateOrderFragment extends BaseFragment implements
                 Toast.makeText(getActivity(), "Work address not set. Please select other option.", Toast.LENGTH_SHORT).show();
             }
         } else if (v == cardE) {
-            deliveryAddressType = 0;
+            pickupAddressType = 0;
             cardD.setCardBackgroundColor(Color.WHITE);
             cardE.setCardBackgroundColor(accentColor);
             cardF.setCardBackgroundColor(Color.WHITE);
@@ -5143,7 +5143,7 @@ public class CreateOrderFragment extends BaseFragment implements
             addItemCard.setVisibility(View.GONE);
             if (customer != null) {
                 if (customer.getWork_address() != null && customer.getWork_address().length() != 0) {
-                    deliveryAddressType = 2;
+                    pickupAddressType = 2;
 
                     pickupAddressText.setVisibility(View.VISIBLE);
                     String resultStr = customer.getWork_address().replace("\n", " ");
@@ -5163,7 +5163,7 @@ public class CreateOrderFragment extends BaseFragment implements
             }
         } else if (v == currentLocationCard) {
             if (NetworkUtil.isNetworkAvailable()) {
-                addressType = 3;
+                receiverAddressType = 3;
                 cardA.setCardBackgroundColor(Color.WHITE);
                 cardB.setCardBackgroundColor(Color.WHITE);
                 currentLocationCard.setCardBackgroundColor(getResources().getColor(R.color.accept));
@@ -5178,8 +5178,8 @@ public class CreateOrderFragment extends BaseFragment implements
                 receiverAddressText.setVisibility(View.VISIBLE);
                 addressLine = resultStr;
                 if (lastLocation != null) {
-                    pickupLocation2.setLatitude(lastLocation.getLatitude());
-                    pickupLocation2.setLongitude(lastLocation.getLongitude());
+                    receiverLocation.setLatitude(lastLocation.getLatitude());
+                    receiverLocation.setLongitude(lastLocation.getLongitude());
                 }
                 receiverAddressText.setText(addressLine);
 
@@ -5188,7 +5188,7 @@ public class CreateOrderFragment extends BaseFragment implements
                 Toast.makeText(getActivity(), getString(R.string.wifi_message), Toast.LENGTH_SHORT).show();
         } else if (v == cardF) {
             if (NetworkUtil.isNetworkAvailable()) {
-                deliveryAddressType = 3;
+                pickupAddressType = 3;
                 cardD.setCardBackgroundColor(Color.WHITE);
                 cardE.setCardBackgroundColor(Color.WHITE);
                 cardF.setCardBackgroundColor(accentColor);
@@ -5220,10 +5220,10 @@ public class CreateOrderFragment extends BaseFragment implements
                     pickupSlotLayout.setVisibility(View.VISIBLE);
                 }
             } else {
-                if (deliverSlotLayout.getVisibility() == View.VISIBLE) {
-                    deliverSlotLayout.setVisibility(View.GONE);
+                if (pickupNormalTimeLayout.getVisibility() == View.VISIBLE) {
+                    pickupNormalTimeLayout.setVisibility(View.GONE);
                 } else {
-                    deliverSlotLayout.setVisibility(View.VISIBLE);
+                    pickupNormalTimeLayout.setVisibility(View.VISIBLE);
                 }
             }
         } else if (v == addItemButtonCard) {
@@ -5357,7 +5357,7 @@ public class CreateOrderFragment extends BaseFragment implements
             } else if (TextUtils.isEmpty(deliverAddress) || deliverAddress.equalsIgnoreCase("No Address Found.")) {
                 Toast.makeText(getActivity(), "Please select delivery address.", Toast.LENGTH_SHORT).show();
             } else if (pickupLocation.getLatitude() != 0.0 && pickupLocation.getLongitude() != 0.0) {
-                if (pickupLocation2.getLatitude() != 0.0 && pickupLocation2.getLongitude() != 0.0) {
+                if (receiverLocation.getLatitude() != 0.0 && receiverLocation.getLongitude() != 0.0) {
                     if (order.getOrderItems().size() > 0) {
                         // With no customer nothing happens and no progress dialog appears. The
                         // dialog is shown before either submitOrder call, and mode 2 marks this
@@ -5682,7 +5682,7 @@ public class CreateOrderFragment extends BaseFragment implements
         // null checks. Each one starts at latitude and longitude 0.
         destinationLocation = new Location("");
         pickupLocation = new Location("");
-        pickupLocation2 = new Location("");
+        receiverLocation = new Location("");
         timeSlotList = new ArrayList<>();
         customer = PreferencesManager.getObject("customer_pref", Customer.class);
         zones = getDatabase().getZones();
@@ -5695,8 +5695,8 @@ public class CreateOrderFragment extends BaseFragment implements
         // setups that follow.
         timeSlotList = getDatabase().getTimeSlots();
 
-        initDefaultDeliverySlots();
         initDefaultPickupSlots();
+        initDefaultDeliverySlots();
         colorSwitch = view.findViewById(R.id.merchant_address);
         colorSwitch.setOnCheckedChangeListener(this);
         distanceLayout = view.findViewById(R.id.ll_distance_layout);
@@ -5878,7 +5878,7 @@ public class CreateOrderFragment extends BaseFragment implements
         });
         pickupApartmentInput = view.findViewById(R.id.edPickupNumber);
         deliveryApartmentInput = view.findViewById(R.id.edDeliveryNumber);
-        phoneInput = view.findViewById(R.id.edPostCode);
+        postCodeInput = view.findViewById(R.id.edPostCode);
         receiverNameEdit = view.findViewById(R.id.edName);
         receiverNameEdit.addTextChangedListener(this);
         receiverNameEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {

@@ -135,7 +135,7 @@ public class CreateOrderScanTest {
         assertEquals("Omar Said", ((TextView) form.findViewById(R.id.edName)).getText().toString());
         assertEquals("501234567", ((TextView) form.findViewById(R.id.deliver_mobile)).getText().toString());
         assertEquals("Office 12, Business Bay", ((TextView) form.findViewById(R.id.tvDeliverAddress)).getText().toString());
-        Location receiver = (Location) field("pickupLocation2").get(fragment());
+        Location receiver = (Location) field("receiverLocation").get(fragment());
         assertEquals(25.1850, receiver.getLatitude(), 1e-9);
         assertEquals(55.2650, receiver.getLongitude(), 1e-9);
 
