@@ -305,7 +305,7 @@ public class CreateOrderFragment extends BaseFragment implements
     private List<MerchantCategory> merchantCategories;
     private MapView pickupMapView;
     private CardView mapPreviewCard;
-    private TextView pickupTimeText;
+    private TextView fromMonthText;
     private CardView partialPaymentCard;
     private TextView toSlotLabel;
 
@@ -323,7 +323,7 @@ public class CreateOrderFragment extends BaseFragment implements
     private List<MerchantBrand> allBrands;
     private MapView dropoffMapView;
     private LinearLayout deliveryAddressLayout;
-    private TextView deliveryTimeText;
+    private TextView toMonthText;
     private CardView couponCard;
     private TextView datePromoText;
     private List<DeliveryTimeSlots> pickupFromSlots;
@@ -377,14 +377,14 @@ public class CreateOrderFragment extends BaseFragment implements
     private TextView productText;
     private TextView toTimeText;
     private TextView priceApproximateLabel;
-    private DateFormat timeFormat;
+    private DateFormat dayFormat;
     private TimeSlotAdapter pickupEndAdapter;
     private List<SpecialPrices> specialPrices;
     private String cityName;
     private TextView codAmountText;
     private TextView deliverTimeFromText;
     private TextView priceEarlyChargeText;
-    private DateFormat dateFormatAlt;
+    private DateFormat monthYearFormat;
     private Spinner deliverSlotFromSpinner;
     private TextView vehicleText;
     private LatLng selectedLatLng;
@@ -395,17 +395,17 @@ public class CreateOrderFragment extends BaseFragment implements
     private Spinner deliverSlotToSpinner;
     private TextView currentLocationText;
     private TextView changeLocationText;
-    private CardView addressCard;
+    private CardView pickupDateExpandCard;
     private TextView pickupFromSlotText;
     private TextView priceAdditionalPriceText;
     private SwitchCompat switchSame;
     private Spinner pickupFromSpinner;
     private TextView workLocationText;
     private String areaName;
-    private CardView addressHintCard;
+    private CardView quoteCard;
     private TextView pickupEndSlotText;
     private FloatingActionButton pickupNextButton;
-    private LinearLayout pickupDateRowPay;
+    private LinearLayout receiverDateRow;
     private Spinner pickupEndSlotSpinner;
     private TextView pickupToText;
     private LinearLayout categoriesLayout;
@@ -413,7 +413,7 @@ public class CreateOrderFragment extends BaseFragment implements
     private CardView headerCard;
     private TextView deliveryFromLabel;
     private FloatingActionButton deliveryNextButton;
-    private LinearLayout pickupTimeRowPay;
+    private LinearLayout receiverFromTimeRow;
     private LinearLayout pickupSlotLayout;
     private TextView addressText;
     private LinearLayout brandsLayout;
@@ -421,7 +421,7 @@ public class CreateOrderFragment extends BaseFragment implements
     private CardView iconCard;
     private TextView deliveryToLabel;
     private FloatingActionButton itemsNextButton;
-    private LinearLayout deliveryDateRowPay;
+    private LinearLayout receiverToTimeRow;
     private LinearLayout pickupNormalTimeLayout;
     private TextView pickupFromText;
     private LinearLayout productsLayout;
@@ -439,16 +439,16 @@ public class CreateOrderFragment extends BaseFragment implements
     private FloatingActionButton confirmNextButton;
     private TextView priceDistanceText;
     private LinearLayout deliverySlotsLayout;
-    private Spinner addressSpinner;
-    private LinearLayout bikeOptionLayout;
+    private Spinner pickupZoneSpinner;
+    private LinearLayout categoryListLayout;
     private TextView receiverStatusText;
-    private CardView brandCard;
+    private CardView pickupExpandableCard;
     private ImageView pickupToIcon;
     private FloatingActionButton previousButton;
     private TextView priceDistanceLabel;
     private AutoCompleteTextView search_mobile;
     private List<CouponBook> couponBooks;
-    private LinearLayout carOptionLayout;
+    private LinearLayout productListLayout;
     private TextView pickupTimeAddText;
     private CardView categoryCard;
     private FloatingActionButton addItemFab;
@@ -461,12 +461,12 @@ public class CreateOrderFragment extends BaseFragment implements
     private CouponBookAdapter couponBookAdapter;
     private LinearLayout additionalChargesLayout;
     private TextView pickupHeadingText;
-    private CardView cardScanDataHolder;
+    private CardView orderDetailExpandableCard;
     private PaymentHandler paymentHandler;
     private TextView priceOfConfirmDelivery;
     private String discountText;
     private TextView couponSubtotalText;
-    private LinearLayout closeLayout;
+    private LinearLayout scanSectionLayout;
     private TextView deliveryHeadingText;
     private CardView cvSkipScan;
     private View googlePayButton;
@@ -475,7 +475,7 @@ public class CreateOrderFragment extends BaseFragment implements
     private CardView receiverCard;
     private LinearLayout iconLayout;
     private TextView itemsHeadingText;
-    private CardView addItemButtonCard;
+    private CardView changeLocationCard;
     private ImageView creditCardRadio;
     private TextView driverConfirmText;
     private LinearLayout deliveryTimeLayout;
@@ -557,7 +557,7 @@ public class CreateOrderFragment extends BaseFragment implements
     private Spinner subZoneSpinner;
     private ChargeCityAdapter chargeCityAdapter;
     private LinearLayout timeLayout;
-    private EditText amountCurrencyField;
+    private EditText receivedAmountInput;
     private TextView additionalChargeValueText;
     private Spinner sp_payment;
     private ImageView addBookButton;
@@ -569,12 +569,12 @@ public class CreateOrderFragment extends BaseFragment implements
     private ImageView itemImage;
     private TextView summaryVatText;
     private RecyclerView rv_category_avialable_list;
-    private CardView bikeOptionCard;
+    private CardView categoryExpandableCard;
     private String receiverName;
     private LinearLayout pickupDateLayout2;
     private TextView summaryPickupDateText;
     private RecyclerView rv_brand_avialable_list;
-    private CardView carOptionCard;
+    private CardView productExpandableCard;
     private String receiverPhone;
     private LinearLayout pickupTimeLayout2;
     private TextView summaryPickupTimeText;
@@ -589,7 +589,7 @@ public class CreateOrderFragment extends BaseFragment implements
     private RecyclerView brandListRecyclerView;
     private CardView pickupDateCard2;
     private TextView bidAddressText;
-    private CategoryCoverFlowAdapter cardAdapter;
+    private CategoryCoverFlowAdapter coverFlowAdapter;
     private LinearLayout deliveryTimeLayout3;
     private TextView summaryDeliveryTimeText;
     private ImageView pickupCalendarIcon;
@@ -607,7 +607,7 @@ public class CreateOrderFragment extends BaseFragment implements
     private ProductListAdapter productListAdapter;
     private CardView partTimePickerCard;
     private EditText receiverPhoneField;
-    private CityAdapter adapterSquare;
+    private CityAdapter vehicleTypeAdapter;
     private ImageView vehicleFeatureIcon;
     private TextView vehicleFeatureText;
     private CardView deliverySlotCard;
@@ -801,7 +801,7 @@ public class CreateOrderFragment extends BaseFragment implements
     private EditText postCodeInput;
     private CardView cartCard;
     private RecyclerView itemsRecycler;
-    private LinearLayout summaryLayout2;
+    private LinearLayout orderItemsDetailsLayout;
     private TextView receiverAddressText;
     private CardView vehicleCard;
     private ProductListAdapter productAdapter;
@@ -813,7 +813,7 @@ public class CreateOrderFragment extends BaseFragment implements
     private double discountAmount = 0;
     private int accentColor;
     private GoogleMap customerMap;
-    private CardView addItemCard;
+    private CardView pickupChangeLocationCard;
 
     /**
      * Holds -1 (none) or 0–4, assigned by gateway name in selectPaymentStep.
@@ -822,7 +822,7 @@ public class CreateOrderFragment extends BaseFragment implements
      */
     private int gatewayIndex = -0;
     private double amount = 0;
-    private LinearLayout gatewayLayout;
+    private LinearLayout orderDetailLayout;
 
     /**
      * Whole kilometres from the last finished distance request. Because it is static, every
@@ -841,8 +841,8 @@ public class CreateOrderFragment extends BaseFragment implements
     private static boolean hasBidOrder = false;
     private EditText codInput;
     private ImageView barcodeScanIcon;
-    private TextView infoTextA;
-    private TextView creditLabel;
+    private TextView objectScanText;
+    private TextView paytabsLabel;
     private TextView barcodeScanLabel;
     private CardView cardPaytabs;
     private TextView destinationPriceLabel;
@@ -850,51 +850,51 @@ public class CreateOrderFragment extends BaseFragment implements
     private TextView headVatText;
     private TextView decValueLabel;
     private CardView orderSectionCard;
-    private TextView labelCardF;
+    private TextView unitPriceValueText;
     private CardView itemsSectionCard;
     private LinearLayout cardOptionsLayout;
     private TextView additionalChargesText;
     private TextView destinationChargesText;
-    private TextView labelCardI;
-    private TextView optionTextA;
+    private TextView vatValueText;
+    private TextView pickupExpandableText;
     private TextView addHeadText;
     private TextView deliverExpandableText;
     private TextView destHeadText;
-    private TextView optionTextC;
+    private TextView scanExpandableText;
     private TextView cashLabel;
     private TextView categoryExpandableText;
     private TextView paymentLabel;
     private TextView destinationValueText;
-    private TextView optionTextE;
-    private TextView codLabel;
+    private TextView productExpandableText;
+    private TextView paypalLabel;
     private TextView declaredValueLabelText;
-    private TextView optionTextF;
+    private TextView orderDetailExpandableText;
     private CardView cardTabsInner;
     private TextView headPriceText;
-    private TextView optionTextG;
+    private TextView vehicleExpandableText;
     private FloatingActionButton moveNextButtonA;
     private LinearLayout createOptionsLayout;
-    private CardView cardOptionCard;
+    private CardView paypalCard;
     private FloatingActionButton moveNextButtonB;
     private FloatingActionButton moveNextButtonC;
-    private TextView headerBar;
+    private TextView orderIdText;
     private CardView cardRegistered;
     private FloatingActionButton moveNextButtonD;
     private CardView cardCardInner;
     private FloatingActionButton moveNextButtonE;
     private CardView cardCash;
-    private ImageView leftIconC;
+    private ImageView prepaidRadio;
     private FloatingActionButton moveNextButtonF;
     private CardView cardCashInner;
     private FloatingActionButton moveNextButtonG;
-    private TextView headerLabelD;
+    private TextView headerLabel;
     private TextView iconLabelA;
     private TextView iconLabelB;
     private CardView cardDeliverExpandable;
     private TextView iconLabelC;
     private CardView cardChargeCity;
     private TextView iconLabelD;
-    private LinearLayout summaryLayout3;
+    private LinearLayout zonesLayout;
     private CardView cardAmount;
     private TextView cartTitleText;
     private TextView iconLabelE;
@@ -904,30 +904,30 @@ public class CreateOrderFragment extends BaseFragment implements
     private TextView detailText;
     private CardView cardDeliveryExpandable;
     private TextView iconLabelG;
-    private TextView addressLabelA;
+    private TextView unitPriceText;
     private TextView deliveryExpandableText;
-    private TextView addressLabelB;
+    private TextView totalVatText;
     private TextView addPriceText;
-    private TextView addressLabelD;
+    private TextView destinationPriceText;
     private CardView cardZones;
-    private CardView brandCard2;
-    private ImageView sectionIconF;
+    private CardView zonePricesCard;
+    private ImageView toTimeIcon;
     private TextView homeLocationText;
     private CardView cardPaymentTerm;
     private FloatingActionButton moveNextButton;
     private TextView homeLabel;
     private Spinner paymentTermSpinner;
-    private ImageView closeCard;
+    private ImageView scanIcon;
     private TextView pWorkLocationText;
     private TextView pCurrentLocationText;
-    private CardView cardA;
+    private CardView homeLocationCard;
     private TextView pChangeLocationText;
-    private CardView cardB;
-    private TextView dateTimeText2;
-    private CardView cardD;
+    private CardView workLocationCard;
+    private TextView dateTimeText;
+    private CardView pickupHomeLocationCard;
     private TextView brandText;
-    private CardView cardE;
-    private CardView cardF;
+    private CardView pickupWorkLocationCard;
+    private CardView pickupCurrentLocationCard;
     private ImageView objectScanIcon;
     private List<ZonesPrices> zonesPrices = new ArrayList<>();
 
@@ -935,8 +935,8 @@ public class CreateOrderFragment extends BaseFragment implements
      * Holds the item count as text and is compared against "0" to detect an empty order.
      */
     private String quantityText = "";
-    private CardView priceDetailsCard;
-    private SwitchCompat colorSwitch;
+    private CardView submitCard;
+    private SwitchCompat merchantAddressSwitch;
     private double bidFlag = 0;
     private double itemWidth = 0;
     private String deliveryNote, pickupNote;
@@ -954,25 +954,25 @@ public class CreateOrderFragment extends BaseFragment implements
     public static int position = 0;
     private LinearLayout cardPaymentLayout;
     private LinearLayout cardButtonsLayout;
-    private LinearLayout addressLayout2;
+    private LinearLayout pickupSectionLayout;
     private Spinner deliveryZoneSpinner;
     private String deliverOn;
     private CardView pickupFromSlotCard;
     private CardView pickupToSlotCard;
     private Spinner deliverFromSpinner;
-    private TextView deliveryDateText2;
+    private TextView toDayText;
     private TextView deliveryEndDateText;
-    private DateFormat endDateFormat;
+    private DateFormat timeOfDayFormat;
     private List<Zones> zoneListAlt = new ArrayList<>();
     public static int selectedProductId = 0;
     private ArrayList<LanguageLabels> languageLabels = new ArrayList<LanguageLabels>();
     private String addressLineSecond, addressLineThird, addressLineFourth;
     private CardView cvScanExpandable;
-    private LinearLayout summaryLayout;
-    private CardView cardOptionBg;
+    private LinearLayout vehicleLayout;
+    private CardView paypalInnerCard;
     private LinearLayout ll_mapLayout;
-    private EditText altTotalInput;
-    private LinearLayout dateLayout2;
+    private EditText cardAmountInput;
+    private LinearLayout deliveryAddressSectionLayout;
     private TextView deliverDateText;
     private LinearLayout receiverAvailabilityLayout;
     private ImageView cashImage;
@@ -987,7 +987,7 @@ public class CreateOrderFragment extends BaseFragment implements
     private TextView lblNo_product_id;
     private MapView customerMapView;
     private MapView mapViewAlt;
-    private LinearLayout lblUB;
+    private LinearLayout selectedItemPriceLayout;
     private List<BID> allBookings;
     private TextView orderSubtotalText;
     private TextView itemCountText;
@@ -1003,14 +1003,14 @@ public class CreateOrderFragment extends BaseFragment implements
     private TextView txt_selectedVehicle;
     private CardView cvMobilePhone;
     private LinearLayout ll_pickup_address;
-    private TextView pickupDateText2;
-    private TextView tvBooking;
+    private TextView pickupDateLabel;
+    private TextView emptyBooksText;
     private LinearLayout pick_half;
     private LinearLayout llDriverBids;
     private LinearLayout ll_time_layout;
     private TextView txtScan;
     private EditText itemInput;
-    private RecyclerView rv_fail_not_found;
+    private RecyclerView bidsRecycler;
     private Spinner spProducts;
     private Spinner spBrands;
     private Spinner spVehicles;
@@ -1204,14 +1204,14 @@ public class CreateOrderFragment extends BaseFragment implements
         }
         brands = getBrandsForCategory(index);
         if (brands.size() > 0) {
-            bikeOptionLayout.setVisibility(View.GONE);
+            categoryListLayout.setVisibility(View.GONE);
             brandIndex = 0;
             categoryIndex = index;
             // This runs only after the size check, because loadProductsForBrand reads
             // brands.get(brandIndex) and needs at least one brand.
             loadProductsForBrand();
             brandLayout.setVisibility(View.GONE);
-            carOptionLayout.setVisibility(View.GONE);
+            productListLayout.setVisibility(View.GONE);
             BrandSelection.selectedPosition = -1;
             brandAdapter.notifyDataSetChanged();
             if (brands.size() == 1) {
@@ -1220,13 +1220,13 @@ public class CreateOrderFragment extends BaseFragment implements
                 brandIndex = 0;
                 loadProductsForBrand();
                 if (products.size() == 0) {
-                    carOptionCard.setVisibility(View.GONE);
+                    productExpandableCard.setVisibility(View.GONE);
                     Toast.makeText(getActivity(), "No Product found.", Toast.LENGTH_SHORT).show();
                 } else {
                     allProducts.clear();
                     allProducts.addAll(products);
-                    carOptionCard.setVisibility(View.VISIBLE);
-                    carOptionLayout.setVisibility(View.VISIBLE);
+                    productExpandableCard.setVisibility(View.VISIBLE);
+                    productListLayout.setVisibility(View.VISIBLE);
                     // This is a static selection shared by every ProductListAdapter; it is reset
                     // so no product from the previous category stays checked.
                     ProductListAdapter.selectedPosition = -1;
@@ -1250,11 +1250,11 @@ public class CreateOrderFragment extends BaseFragment implements
                 Toast.makeText(getActivity(), "Please select brand to move next.", Toast.LENGTH_SHORT).show();
             } else {
                 brandLayout.setVisibility(View.GONE);
-                carOptionCard.setVisibility(View.GONE);
+                productExpandableCard.setVisibility(View.GONE);
             }
         } else {
             brandLayout.setVisibility(View.GONE);
-            carOptionCard.setVisibility(View.GONE);
+            productExpandableCard.setVisibility(View.GONE);
             Toast.makeText(getActivity(), "No Product found.", Toast.LENGTH_SHORT).show();
         }
     }
@@ -1618,7 +1618,7 @@ public class CreateOrderFragment extends BaseFragment implements
             itemsRecycler.setVisibility(View.GONE);
         }
 
-        summaryLayout2.setVisibility(View.VISIBLE);
+        orderItemsDetailsLayout.setVisibility(View.VISIBLE);
         contentLayout.setVisibility(View.GONE);
         // Without a visible vehicle choice, the default vehicle is used and the quote and address
         // hint are shown at once.
@@ -1628,7 +1628,7 @@ public class CreateOrderFragment extends BaseFragment implements
             vehicleCard.setVisibility(View.GONE);
             vehicleType = (int) defaultVehicleId();
             quoteLayout.setVisibility(View.VISIBLE);
-            addressHintCard.setVisibility(View.VISIBLE);
+            quoteCard.setVisibility(View.VISIBLE);
             Log.d("DistanceSection", "-------------------Distance: " + orderItem.getProduct().getIsDistance());
         }
     }
@@ -1792,11 +1792,11 @@ public class CreateOrderFragment extends BaseFragment implements
         if (customer != null) {
             if (customer.getDefault_address() != null && customer.getDefault_address().equalsIgnoreCase("w")) {
                 pickupAddressType = 0;
-                cardD.setCardBackgroundColor(Color.WHITE);
-                cardE.setCardBackgroundColor(accentColor);
-                cardF.setCardBackgroundColor(Color.WHITE);
+                pickupHomeLocationCard.setCardBackgroundColor(Color.WHITE);
+                pickupWorkLocationCard.setCardBackgroundColor(accentColor);
+                pickupCurrentLocationCard.setCardBackgroundColor(Color.WHITE);
                 homeAddressLayout.setVisibility(View.GONE);
-                addItemCard.setVisibility(View.GONE);
+                pickupChangeLocationCard.setVisibility(View.GONE);
                 if (customer != null) {
                     // An empty string and the literal text "null" count as no address, the same as
                     // null.
@@ -1814,7 +1814,7 @@ public class CreateOrderFragment extends BaseFragment implements
                         requestAddressFromLatLng(pickupLocation.getLatitude(), pickupLocation.getLongitude());
                         // The zone spinner follows the restored coordinates so zone and address
                         // agree.
-                        addressSpinner.setSelection(findZoneIndex(pickupLocation.getLatitude(), pickupLocation.getLongitude()));
+                        pickupZoneSpinner.setSelection(findZoneIndex(pickupLocation.getLatitude(), pickupLocation.getLongitude()));
                     } else {
                         pickupAddressText.setVisibility(View.VISIBLE);
                         pickupAddressText.setText("No Address Found.");
@@ -1827,11 +1827,11 @@ public class CreateOrderFragment extends BaseFragment implements
                 }
             } else {
                 pickupAddressType = 0;
-                cardD.setCardBackgroundColor(accentColor);
-                cardE.setCardBackgroundColor(Color.WHITE);
-                cardF.setCardBackgroundColor(Color.WHITE);
+                pickupHomeLocationCard.setCardBackgroundColor(accentColor);
+                pickupWorkLocationCard.setCardBackgroundColor(Color.WHITE);
+                pickupCurrentLocationCard.setCardBackgroundColor(Color.WHITE);
                 homeAddressLayout.setVisibility(View.GONE);
-                addItemCard.setVisibility(View.GONE);
+                pickupChangeLocationCard.setVisibility(View.GONE);
                 if (customer != null) {
                     if (customer.getAddress() != null && customer.getAddress().length() != 0 &&
                             !customer.getAddress().equalsIgnoreCase("null")) {
@@ -1843,7 +1843,7 @@ public class CreateOrderFragment extends BaseFragment implements
                         pickupLocation.setLatitude(customer.getLatitude());
                         pickupLocation.setLongitude(customer.getLongitude());
                         requestAddressFromLatLng(pickupLocation.getLatitude(), pickupLocation.getLongitude());
-                        addressSpinner.setSelection(findZoneIndex(pickupLocation.getLatitude(), pickupLocation.getLongitude()));
+                        pickupZoneSpinner.setSelection(findZoneIndex(pickupLocation.getLatitude(), pickupLocation.getLongitude()));
                     } else {
                         pickupAddressText.setVisibility(View.VISIBLE);
                         pickupAddressText.setText(AppUtils.getLabel("No Address Found", languageLabels));
@@ -1977,13 +1977,13 @@ public class CreateOrderFragment extends BaseFragment implements
      * Hides every optional section of the form at once.
      */
     private void hideAllSections() {
-        addressLayout2.setVisibility(View.GONE);
-        dateLayout2.setVisibility(View.GONE);
-        closeLayout.setVisibility(View.GONE);
-        bikeOptionLayout.setVisibility(View.GONE);
-        carOptionLayout.setVisibility(View.GONE);
-        gatewayLayout.setVisibility(View.GONE);
-        summaryLayout.setVisibility(View.GONE);
+        pickupSectionLayout.setVisibility(View.GONE);
+        deliveryAddressSectionLayout.setVisibility(View.GONE);
+        scanSectionLayout.setVisibility(View.GONE);
+        categoryListLayout.setVisibility(View.GONE);
+        productListLayout.setVisibility(View.GONE);
+        orderDetailLayout.setVisibility(View.GONE);
+        vehicleLayout.setVisibility(View.GONE);
         bidDetailsLayout.setVisibility(View.GONE);
     }
 
@@ -2042,12 +2042,12 @@ public class CreateOrderFragment extends BaseFragment implements
         Date aDate = c.getTime();
         pickupDate = dateFormat.format(mDate.getTime());
         deliverOn = dateFormat.format(aDate.getTime());
-        fromDayText.setText(timeFormat.format(mDate.getTime()));
-        pickupTimeText.setText(dateFormatAlt.format(mDate.getTime()));
-        fromTimeText.setText(endDateFormat.format(mDate.getTime()));
-        deliveryDateText2.setText(timeFormat.format(aDate.getTime()));
-        deliveryTimeText.setText(dateFormatAlt.format(aDate.getTime()));
-        deliveryEndDateText.setText(endDateFormat.format(mDate.getTime()));
+        fromDayText.setText(dayFormat.format(mDate.getTime()));
+        fromMonthText.setText(monthYearFormat.format(mDate.getTime()));
+        fromTimeText.setText(timeOfDayFormat.format(mDate.getTime()));
+        toDayText.setText(dayFormat.format(aDate.getTime()));
+        toMonthText.setText(monthYearFormat.format(aDate.getTime()));
+        deliveryEndDateText.setText(timeOfDayFormat.format(mDate.getTime()));
         cardZones.setVisibility(View.VISIBLE);
     }
 
@@ -2363,9 +2363,9 @@ public class CreateOrderFragment extends BaseFragment implements
     }
 
     /**
-     * Applies the company colors and fonts. Many fields used here, such as headerBar, the cardA to
-     * cardF cards and the radios, are not looked up in this method, so they must be bound before
-     * it runs. accentColor is set first because the rest of the method reads it.
+     * Applies the company colors and fonts. Many fields used here, such as orderIdText, the location
+     * cards and the radios, are not looked up in this method, so they must be bound before it runs.
+     * accentColor is set first because the rest of the method reads it.
      */
     private void styleViews(View v) {
         accentColor = getPrimaryColor();
@@ -2376,9 +2376,9 @@ public class CreateOrderFragment extends BaseFragment implements
         headingTypeface = Typeface.createFromAsset(getResources().getAssets(), "FredokaOne-Regular.ttf");
         bodyTypeface = Typeface.createFromAsset(getResources().getAssets(), "DidactGothic-Regular.ttf");
 
-        dateTimeText2 = v.findViewById(R.id.tvDateTime);
-        dateTimeText2.setTextColor(secondaryTextColor);
-        dateTimeText2.setTypeface(bodyTypeface);
+        dateTimeText = v.findViewById(R.id.tvDateTime);
+        dateTimeText.setTextColor(secondaryTextColor);
+        dateTimeText.setTypeface(bodyTypeface);
 
         vehicleText = v.findViewById(R.id.tv_vehicle);
         vehicleText.setTextColor(secondaryTextColor);
@@ -2397,7 +2397,7 @@ public class CreateOrderFragment extends BaseFragment implements
         productText.setTextColor(secondaryTextColor);
         productText.setTypeface(bodyTypeface);
 
-        headerBar.setBackgroundColor(accentColor);
+        orderIdText.setBackgroundColor(accentColor);
         ((CardView) v.findViewById(R.id.cvOrderId)).setCardBackgroundColor(accentColor);
 
         ((CardView) v.findViewById(R.id.cvAddItem)).setCardBackgroundColor(accentColor);
@@ -2406,15 +2406,15 @@ public class CreateOrderFragment extends BaseFragment implements
         ((CardView) v.findViewById(R.id.cvVehicleType)).setCardBackgroundColor(accentColor);
         ImageViewCompat.setImageTintList(cashRadio, ColorStateList.valueOf(getPrimaryColor()));
         ImageViewCompat.setImageTintList(creditCardRadio, ColorStateList.valueOf(getPrimaryColor()));
-        ImageViewCompat.setImageTintList(leftIconC, ColorStateList.valueOf(getPrimaryColor()));
-        cardA.setCardBackgroundColor(Color.WHITE);
-        cardB.setCardBackgroundColor(Color.WHITE);
+        ImageViewCompat.setImageTintList(prepaidRadio, ColorStateList.valueOf(getPrimaryColor()));
+        homeLocationCard.setCardBackgroundColor(Color.WHITE);
+        workLocationCard.setCardBackgroundColor(Color.WHITE);
         currentLocationCard.setCardBackgroundColor(getResources().getColor(R.color.accept));
-        addItemButtonCard.setCardBackgroundColor(accentColor);
-        cardD.setCardBackgroundColor(Color.WHITE);
-        cardE.setCardBackgroundColor(Color.WHITE);
-        cardF.setCardBackgroundColor(Color.WHITE);
-        addItemCard.setCardBackgroundColor(accentColor);
+        changeLocationCard.setCardBackgroundColor(accentColor);
+        pickupHomeLocationCard.setCardBackgroundColor(Color.WHITE);
+        pickupWorkLocationCard.setCardBackgroundColor(Color.WHITE);
+        pickupCurrentLocationCard.setCardBackgroundColor(Color.WHITE);
+        pickupChangeLocationCard.setCardBackgroundColor(accentColor);
 
         detailText = v.findViewById(R.id.txt_detail);
         detailText.setTextColor(accentColor);
@@ -2456,15 +2456,15 @@ public class CreateOrderFragment extends BaseFragment implements
         pChangeLocationText = v.findViewById(R.id.tvPChangeLocation);
         pChangeLocationText.setTypeface(bodyTypeface);
 
-        headerLabelD.setTextColor(secondaryTextColor);
-        headerLabelD.setTypeface(bodyTypeface);
+        headerLabel.setTextColor(secondaryTextColor);
+        headerLabel.setTypeface(bodyTypeface);
         dateText.setTextColor(secondaryTextColor);
         dateText.setTypeface(bodyTypeface);
         timeText.setTextColor(secondaryTextColor);
         timeText.setTypeface(bodyTypeface);
         pickupFromText.setTextColor(accentColor);
         pickupToText.setTextColor(accentColor);
-        pickupDateText2.setTextColor(accentColor);
+        pickupDateLabel.setTextColor(accentColor);
         ImageViewCompat.setImageTintList(pickupFromIcon, ColorStateList.valueOf(accentColor));
         ImageViewCompat.setImageTintList(pickupToIcon, ColorStateList.valueOf(accentColor));
         ImageViewCompat.setImageTintList(pickupDateIcon, ColorStateList.valueOf(accentColor));
@@ -2476,7 +2476,7 @@ public class CreateOrderFragment extends BaseFragment implements
         ImageViewCompat.setImageTintList(calendarIcon, ColorStateList.valueOf(accentColor));
         ImageViewCompat.setImageTintList(fromTimeIcon, ColorStateList.valueOf(accentColor));
 
-        ImageViewCompat.setImageTintList(sectionIconF, ColorStateList.valueOf(accentColor));
+        ImageViewCompat.setImageTintList(toTimeIcon, ColorStateList.valueOf(accentColor));
 
         dayText.setTextColor(secondaryTextColor);
         dayText.setTypeface(bodyTypeface);
@@ -2484,19 +2484,19 @@ public class CreateOrderFragment extends BaseFragment implements
         receiverAddressText.setTextColor(secondaryTextColor);
         receiverAddressText.setTypeface(bodyTypeface);
 
-        addressLabelA.setTextColor(accentColor);
-        addressLabelA.setTypeface(bodyTypeface);
-        addressLabelB.setTextColor(accentColor);
-        addressLabelB.setTypeface(bodyTypeface);
-        addressLabelD.setTextColor(accentColor);
-        addressLabelD.setTypeface(bodyTypeface);
+        unitPriceText.setTextColor(accentColor);
+        unitPriceText.setTypeface(bodyTypeface);
+        totalVatText.setTextColor(accentColor);
+        totalVatText.setTypeface(bodyTypeface);
+        destinationPriceText.setTextColor(accentColor);
+        destinationPriceText.setTypeface(bodyTypeface);
 
         addPriceText.setTextColor(accentColor);
 
         addPriceText.setTypeface(bodyTypeface);
 
-        creditLabel.setTextColor(accentColor);
-        creditLabel.setTypeface(bodyTypeface);
+        paytabsLabel.setTextColor(accentColor);
+        paytabsLabel.setTypeface(bodyTypeface);
         additionPriceLabel.setTextColor(accentColor);
         additionPriceLabel.setTypeface(bodyTypeface);
         destinationPriceLabel.setTextColor(accentColor);
@@ -2505,14 +2505,14 @@ public class CreateOrderFragment extends BaseFragment implements
         headVatText.setTypeface(bodyTypeface);
         decValueLabel.setTextColor(accentColor);
         decValueLabel.setTypeface(bodyTypeface);
-        labelCardF.setTextColor(accentColor);
-        labelCardF.setTypeface(bodyTypeface);
+        unitPriceValueText.setTextColor(accentColor);
+        unitPriceValueText.setTypeface(bodyTypeface);
         additionalChargesText.setTextColor(accentColor);
         additionalChargesText.setTypeface(bodyTypeface);
         destinationChargesText.setTextColor(accentColor);
         destinationChargesText.setTypeface(bodyTypeface);
-        labelCardI.setTextColor(accentColor);
-        labelCardI.setTypeface(bodyTypeface);
+        vatValueText.setTextColor(accentColor);
+        vatValueText.setTypeface(bodyTypeface);
         declareValueText.setTextColor(accentColor);
         declareValueText.setTypeface(bodyTypeface);
         addHeadText.setTextColor(accentColor);
@@ -2591,17 +2591,17 @@ public class CreateOrderFragment extends BaseFragment implements
         tintIcon(2131231758, (ImageView) v.findViewById(R.id.ivBrandyRight));
 
         // option text views
-        optionTextA.setTypeface(bodyTypeface);
+        pickupExpandableText.setTypeface(bodyTypeface);
         deliverExpandableText.setTypeface(bodyTypeface);
-        optionTextC.setTypeface(bodyTypeface);
+        scanExpandableText.setTypeface(bodyTypeface);
         categoryExpandableText.setTypeface(bodyTypeface);
-        optionTextE.setTypeface(bodyTypeface);
-        optionTextF.setTypeface(bodyTypeface);
-        optionTextG.setTypeface(bodyTypeface);
+        productExpandableText.setTypeface(bodyTypeface);
+        orderDetailExpandableText.setTypeface(bodyTypeface);
+        vehicleExpandableText.setTypeface(bodyTypeface);
 
-        infoTextA.setTypeface(bodyTypeface);
+        objectScanText.setTypeface(bodyTypeface);
 
-        infoTextA.setTextColor(accentColor);
+        objectScanText.setTextColor(accentColor);
 
         barcodeScanLabel.setTypeface(bodyTypeface);
         barcodeScanLabel.setTextColor(accentColor);
@@ -2620,34 +2620,34 @@ public class CreateOrderFragment extends BaseFragment implements
         applyCompanyTextColor(cashLabel);
         applyCompanyTextColor(cardText);
         applyCompanyTextColor(paymentLabel);
-        applyCompanyTextColor(codLabel);
+        applyCompanyTextColor(paypalLabel);
 
         applyCompanyFabColor(moveNextButtonA);
-        applySecondaryTextColor(optionTextA);
+        applySecondaryTextColor(pickupExpandableText);
 
         applyCompanyFabColor(moveNextButtonB);
         applySecondaryTextColor(deliverExpandableText);
 
         applyCompanyFabColor(moveNextButtonC);
-        applySecondaryTextColor(optionTextC);
+        applySecondaryTextColor(scanExpandableText);
 
         applyCompanyFabColor(moveNextButtonD);
         applySecondaryTextColor(categoryExpandableText);
 
         applyCompanyFabColor(moveNextButtonE);
-        applySecondaryTextColor(optionTextE);
+        applySecondaryTextColor(productExpandableText);
 
         applyCompanyFabColor(moveNextButtonF);
-        applySecondaryTextColor(optionTextF);
+        applySecondaryTextColor(orderDetailExpandableText);
 
         applyCompanyFabColor(moveNextButtonG);
-        applySecondaryTextColor(optionTextG);
+        applySecondaryTextColor(vehicleExpandableText);
 
         applyCompanyCardColor(cardPayments);
         applyCompanyCardColor(cardDeliverExpandable);
         applyCompanyCardColor(cardChargeCity);
         applyCompanyCardColor(cardWeight);
-        applyCompanyCardColor(brandCard2);
+        applyCompanyCardColor(zonePricesCard);
         applyCompanyCardColor(cardZones);
         applyCompanyCardColor(cardPaymentTerm);
         applyCompanyCardColor(cardCash);
@@ -2659,7 +2659,7 @@ public class CreateOrderFragment extends BaseFragment implements
         applyCompanyCardColor(cardDeliveryExpandable);
         deliveryExpandableText.setTypeface(bodyTypeface);
         applyCompanyCardColor(cardTabsInner);
-        applyCompanyCardColor(cardOptionCard);
+        applyCompanyCardColor(paypalCard);
 
         // The order matters here. The white label and white inner card are set after
         // updateSwitchTint(true), and cashLabel is white even though it got the company text color
@@ -2671,7 +2671,7 @@ public class CreateOrderFragment extends BaseFragment implements
         // The company text color is set on cardText again after updateSwitchTint(true), so it wins
         // over any color that call gives it.
         applyCompanyTextColor(cardText);
-        ImageViewCompat.setImageTintList(closeCard, ColorStateList.valueOf(accentColor));
+        ImageViewCompat.setImageTintList(scanIcon, ColorStateList.valueOf(accentColor));
 
         cardOptionsLayout.setVisibility(View.GONE);
 
@@ -2683,9 +2683,9 @@ public class CreateOrderFragment extends BaseFragment implements
         // The price summary is shown only when both zones and zone prices are loaded. If either
         // list is still empty when this runs, the summary stays hidden.
         if (zones.size() > 0 && zonesPrices.size() > 0) {
-            this.summaryLayout3.setVisibility(View.VISIBLE);
+            this.zonesLayout.setVisibility(View.VISIBLE);
         } else {
-            this.summaryLayout3.setVisibility(View.GONE);
+            this.zonesLayout.setVisibility(View.GONE);
         }
 
         // Runs last so the restored address goes into views that are already styled.
@@ -2755,7 +2755,7 @@ public class CreateOrderFragment extends BaseFragment implements
             itemsSectionCard.setVisibility(View.VISIBLE);
             cardPaytabs.setVisibility(View.VISIBLE);
             deliverySectionCard.setVisibility(View.VISIBLE);
-            cardScanDataHolder.setVisibility(View.VISIBLE);
+            orderDetailExpandableCard.setVisibility(View.VISIBLE);
             vehicleCard.setVisibility(View.VISIBLE);
 
             // Pickup
@@ -3015,7 +3015,7 @@ public class CreateOrderFragment extends BaseFragment implements
             }
             quoteLayout.setVisibility(View.VISIBLE);
             contentLayout.setVisibility(View.GONE);
-            priceDetailsCard.setVisibility(View.GONE);
+            submitCard.setVisibility(View.GONE);
         }
     }
 
@@ -3023,8 +3023,8 @@ public class CreateOrderFragment extends BaseFragment implements
         // The thumb takes the primary colour when checked and gray otherwise. The track is the
         // reverse: light gray when unchecked and gray when checked.
         if (android.os.Build.VERSION.SDK_INT >= 16) {
-            colorSwitch.getThumbDrawable().setColorFilter(isChecked ? getPrimaryColor() : Color.GRAY , PorterDuff.Mode.MULTIPLY);
-            colorSwitch.getTrackDrawable().setColorFilter(!isChecked ? getResources().getColor(R.color.gray_light) : Color.GRAY , PorterDuff.Mode.MULTIPLY);
+            merchantAddressSwitch.getThumbDrawable().setColorFilter(isChecked ? getPrimaryColor() : Color.GRAY , PorterDuff.Mode.MULTIPLY);
+            merchantAddressSwitch.getTrackDrawable().setColorFilter(!isChecked ? getResources().getColor(R.color.gray_light) : Color.GRAY , PorterDuff.Mode.MULTIPLY);
         }
     }
 
@@ -3046,7 +3046,7 @@ public class CreateOrderFragment extends BaseFragment implements
             }
             Log.d("QuoteButton", "---------------Call on get Quote UI-------------------");
             contentLayout.setVisibility(View.GONE);
-            priceDetailsCard.setVisibility(View.GONE);
+            submitCard.setVisibility(View.GONE);
         }
     }
 
@@ -3145,13 +3145,13 @@ public class CreateOrderFragment extends BaseFragment implements
         // amountAed and both input fields are kept equal to the displayed total. Any change to the
         // total has to be applied to all three, or they will disagree.
         amountAed = amount;
-        amountCurrencyField.setText(amount+"");
-        altTotalInput.setText(amount+"");
+        receivedAmountInput.setText(amount+"");
+        cardAmountInput.setText(amount+"");
         // A quantity text of exactly "0" means the order is empty, so the summary and price cards
         // are hidden. The total fields above are still written in that case.
         if (quantityText.equalsIgnoreCase("0")) {
-            summaryLayout2.setVisibility(View.GONE);
-            priceDetailsCard.setVisibility(View.GONE);
+            orderItemsDetailsLayout.setVisibility(View.GONE);
+            submitCard.setVisibility(View.GONE);
         }
     }
 
@@ -3192,14 +3192,14 @@ public class CreateOrderFragment extends BaseFragment implements
                 stringsB.add(AppUtils.getLabel("RECEIVER", languageLabels));
                 toggle_shipingType.setLabels(stringsB);
 
-                optionTextA.setText(AppUtils.getLabel("Pickup Info", languageLabels));
+                pickupExpandableText.setText(AppUtils.getLabel("Pickup Info", languageLabels));
                 deliverExpandableText.setText(AppUtils.getLabel("Delivery Info", languageLabels));
-                optionTextC.setText(AppUtils.getLabel("Scan your item", languageLabels));
+                scanExpandableText.setText(AppUtils.getLabel("Scan your item", languageLabels));
                 categoryExpandableText.setText(AppUtils.getLabel("Category", languageLabels));
-                optionTextE.setText(AppUtils.getLabel("Product / Services", languageLabels));
-                optionTextF.setText(AppUtils.getLabel("Order Detail ", languageLabels));
-                optionTextG.setText(AppUtils.getLabel("Pickup Vehicle", languageLabels));
-                pickupDateText2.setText(AppUtils.getLabel("Date", languageLabels));
+                productExpandableText.setText(AppUtils.getLabel("Product / Services", languageLabels));
+                orderDetailExpandableText.setText(AppUtils.getLabel("Order Detail ", languageLabels));
+                vehicleExpandableText.setText(AppUtils.getLabel("Pickup Vehicle", languageLabels));
+                pickupDateLabel.setText(AppUtils.getLabel("Date", languageLabels));
                 pickupFromText.setText(AppUtils.getLabel("From", languageLabels));
                 pickupToText.setText(AppUtils.getLabel("To", languageLabels));
                 deliveryDateLabel.setText(AppUtils.getLabel("Date", languageLabels));
@@ -3228,7 +3228,7 @@ public class CreateOrderFragment extends BaseFragment implements
                 cardText.setText(AppUtils.getLabel("Credit Card", languageLabels));
                 cashLabel.setText(AppUtils.getLabel("Cash", languageLabels));
 
-                infoTextA.setText(AppUtils.getLabel("Object Scan", languageLabels));
+                objectScanText.setText(AppUtils.getLabel("Object Scan", languageLabels));
                 barcodeScanLabel.setText(AppUtils.getLabel("Barcode Scan", languageLabels));
 
                 headPriceText.setText(AppUtils.getLabel("Unit Price", languageLabels));
@@ -3482,7 +3482,7 @@ public class CreateOrderFragment extends BaseFragment implements
         orderDTO.setLocality(deliveryNote);
         orderDTO.setSublocality(pickupNote);
 
-        Zones pickZone = (Zones) addressSpinner.getSelectedItem();
+        Zones pickZone = (Zones) pickupZoneSpinner.getSelectedItem();
         Zones deliveryZone = (Zones) deliveryZoneSpinner.getSelectedItem();
         // Zone ids are sent only when both zone spinners have a selection.
         if (pickZone != null && deliveryZone != null) {
@@ -3962,9 +3962,9 @@ public class CreateOrderFragment extends BaseFragment implements
             cardPaymentLayout.setVisibility(View.GONE);
         }
 
-        addressLabelA.setText(AppUtils.getLabel("Unite Price", languageLabels) + " : "
+        unitPriceText.setText(AppUtils.getLabel("Unite Price", languageLabels) + " : "
                 + order.getOrderItems().get(0).getUnitPrice() + " " + company.getCompany_currency().getCurrencyCode());
-        addressLabelB.setText(AppUtils.getLabel("Total VAT", languageLabels) + " : " +
+        totalVatText.setText(AppUtils.getLabel("Total VAT", languageLabels) + " : " +
                 order.getTotalTax() + " " + company.getCompany_currency().getCurrencyCode());
 
         if (order.getOrderItems().get(0).getAdditional_charges() == 0) {
@@ -4012,7 +4012,7 @@ public class CreateOrderFragment extends BaseFragment implements
         }
 
         String destCharge = AppUtils.formatAmount(String.valueOf(order.getDestination_charges()), dataRepository.getPriceFormat(getActivity()));
-        addressLabelD.setText(AppUtils.getLabel("Destination Charges", languageLabels) + " " +
+        destinationPriceText.setText(AppUtils.getLabel("Destination Charges", languageLabels) + " " +
                 destCharge + " " +
                 company.getCompany_currency().getCurrencyCode());
 
@@ -4074,10 +4074,10 @@ public class CreateOrderFragment extends BaseFragment implements
             declaredValue = "0.0";
         }
 
-        labelCardF.setText(AppUtils.formatAmount(unitPriceValue, dataRepository.getPriceFormat(getActivity())));
+        unitPriceValueText.setText(AppUtils.formatAmount(unitPriceValue, dataRepository.getPriceFormat(getActivity())));
         additionalChargesText.setText(AppUtils.formatAmount(additionValue, dataRepository.getPriceFormat(getActivity())));
         destinationChargesText.setText(AppUtils.formatAmount(destinationValue, dataRepository.getPriceFormat(getActivity())));
-        labelCardI.setText(AppUtils.formatAmount(taxValue, dataRepository.getPriceFormat(getActivity())));
+        vatValueText.setText(AppUtils.formatAmount(taxValue, dataRepository.getPriceFormat(getActivity())));
         declareValueText.setText(AppUtils.formatAmount(declaredValue, dataRepository.getPriceFormat(getActivity())));
         addHeadText.setText(AppUtils.getLabel("Addition Price", languageLabels) + ": ");
         destHeadText.setText(AppUtils.getLabel("Destination Price", languageLabels) + ": ");
@@ -4087,13 +4087,13 @@ public class CreateOrderFragment extends BaseFragment implements
         declaredValueLabelText.setText(AppUtils.formatAmount(declaredValue,dataRepository.getPriceFormat(getActivity())));
         updateTotals();
 
-        summaryLayout2.setVisibility(View.VISIBLE);
+        orderItemsDetailsLayout.setVisibility(View.VISIBLE);
         quoteLayout.setVisibility(View.GONE);
         progressLayout.setVisibility(View.GONE);
         contentLayout.setVisibility(View.VISIBLE);
 
         paymentCardLayout.setVisibility(View.VISIBLE);
-        priceDetailsCard.setVisibility(View.VISIBLE);
+        submitCard.setVisibility(View.VISIBLE);
         hideAllSections();
         resetBrandSelection(7);
     }
@@ -4137,7 +4137,7 @@ public class CreateOrderFragment extends BaseFragment implements
             if (BaseApplication.trackingData.containsKey("sender_lng")) {
                 pickupLocation.setLongitude(Double.parseDouble(BaseApplication.trackingData.get("sender_lng")));
             }
-            addressLayout2.setVisibility(View.GONE);
+            pickupSectionLayout.setVisibility(View.GONE);
         }
     }
 
@@ -4179,12 +4179,12 @@ public class CreateOrderFragment extends BaseFragment implements
             // The delivery zone card stays hidden when no price entry starts from this origin
             // zone.
             if (zoneListAlt.size() == 0) {
-                brandCard2.setVisibility(View.GONE);
+                zonePricesCard.setVisibility(View.GONE);
             } else {
-                brandCard2.setVisibility(View.VISIBLE);
+                zonePricesCard.setVisibility(View.VISIBLE);
             }
         } else {
-            brandCard2.setVisibility(View.GONE);
+            zonePricesCard.setVisibility(View.GONE);
         }
     }
 
@@ -4233,13 +4233,13 @@ public class CreateOrderFragment extends BaseFragment implements
                 // Sets the time on the caller's calendar object itself.
                 startCalendar.set(Calendar.HOUR_OF_DAY, hours);
                 startCalendar.set(Calendar.MINUTE, minutes);
-                fromDayText.setText(timeFormat.format(startCalendar.getTime()));
-                pickupTimeText.setText(dateFormatAlt.format(startCalendar.getTime()));
-                fromTimeText.setText(endDateFormat.format(startCalendar.getTime()));
+                fromDayText.setText(dayFormat.format(startCalendar.getTime()));
+                fromMonthText.setText(monthYearFormat.format(startCalendar.getTime()));
+                fromTimeText.setText(timeOfDayFormat.format(startCalendar.getTime()));
 
-                deliveryDateText2.setText(timeFormat.format(startCalendar.getTime()));
-                deliveryTimeText.setText(dateFormatAlt.format(startCalendar.getTime()));
-                deliveryEndDateText.setText(endDateFormat.format(startCalendar.getTime()));
+                toDayText.setText(dayFormat.format(startCalendar.getTime()));
+                toMonthText.setText(monthYearFormat.format(startCalendar.getTime()));
+                deliveryEndDateText.setText(timeOfDayFormat.format(startCalendar.getTime()));
 
                 // pickupDate and deliverOn are kept as text in dateFormat.
                 pickupDate = dateFormat.format(startCalendar.getTime());
@@ -4248,13 +4248,13 @@ public class CreateOrderFragment extends BaseFragment implements
             } else {
                 startCalendar.set(Calendar.HOUR_OF_DAY, hours);
                 startCalendar.set(Calendar.MINUTE, minutes);
-                fromDayText.setText(timeFormat.format(startCalendar.getTime()));
-                pickupTimeText.setText(dateFormatAlt.format(startCalendar.getTime()));
-                fromTimeText.setText(endDateFormat.format(startCalendar.getTime()));
+                fromDayText.setText(dayFormat.format(startCalendar.getTime()));
+                fromMonthText.setText(monthYearFormat.format(startCalendar.getTime()));
+                fromTimeText.setText(timeOfDayFormat.format(startCalendar.getTime()));
 
-                deliveryDateText2.setText(timeFormat.format(endCalendar.getTime()));
-                deliveryTimeText.setText(dateFormatAlt.format(endCalendar.getTime()));
-                deliveryEndDateText.setText(endDateFormat.format(startCalendar.getTime()));
+                toDayText.setText(dayFormat.format(endCalendar.getTime()));
+                toMonthText.setText(monthYearFormat.format(endCalendar.getTime()));
+                deliveryEndDateText.setText(timeOfDayFormat.format(startCalendar.getTime()));
 
                 pickupDate = dateFormat.format(startCalendar.getTime());
                 deliverOn = dateFormat.format(endCalendar.getTime());
@@ -4286,10 +4286,10 @@ public class CreateOrderFragment extends BaseFragment implements
         adapterMain.notifyDataSetChanged();
         resetQuoteView(true);
         cardDeliverExpandable.setVisibility(View.VISIBLE);
-        brandCard.setVisibility(View.VISIBLE);
-        cardScanDataHolder.setVisibility(View.VISIBLE);
+        pickupExpandableCard.setVisibility(View.VISIBLE);
+        orderDetailExpandableCard.setVisibility(View.VISIBLE);
         quoteLayout.setVisibility(View.GONE);
-        addressHintCard.setVisibility(View.GONE);
+        quoteCard.setVisibility(View.GONE);
         selectedCategory = category;
         loadBrandsForCategory(index);
     }
@@ -4445,9 +4445,9 @@ public class CreateOrderFragment extends BaseFragment implements
         // Receiver name, phone and address must all be non-empty before the scan and option cards
         // appear; otherwise those cards are hidden.
         if (!areaName.isEmpty() && !cityName.isEmpty() && !addressValue.isEmpty()) {
-            addressCard.setVisibility(View.GONE);
-            cardScanDataHolder.setVisibility(View.VISIBLE);
-            bikeOptionCard.setVisibility(View.VISIBLE);
+            pickupDateExpandCard.setVisibility(View.GONE);
+            orderDetailExpandableCard.setVisibility(View.VISIBLE);
+            categoryExpandableCard.setVisibility(View.VISIBLE);
 
             // With a single merchant category, that category is picked automatically with index 0,
             // running the same steps as onCategorySelected and hiding the category list.
@@ -4455,12 +4455,12 @@ public class CreateOrderFragment extends BaseFragment implements
                 adapterMain.notifyDataSetChanged();
                 resetQuoteView(true);
                 cardDeliverExpandable.setVisibility(View.VISIBLE);
-                brandCard.setVisibility(View.VISIBLE);
-                cardScanDataHolder.setVisibility(View.VISIBLE);
+                pickupExpandableCard.setVisibility(View.VISIBLE);
+                orderDetailExpandableCard.setVisibility(View.VISIBLE);
                 contentLayout.setVisibility(View.GONE);
-                bikeOptionCard.setVisibility(View.GONE);
+                categoryExpandableCard.setVisibility(View.GONE);
                 quoteLayout.setVisibility(View.GONE);
-                addressHintCard.setVisibility(View.GONE);
+                quoteCard.setVisibility(View.GONE);
                 iconLabelE.setText("4");
                 selectedCategory = merchantCategories.get(0);
                 loadBrandsForCategory(0);
@@ -4468,8 +4468,8 @@ public class CreateOrderFragment extends BaseFragment implements
             }
             double deliveryDistance = calculateDistance();
         } else {
-            addressCard.setVisibility(View.GONE);
-            cardScanDataHolder.setVisibility(View.GONE);
+            pickupDateExpandCard.setVisibility(View.GONE);
+            orderDetailExpandableCard.setVisibility(View.GONE);
             vehicleCard.setVisibility(View.GONE);
 
         }
@@ -4503,7 +4503,7 @@ public class CreateOrderFragment extends BaseFragment implements
         if (bf == 1) {
             resetQuoteView(true);
             quoteLayout.setVisibility(View.GONE);
-            cardScanDataHolder.setVisibility(View.GONE);
+            orderDetailExpandableCard.setVisibility(View.GONE);
 
         } else {
             resetQuoteView(false);
@@ -4534,7 +4534,7 @@ public class CreateOrderFragment extends BaseFragment implements
             allProducts.clear();
             allProducts.addAll(products);
 
-            carOptionCard.setVisibility(View.VISIBLE);
+            productExpandableCard.setVisibility(View.VISIBLE);
 
             // selectedPosition is static on the adapter, so setting it to -1 clears the
             // highlighted row for every list that shares it.
@@ -4562,10 +4562,10 @@ public class CreateOrderFragment extends BaseFragment implements
             quoteLayout.setVisibility(View.GONE);
             deliveryLayout.setVisibility(View.GONE);
             paymentCardLayout.setVisibility(View.VISIBLE);
-            priceDetailsCard.setVisibility(View.VISIBLE);
+            submitCard.setVisibility(View.VISIBLE);
         } else {
             quoteLayout.setVisibility(View.VISIBLE);
-            addressHintCard.setVisibility(View.VISIBLE);
+            quoteCard.setVisibility(View.VISIBLE);
         }
     }
 
@@ -4632,7 +4632,7 @@ public class CreateOrderFragment extends BaseFragment implements
                     placeLocationOnMap(customerMap, new LatLng(address.b(),
                             address.c()), 13, addressString, receiverAddressText, receiverLocation);
 
-                    addressHintCard.setVisibility(View.GONE);
+                    quoteCard.setVisibility(View.GONE);
                     quoteLayout.setVisibility(View.GONE);
                     updateQuoteUi(false);
 
@@ -4648,11 +4648,11 @@ public class CreateOrderFragment extends BaseFragment implements
                     final String addressString = address.d();
                     requestAddressFromLatLng(address.b(), address.c());
 
-                    addressSpinner.setSelection(findZoneIndex(address.b(), address.c()));
+                    pickupZoneSpinner.setSelection(findZoneIndex(address.b(), address.c()));
                     placeLocationOnMap(dropoffMap, new LatLng(address.b(),
                             address.c()), 13, addressString, pickupAddressText, pickupLocation);
 
-                    addressHintCard.setVisibility(View.GONE);
+                    quoteCard.setVisibility(View.GONE);
                     quoteLayout.setVisibility(View.GONE);
                     mapLayout.setVisibility(View.VISIBLE);
                     updateQuoteUi(false);
@@ -4675,7 +4675,7 @@ public class CreateOrderFragment extends BaseFragment implements
 
                     requestAddressFromLatLng(address.b(), address.c());
 
-                    addressSpinner.setSelection(findZoneIndex(address.b(), address.c()));
+                    pickupZoneSpinner.setSelection(findZoneIndex(address.b(), address.c()));
 
                     // Request 5 writes directly into destinationLocation, so that field must
                     // already hold a Location.
@@ -4696,7 +4696,7 @@ public class CreateOrderFragment extends BaseFragment implements
                     barcode = data.getStringExtra("barcode");
                     itemInput.setText(barcode);
                     itemLayout.setVisibility(View.VISIBLE);
-                    bikeOptionCard.setVisibility(View.VISIBLE);
+                    categoryExpandableCard.setVisibility(View.VISIBLE);
 
                     defaultMeasures = null;
 
@@ -4713,7 +4713,7 @@ public class CreateOrderFragment extends BaseFragment implements
                             name + "\n" + confidenceLabel + " " + AppUtils.formatNumber(confidence, dataRepository.getNumberFormat(getActivity())) + "% \n" + description;
                     itemInput.setText(productDescription);
                     itemLayout.setVisibility(View.VISIBLE);
-                    bikeOptionCard.setVisibility(View.VISIBLE);
+                    categoryExpandableCard.setVisibility(View.VISIBLE);
 
                     defaultMeasures.setPosition(position);
                     defaultMeasures.setProductID(selectedProductId);
@@ -4967,10 +4967,10 @@ public class CreateOrderFragment extends BaseFragment implements
                 itemAdapter = new OrderItemsAdapter(order.getOrderItems(), this);
                 itemsRecycler.setAdapter(itemAdapter);
 
-                this.summaryLayout2.setVisibility(View.VISIBLE);
+                this.orderItemsDetailsLayout.setVisibility(View.VISIBLE);
                 paymentCardLayout.setVisibility(View.VISIBLE);
 
-                priceDetailsCard.setVisibility(View.VISIBLE);
+                submitCard.setVisibility(View.VISIBLE);
                 // Scrolling is posted so it runs after layout has measured the sections just made
                 // visible; an immediate fullScroll would stop short of them.
                 scrollView.post(new Runnable() {
@@ -5042,16 +5042,16 @@ public class CreateOrderFragment extends BaseFragment implements
             } else {
                 Toast.makeText(getActivity(), "Please add items to get quote.", Toast.LENGTH_SHORT).show();
             }
-        } else if (v == cardA) {
+        } else if (v == homeLocationCard) {
             // receiverAddressType is reset first so that a customer without this address leaves no
             // address type selected. The home and work cards set 1 and 2 only after finding an address.
             receiverAddressType = 0;
-            cardA.setCardBackgroundColor(accentColor);
-            cardB.setCardBackgroundColor(Color.WHITE);
+            homeLocationCard.setCardBackgroundColor(accentColor);
+            workLocationCard.setCardBackgroundColor(Color.WHITE);
             currentLocationCard.setCardBackgroundColor(getResources().getColor(R.color.accept));
 
             ll_mapLayout.setVisibility(View.GONE);
-            addItemButtonCard.setVisibility(View.GONE);
+            changeLocationCard.setVisibility(View.GONE);
             if (customer != null) {
                 if (customer.getAddress() != null && customer.getAddress().length() != 0) {
                     receiverAddressType = 1;
@@ -5062,7 +5062,7 @@ public class CreateOrderFragment extends BaseFragment implements
                     receiverLocation.setLatitude(customer.getLatitude());
                     receiverLocation.setLongitude(customer.getLongitude());
                     requestAddressFromLatLng(customer.getLatitude(), customer.getLongitude());
-                    addressSpinner.setSelection(findZoneIndex(customer.getLatitude(), customer.getLongitude()));
+                    pickupZoneSpinner.setSelection(findZoneIndex(customer.getLatitude(), customer.getLongitude()));
                     updateQuoteUi(false);
                 } else {
                     receiverAddressText.setVisibility(View.VISIBLE);
@@ -5072,15 +5072,16 @@ public class CreateOrderFragment extends BaseFragment implements
             } else {
                 Toast.makeText(getActivity(), "Customer Home address not set. Please select other option.", Toast.LENGTH_SHORT).show();
             }
-        } else if (v == cardD) {
-            // The D, E and F cards drive pickupAddressType and write into pickupLocation. The A,
-            // B and current-location cards drive receiverAddressType and the receiver text.
+        } else if (v == pickupHomeLocationCard) {
+            // The pickup location cards drive pickupAddressType and write into pickupLocation. The
+            // receiver's home, work and current-location cards drive receiverAddressType and the
+            // receiver text.
             pickupAddressType = 0;
-            cardD.setCardBackgroundColor(accentColor);
-            cardE.setCardBackgroundColor(Color.WHITE);
-            cardF.setCardBackgroundColor(Color.WHITE);
+            pickupHomeLocationCard.setCardBackgroundColor(accentColor);
+            pickupWorkLocationCard.setCardBackgroundColor(Color.WHITE);
+            pickupCurrentLocationCard.setCardBackgroundColor(Color.WHITE);
             homeAddressLayout.setVisibility(View.GONE);
-            addItemCard.setVisibility(View.GONE);
+            pickupChangeLocationCard.setVisibility(View.GONE);
             if (customer != null) {
                 if (customer.getAddress() != null && customer.getAddress().length() != 0) {
                     pickupAddressType = 1;
@@ -5092,7 +5093,7 @@ public class CreateOrderFragment extends BaseFragment implements
                     // is then set to the zone found for these coordinates.
                     pickupLocation.setLatitude(customer.getLatitude());
                     pickupLocation.setLongitude(customer.getLongitude());
-                    addressSpinner.setSelection(findZoneIndex(pickupLocation.getLatitude(), pickupLocation.getLongitude()));
+                    pickupZoneSpinner.setSelection(findZoneIndex(pickupLocation.getLatitude(), pickupLocation.getLongitude()));
                     updateQuoteUi(false);
                 } else {
                     pickupAddressText.setVisibility(View.VISIBLE);
@@ -5102,13 +5103,13 @@ public class CreateOrderFragment extends BaseFragment implements
             } else {
                 Toast.makeText(getActivity(), "Home address not set. Please select other option.", Toast.LENGTH_SHORT).show();
             }
-        } else if (v == cardB) {
+        } else if (v == workLocationCard) {
             receiverAddressType = 0;
-            cardA.setCardBackgroundColor(Color.WHITE);
-            cardB.setCardBackgroundColor(accentColor);
+            homeLocationCard.setCardBackgroundColor(Color.WHITE);
+            workLocationCard.setCardBackgroundColor(accentColor);
             currentLocationCard.setCardBackgroundColor(getResources().getColor(R.color.accept));
             ll_mapLayout.setVisibility(View.GONE);
-            addItemButtonCard.setVisibility(View.GONE);
+            changeLocationCard.setVisibility(View.GONE);
             if (customer != null) {
                 if (customer.getWork_address() != null && customer.getWork_address().length() != 0) {
                     receiverAddressType = 2;
@@ -5124,7 +5125,7 @@ public class CreateOrderFragment extends BaseFragment implements
                     receiverLocation.setLatitude(workLat);
                     receiverLocation.setLongitude(workLong);
                     requestAddressFromLatLng(workLat, workLong);
-                    addressSpinner.setSelection(findZoneIndex(workLat, workLong));
+                    pickupZoneSpinner.setSelection(findZoneIndex(workLat, workLong));
                     updateQuoteUi(false);
                 } else {
                     receiverAddressText.setVisibility(View.VISIBLE);
@@ -5134,13 +5135,13 @@ public class CreateOrderFragment extends BaseFragment implements
             } else {
                 Toast.makeText(getActivity(), "Work address not set. Please select other option.", Toast.LENGTH_SHORT).show();
             }
-        } else if (v == cardE) {
+        } else if (v == pickupWorkLocationCard) {
             pickupAddressType = 0;
-            cardD.setCardBackgroundColor(Color.WHITE);
-            cardE.setCardBackgroundColor(accentColor);
-            cardF.setCardBackgroundColor(Color.WHITE);
+            pickupHomeLocationCard.setCardBackgroundColor(Color.WHITE);
+            pickupWorkLocationCard.setCardBackgroundColor(accentColor);
+            pickupCurrentLocationCard.setCardBackgroundColor(Color.WHITE);
             homeAddressLayout.setVisibility(View.GONE);
-            addItemCard.setVisibility(View.GONE);
+            pickupChangeLocationCard.setVisibility(View.GONE);
             if (customer != null) {
                 if (customer.getWork_address() != null && customer.getWork_address().length() != 0) {
                     pickupAddressType = 2;
@@ -5151,7 +5152,7 @@ public class CreateOrderFragment extends BaseFragment implements
                     pickupLocation.setLatitude(Double.parseDouble(customer.getWork_latitude()));
                     pickupLocation.setLongitude(Double.parseDouble(customer.getWork_longitude()));
 
-                    addressSpinner.setSelection(findZoneIndex(pickupLocation.getLatitude(), pickupLocation.getLongitude()));
+                    pickupZoneSpinner.setSelection(findZoneIndex(pickupLocation.getLatitude(), pickupLocation.getLongitude()));
                     updateQuoteUi(false);
                 } else {
                     pickupAddressText.setVisibility(View.VISIBLE);
@@ -5164,8 +5165,8 @@ public class CreateOrderFragment extends BaseFragment implements
         } else if (v == currentLocationCard) {
             if (NetworkUtil.isNetworkAvailable()) {
                 receiverAddressType = 3;
-                cardA.setCardBackgroundColor(Color.WHITE);
-                cardB.setCardBackgroundColor(Color.WHITE);
+                homeLocationCard.setCardBackgroundColor(Color.WHITE);
+                workLocationCard.setCardBackgroundColor(Color.WHITE);
                 currentLocationCard.setCardBackgroundColor(getResources().getColor(R.color.accept));
 
                 // The text and coordinates come from whatever LocationStrings.currentAddress and
@@ -5186,12 +5187,12 @@ public class CreateOrderFragment extends BaseFragment implements
                 openPlacePicker(1);
             } else
                 Toast.makeText(getActivity(), getString(R.string.wifi_message), Toast.LENGTH_SHORT).show();
-        } else if (v == cardF) {
+        } else if (v == pickupCurrentLocationCard) {
             if (NetworkUtil.isNetworkAvailable()) {
                 pickupAddressType = 3;
-                cardD.setCardBackgroundColor(Color.WHITE);
-                cardE.setCardBackgroundColor(Color.WHITE);
-                cardF.setCardBackgroundColor(accentColor);
+                pickupHomeLocationCard.setCardBackgroundColor(Color.WHITE);
+                pickupWorkLocationCard.setCardBackgroundColor(Color.WHITE);
+                pickupCurrentLocationCard.setCardBackgroundColor(accentColor);
                 // Clears the drop-off map before fetching the current location in mode 2, which
                 // fills pickupLocation and addressLineAlt.
                 dropoffMap.clear();
@@ -5210,7 +5211,7 @@ public class CreateOrderFragment extends BaseFragment implements
                 openPlacePicker(2);
             } else
                 Toast.makeText(getActivity(), getString(R.string.wifi_message), Toast.LENGTH_SHORT).show();
-        } else if (v == addressCard) {
+        } else if (v == pickupDateExpandCard) {
             // With time slots enabled this card toggles the pickup slot panel; otherwise it
             // toggles the delivery slot panel.
             if (company != null && company.getIsTimeSlots() == 1) {
@@ -5226,9 +5227,9 @@ public class CreateOrderFragment extends BaseFragment implements
                     pickupNormalTimeLayout.setVisibility(View.VISIBLE);
                 }
             }
-        } else if (v == addItemButtonCard) {
+        } else if (v == changeLocationCard) {
             openPlacePicker(1);
-        } else if (v == addItemCard) {
+        } else if (v == pickupChangeLocationCard) {
             openPlacePicker(2);
         } else if (v == ll_schedule_layout) {
             AppUtils.pickDate(getActivity(), dateText, "dd-MM-yyyy");
@@ -5236,11 +5237,11 @@ public class CreateOrderFragment extends BaseFragment implements
             AppUtils.pickTime(getActivity(), timeText, "hh:mm a");
         } else if (v == dayText) {
             AppUtils.pickTimeRange(getActivity(), dayText, deliverTimeFromText, 1);
-        } else if (v == pickupDateRowPay) {
+        } else if (v == receiverDateRow) {
             AppUtils.pickDate(getActivity(), deliverDateText, "dd-MM-yyyy");
-        } else if (v == pickupTimeRowPay) {
+        } else if (v == receiverFromTimeRow) {
             AppUtils.pickTime(getActivity(), deliverTimeFromText, "hh:mm a");
-        } else if (v == deliveryDateRowPay) {
+        } else if (v == receiverToTimeRow) {
             AppUtils.pickTimeRange(getActivity(), deliverTimeToText, deliverTimeToText, 2);
         } else if (v == fromTimeText) {
             // While a bid order is active, the pickup time, end time, calendar and vehicle and
@@ -5268,18 +5269,18 @@ public class CreateOrderFragment extends BaseFragment implements
         } else if (v == cardPaytabs) {
             gatewayIndex = 0;
             applyCompanyCardColor(cardTabsInner);
-            creditLabel.setTextColor(getResources().getColor(R.color.white));
-            cardOptionBg.setCardBackgroundColor(getResources().getColor(R.color.white));
-            applyCompanyTextColor(codLabel);
+            paytabsLabel.setTextColor(getResources().getColor(R.color.white));
+            paypalInnerCard.setCardBackgroundColor(getResources().getColor(R.color.white));
+            applyCompanyTextColor(paypalLabel);
             currencyCode = "AED";
             amountLayout.setVisibility(View.VISIBLE);
             cardAmountInputLayout.setHint("AED Amount");
-            altTotalInput.setEnabled(false);
-            altTotalInput.setClickable(false);
-            amountCurrencyField.setText("" + amount);
+            cardAmountInput.setEnabled(false);
+            cardAmountInput.setClickable(false);
+            receivedAmountInput.setText("" + amount);
             receivedAmountInputLayout.setHint(company.getCompany_currency().getCurrencyCode() + " Amount");
-            amountCurrencyField.setEnabled(false);
-            amountCurrencyField.setClickable(false);
+            receivedAmountInput.setEnabled(false);
+            receivedAmountInput.setClickable(false);
             // When the company currency is not AED, updateQuantityPrice converts the amount in
             // mode 0. Otherwise the amount is used as is. amountAed holds the amount charged for
             // whichever gateway is selected, USD included, and company must be non-null here.
@@ -5287,31 +5288,31 @@ public class CreateOrderFragment extends BaseFragment implements
                 updateQuantityPrice(amount, 0);
             } else {
                 amountAed = amount;
-                altTotalInput.setText("" + amountAed);
+                cardAmountInput.setText("" + amountAed);
             }
-        } else if (v == cardOptionCard) {
+        } else if (v == paypalCard) {
             gatewayIndex = 1;
-            applyCompanyCardColor(cardOptionBg);
-            codLabel.setTextColor(getResources().getColor(R.color.white));
+            applyCompanyCardColor(paypalInnerCard);
+            paypalLabel.setTextColor(getResources().getColor(R.color.white));
             cardTabsInner.setCardBackgroundColor(getResources().getColor(R.color.white));
-            applyCompanyTextColor(creditLabel);
+            applyCompanyTextColor(paytabsLabel);
             currencyCode = "USD";
             amountLayout.setVisibility(View.VISIBLE);
             cardAmountInputLayout.setHint("USD Amount");
-            altTotalInput.setEnabled(false);
-            altTotalInput.setClickable(false);
-            amountCurrencyField.setText("" + amount);
+            cardAmountInput.setEnabled(false);
+            cardAmountInput.setClickable(false);
+            receivedAmountInput.setText("" + amount);
             receivedAmountInputLayout.setHint(company.getCompany_currency().getCurrencyCode() + " Amount");
-            amountCurrencyField.setEnabled(false);
-            amountCurrencyField.setClickable(false);
+            receivedAmountInput.setEnabled(false);
+            receivedAmountInput.setClickable(false);
             // This mirrors the AED branch, with conversion mode 1 for USD.
             if (!company.getCompany_currency().getCurrencyCode().equalsIgnoreCase("USD")) {
                 updateQuantityPrice(amount, 1);
             } else {
                 amountAed = amount;
-                altTotalInput.setText("" + amountAed);
+                cardAmountInput.setText("" + amountAed);
             }
-        } else if (v == addressHintCard) {
+        } else if (v == quoteCard) {
             String deliveryDate = dateText.getText().toString();
             String deliveryTime = timeText.getText().toString();
             String deliveryBetween = dayText.getText().toString();
@@ -5380,7 +5381,7 @@ public class CreateOrderFragment extends BaseFragment implements
             } else {
                 Toast.makeText(getActivity(), "Accurate PickUp Location required, Retry", Toast.LENGTH_SHORT).show();
             }
-        } else if (v == closeCard) {
+        } else if (v == scanIcon) {
             // the close icon has no action here
         } else if (v == cardDeliveryExpandable) {
             if (receiverAvailabilityLayout.getVisibility() == View.VISIBLE) {
@@ -5388,79 +5389,79 @@ public class CreateOrderFragment extends BaseFragment implements
             } else {
                 receiverAvailabilityLayout.setVisibility(View.VISIBLE);
             }
-        } else if (v == brandCard) {
+        } else if (v == pickupExpandableCard) {
             // Section headers work as an accordion: all sections collapse first, then this one
             // toggles. Each header passes its own index (1 to 6) to resetBrandSelection.
             hideAllSections();
-            if (addressLayout2.getVisibility() == View.VISIBLE) {
-                addressLayout2.setVisibility(View.GONE);
+            if (pickupSectionLayout.getVisibility() == View.VISIBLE) {
+                pickupSectionLayout.setVisibility(View.GONE);
             } else {
-                addressLayout2.setVisibility(View.VISIBLE);
+                pickupSectionLayout.setVisibility(View.VISIBLE);
             }
             resetQuoteView(false);
         } else if (v == cardDeliverExpandable) {
             hideAllSections();
             resetBrandSelection(1);
-            if (dateLayout2.getVisibility() == View.VISIBLE) {
-                dateLayout2.setVisibility(View.GONE);
+            if (deliveryAddressSectionLayout.getVisibility() == View.VISIBLE) {
+                deliveryAddressSectionLayout.setVisibility(View.GONE);
             } else {
-                dateLayout2.setVisibility(View.VISIBLE);
+                deliveryAddressSectionLayout.setVisibility(View.VISIBLE);
             }
             resetQuoteView(false);
         } else if (v == cvScanExpandable) {
             hideAllSections();
             resetBrandSelection(2);
-            if (closeLayout.getVisibility() == View.VISIBLE) {
-                closeLayout.setVisibility(View.GONE);
+            if (scanSectionLayout.getVisibility() == View.VISIBLE) {
+                scanSectionLayout.setVisibility(View.GONE);
             } else {
-                closeLayout.setVisibility(View.VISIBLE);
+                scanSectionLayout.setVisibility(View.VISIBLE);
             }
         } else if (v == objectScanLayout) {
             requestCameraPermission(1);
         } else if (v == barcodeScanLayout) {
             requestCameraPermission(2);
-        } else if (v == bikeOptionCard) {
+        } else if (v == categoryExpandableCard) {
             if (!hasBidOrder) {
                 hideAllSections();
                 resetBrandSelection(3);
-                if (bikeOptionLayout.getVisibility() == View.VISIBLE) {
-                    bikeOptionLayout.setVisibility(View.GONE);
+                if (categoryListLayout.getVisibility() == View.VISIBLE) {
+                    categoryListLayout.setVisibility(View.GONE);
                 } else {
-                    bikeOptionLayout.setVisibility(View.VISIBLE);
+                    categoryListLayout.setVisibility(View.VISIBLE);
                 }
             }
-        } else if (v == carOptionCard) {
+        } else if (v == productExpandableCard) {
             if (!hasBidOrder) {
                 hideAllSections();
                 resetBrandSelection(4);
-                if (carOptionLayout.getVisibility() == View.VISIBLE) {
-                    carOptionLayout.setVisibility(View.GONE);
+                if (productListLayout.getVisibility() == View.VISIBLE) {
+                    productListLayout.setVisibility(View.GONE);
                 } else {
-                    carOptionLayout.setVisibility(View.VISIBLE);
+                    productListLayout.setVisibility(View.VISIBLE);
                 }
             }
-        } else if (v == cardScanDataHolder) {
+        } else if (v == orderDetailExpandableCard) {
             if (!hasBidOrder) {
                 hideAllSections();
                 resetBrandSelection(5);
-                if (gatewayLayout.getVisibility() == View.VISIBLE) {
-                    gatewayLayout.setVisibility(View.GONE);
+                if (orderDetailLayout.getVisibility() == View.VISIBLE) {
+                    orderDetailLayout.setVisibility(View.GONE);
                 } else {
-                    gatewayLayout.setVisibility(View.VISIBLE);
+                    orderDetailLayout.setVisibility(View.VISIBLE);
                 }
                 resetQuoteView(false);
             }
         } else if (v == vehicleCard) {
             hideAllSections();
             resetBrandSelection(6);
-            if (summaryLayout.getVisibility() == View.VISIBLE) {
-                summaryLayout.setVisibility(View.GONE);
+            if (vehicleLayout.getVisibility() == View.VISIBLE) {
+                vehicleLayout.setVisibility(View.GONE);
             } else {
-                summaryLayout.setVisibility(View.VISIBLE);
+                vehicleLayout.setVisibility(View.VISIBLE);
             }
             resetQuoteView(false);
         } else if (v == cvSkipScan) {
-            closeLayout.setVisibility(View.GONE);
+            scanSectionLayout.setVisibility(View.GONE);
         } else if (v == rec_from_date_time) {
             if (!hasBidOrder)
                 showCalendarDialog();
@@ -5472,20 +5473,20 @@ public class CreateOrderFragment extends BaseFragment implements
             }
         } else if (v == cashRadio) {
             // paymentTermId follows the checked radio: 2 for the cash radio, 3 for the credit-card
-            // radio and 1 for leftIconC.
+            // radio and 1 for prepaidRadio.
             cashRadio.setImageResource(R.drawable.ic_radio_button_checked);
             creditCardRadio.setImageResource(R.drawable.ic_radio_button_unchecked);
-            leftIconC.setImageResource(R.drawable.ic_radio_button_unchecked);
+            prepaidRadio.setImageResource(R.drawable.ic_radio_button_unchecked);
             paymentTermId = 2;
         } else if (v == creditCardRadio) {
             cashRadio.setImageResource(R.drawable.ic_radio_button_unchecked);
             creditCardRadio.setImageResource(R.drawable.ic_radio_button_checked);
-            leftIconC.setImageResource(R.drawable.ic_radio_button_unchecked);
+            prepaidRadio.setImageResource(R.drawable.ic_radio_button_unchecked);
             paymentTermId = 3;
-        } else if (v == leftIconC) {
+        } else if (v == prepaidRadio) {
             cashRadio.setImageResource(R.drawable.ic_radio_button_unchecked);
             creditCardRadio.setImageResource(R.drawable.ic_radio_button_unchecked);
-            leftIconC.setImageResource(R.drawable.ic_radio_button_checked);
+            prepaidRadio.setImageResource(R.drawable.ic_radio_button_checked);
             paymentTermId = 1;
         } else if (v == pickupDateCard) {
             // Mode 1 fills the pickup date and mode 2 the delivery date.
@@ -5675,9 +5676,9 @@ public class CreateOrderFragment extends BaseFragment implements
         // These formats use the device default locale. SimpleDateFormat is not thread-safe, so
         // these instances should only be used from the main thread.
         dateFormat = new SimpleDateFormat(getString(R.string.normalDateFormat));
-        timeFormat = new SimpleDateFormat(getString(R.string.dateFormatdate));
-        dateFormatAlt = new SimpleDateFormat(getString(R.string.dateFormat_day_month));
-        endDateFormat = new SimpleDateFormat(getString(R.string.timeFormat_time));
+        dayFormat = new SimpleDateFormat(getString(R.string.dateFormatdate));
+        monthYearFormat = new SimpleDateFormat(getString(R.string.dateFormat_day_month));
+        timeOfDayFormat = new SimpleDateFormat(getString(R.string.timeFormat_time));
         // Non-null Location objects are created up front so later code can fill them in without
         // null checks. Each one starts at latitude and longitude 0.
         destinationLocation = new Location("");
@@ -5697,8 +5698,8 @@ public class CreateOrderFragment extends BaseFragment implements
 
         initDefaultPickupSlots();
         initDefaultDeliverySlots();
-        colorSwitch = view.findViewById(R.id.merchant_address);
-        colorSwitch.setOnCheckedChangeListener(this);
+        merchantAddressSwitch = view.findViewById(R.id.merchant_address);
+        merchantAddressSwitch.setOnCheckedChangeListener(this);
         distanceLayout = view.findViewById(R.id.ll_distance_layout);
         txt_distance_lbl = view.findViewById(R.id.txt_distance_label);
         pinsDistanceText = view.findViewById(R.id.txt_pins_distance);
@@ -5709,11 +5710,11 @@ public class CreateOrderFragment extends BaseFragment implements
         spVehicles = view.findViewById(R.id.sp_vehicle_spinner);
         sp_charg_city = view.findViewById(R.id.sp_charg_city);
         sp_payment = view.findViewById(R.id.sp_payment);
-        addressSpinner = view.findViewById(R.id.sp_zones);
+        pickupZoneSpinner = view.findViewById(R.id.sp_zones);
         deliveryZoneSpinner = view.findViewById(R.id.sp_zones_prices);
         paymentTermSpinner = view.findViewById(R.id.sp_payment_term);
         cardZones = view.findViewById(R.id.cvZones);
-        brandCard2 = view.findViewById(R.id.cvZonesPrices);
+        zonePricesCard = view.findViewById(R.id.cvZonesPrices);
         cardPaymentTerm = view.findViewById(R.id.cvPaymentTerm);
         addItemButton = view.findViewById(R.id.sp_add_item);
         quantityView = view.findViewById(R.id.sp_quantity);
@@ -5781,20 +5782,20 @@ public class CreateOrderFragment extends BaseFragment implements
         txt_merchant = view.findViewById(R.id.txt_merchant_address_note);
         selectedProductInfoText = view.findViewById(R.id.selected_product_info);
         bidDetailsLayout = view.findViewById(R.id.ll_bid_details);
-        lblUB = view.findViewById(R.id.ll_selected_item_price);
+        selectedItemPriceLayout = view.findViewById(R.id.ll_selected_item_price);
         alternateAddressLayout = view.findViewById(R.id.ll_other_address);
         alternateAddressLayout.setVisibility(View.GONE);
-        summaryLayout2 = view.findViewById(R.id.ll_order_items_details);
+        orderItemsDetailsLayout = view.findViewById(R.id.ll_order_items_details);
         rec_from_date_time = view.findViewById(R.id.ll_from_date);
         rec_from_date_time.setOnClickListener(this);
         fromDayText = view.findViewById(R.id.txt_from_date);
-        pickupTimeText = view.findViewById(R.id.txt_from_month);
+        fromMonthText = view.findViewById(R.id.txt_from_month);
         fromTimeText = view.findViewById(R.id.txt_from_time);
         fromTimeText.setOnClickListener(this);
         to_Date_layout = view.findViewById(R.id.ll_to_date);
         to_Date_layout.setOnClickListener(this);
-        deliveryDateText2 = view.findViewById(R.id.txt_to_date);
-        deliveryTimeText = view.findViewById(R.id.txt_to_month);
+        toDayText = view.findViewById(R.id.txt_to_date);
+        toMonthText = view.findViewById(R.id.txt_to_month);
         deliveryEndDateText = view.findViewById(R.id.txt_to_time);
         deliveryEndDateText.setOnClickListener(this);
         cashLabelText = view.findViewById(R.id.txt_cash_label);
@@ -5804,8 +5805,8 @@ public class CreateOrderFragment extends BaseFragment implements
         cashRadio.setOnClickListener(this);
         creditCardRadio = view.findViewById(R.id.img_radio_credit_card);
         creditCardRadio.setOnClickListener(this);
-        leftIconC = view.findViewById(R.id.img_radio_prepaid);
-        leftIconC.setOnClickListener(this);
+        prepaidRadio = view.findViewById(R.id.img_radio_prepaid);
+        prepaidRadio.setOnClickListener(this);
         bidAddressText = view.findViewById(R.id.tvBidAddress);
         barcodeScanCard = view.findViewById(R.id.cvBarCodeScan);
         barcodeScanCard.setOnClickListener(this);
@@ -5907,47 +5908,47 @@ public class CreateOrderFragment extends BaseFragment implements
         sp_books = view.findViewById(R.id.sp_books);
         addBookButton = view.findViewById(R.id.btn_add_book);
         bookOptionListView = view.findViewById(R.id.co_books_list);
-        tvBooking = view.findViewById(R.id.empty_books);
-        headerBar = view.findViewById(R.id.orderId);
-        priceDetailsCard = view.findViewById(R.id.cvSubmit);
-        cardA = view.findViewById(R.id.cvHomeLocation);
-        cardA.setOnClickListener(this);
-        cardB = view.findViewById(R.id.cvWorkLocation);
-        cardB.setOnClickListener(this);
+        emptyBooksText = view.findViewById(R.id.empty_books);
+        orderIdText = view.findViewById(R.id.orderId);
+        submitCard = view.findViewById(R.id.cvSubmit);
+        homeLocationCard = view.findViewById(R.id.cvHomeLocation);
+        homeLocationCard.setOnClickListener(this);
+        workLocationCard = view.findViewById(R.id.cvWorkLocation);
+        workLocationCard.setOnClickListener(this);
         currentLocationCard = view.findViewById(R.id.cvCurrentLocation);
         currentLocationCard.setOnClickListener(this);
-        addItemButtonCard = view.findViewById(R.id.cvChangeLocation);
-        addItemButtonCard.setOnClickListener(this);
-        addItemButtonCard.setVisibility(View.GONE);
+        changeLocationCard = view.findViewById(R.id.cvChangeLocation);
+        changeLocationCard.setOnClickListener(this);
+        changeLocationCard.setVisibility(View.GONE);
         pickupOrderText = view.findViewById(R.id.tvPickupOrder);
         codAmountText = view.findViewById(R.id.tvCodeAmount);
         codInput = view.findViewById(R.id.edCOD);
         declaredAmountEdit = view.findViewById(R.id.ed_declare_amount);
         declareAmountLayout = view.findViewById(R.id.ll_declare_Amount);
         pickupPayeeLayout = view.findViewById(R.id.ll_pickup_payee);
-        cardD = view.findViewById(R.id.cvPHomeLocation);
-        cardD.setOnClickListener(this);
-        cardE = view.findViewById(R.id.cvPWorkLocation);
-        cardE.setOnClickListener(this);
-        cardF = view.findViewById(R.id.cvPCurrentLocation);
-        cardF.setOnClickListener(this);
-        addressCard = view.findViewById(R.id.cvPickupDateExpand);
-        addressCard.setOnClickListener(this);
+        pickupHomeLocationCard = view.findViewById(R.id.cvPHomeLocation);
+        pickupHomeLocationCard.setOnClickListener(this);
+        pickupWorkLocationCard = view.findViewById(R.id.cvPWorkLocation);
+        pickupWorkLocationCard.setOnClickListener(this);
+        pickupCurrentLocationCard = view.findViewById(R.id.cvPCurrentLocation);
+        pickupCurrentLocationCard.setOnClickListener(this);
+        pickupDateExpandCard = view.findViewById(R.id.cvPickupDateExpand);
+        pickupDateExpandCard.setOnClickListener(this);
         ll_pickuNotes = view.findViewById(R.id.ll_pickup_date);
         homeAddressLayout = (LinearLayout) view.findViewById(R.id.pickup_address_details);
-        addItemCard = view.findViewById(R.id.cvPChangeLocation);
-        addItemCard.setOnClickListener(this);
-        addItemCard.setVisibility(View.GONE);
+        pickupChangeLocationCard = view.findViewById(R.id.cvPChangeLocation);
+        pickupChangeLocationCard.setOnClickListener(this);
+        pickupChangeLocationCard.setVisibility(View.GONE);
         scrollView = view.findViewById(R.id.sv_product);
         receiverAvailabilityLayout = view.findViewById(R.id.ll_receiver_availability);
-        bikeOptionLayout = view.findViewById(R.id.ll_categories);
+        categoryListLayout = view.findViewById(R.id.ll_categories);
         brandLayout = view.findViewById(R.id.ll_brand);
-        carOptionLayout = view.findViewById(R.id.ll_product);
+        productListLayout = view.findViewById(R.id.ll_product);
         itemLayout = view.findViewById(R.id.ll_main_items);
-        dateLayout2 = view.findViewById(R.id.ll_delivery_address);
-        addressLayout2 = view.findViewById(R.id.ll_pickup);
+        deliveryAddressSectionLayout = view.findViewById(R.id.ll_delivery_address);
+        pickupSectionLayout = view.findViewById(R.id.ll_pickup);
         ll_pickup_address = view.findViewById(R.id.ll_codAmount);
-        summaryLayout = view.findViewById(R.id.ll_vehicle);
+        vehicleLayout = view.findViewById(R.id.ll_vehicle);
         quoteLayout = view.findViewById(R.id.ll_qoute);
         ll_schedule_layout = view.findViewById(R.id.ll_date);
         ll_schedule_layout.setOnClickListener(this);
@@ -5964,7 +5965,7 @@ public class CreateOrderFragment extends BaseFragment implements
         dayText.setOnClickListener(this);
         dayText.addTextChangedListener(this);
 
-        pickupDateText2 = view.findViewById(R.id.txt_p_date);
+        pickupDateLabel = view.findViewById(R.id.txt_p_date);
         pickupFromText = view.findViewById(R.id.txt_p_from);
         pickupToText = view.findViewById(R.id.txt_p_to);
         pickupDateIcon = view.findViewById(R.id.img_p_date);
@@ -5975,7 +5976,7 @@ public class CreateOrderFragment extends BaseFragment implements
         deliveryToLabel = view.findViewById(R.id.txt_rec_to);
         calendarIcon = view.findViewById(R.id.icon_calender);
         fromTimeIcon = view.findViewById(R.id.icon_from_time);
-        sectionIconF = view.findViewById(R.id.icon_to_time);
+        toTimeIcon = view.findViewById(R.id.icon_to_time);
         ll_mapLayout = view.findViewById(R.id.ll_map);
         // Both map sections start hidden.
         ll_mapLayout.setVisibility(View.GONE);
@@ -5984,14 +5985,14 @@ public class CreateOrderFragment extends BaseFragment implements
         cardButtonsLayout = (LinearLayout) view.findViewById(R.id.ll_card_buttons);
         cardText = (TextView) view.findViewById(R.id.txt_card);
         cashLabel = (TextView) view.findViewById(R.id.txt_cash);
-        codLabel = (TextView) view.findViewById(R.id.txt_paypal);
-        creditLabel = (TextView) view.findViewById(R.id.txt_paytabs);
-        pickupDateRowPay = (LinearLayout) view.findViewById(R.id.cvRecDate);
-        pickupDateRowPay.setOnClickListener(this);
-        pickupTimeRowPay = (LinearLayout) view.findViewById(R.id.cvRecFromTime);
-        pickupTimeRowPay.setOnClickListener(this);
-        deliveryDateRowPay = (LinearLayout) view.findViewById(R.id.cvRecToTime);
-        deliveryDateRowPay.setOnClickListener(this);
+        paypalLabel = (TextView) view.findViewById(R.id.txt_paypal);
+        paytabsLabel = (TextView) view.findViewById(R.id.txt_paytabs);
+        receiverDateRow = (LinearLayout) view.findViewById(R.id.cvRecDate);
+        receiverDateRow.setOnClickListener(this);
+        receiverFromTimeRow = (LinearLayout) view.findViewById(R.id.cvRecFromTime);
+        receiverFromTimeRow.setOnClickListener(this);
+        receiverToTimeRow = (LinearLayout) view.findViewById(R.id.cvRecToTime);
+        receiverToTimeRow.setOnClickListener(this);
         deliverDateText = (TextView) view.findViewById(R.id.txt_rec_date);
         deliverTimeFromText = (TextView) view.findViewById(R.id.receiver_FromTime);
         deliverTimeToText = (TextView) view.findViewById(R.id.receiver_ToTime);
@@ -6004,14 +6005,14 @@ public class CreateOrderFragment extends BaseFragment implements
         cardPaytabs = (CardView) view.findViewById(R.id.cvPaytabs);
         cardPaytabs.setOnClickListener(this);
         cardTabsInner = (CardView) view.findViewById(R.id.cvTabsInner);
-        cardOptionCard = (CardView) view.findViewById(R.id.cvPaypal);
-        cardOptionCard.setOnClickListener(this);
-        cardOptionBg = (CardView) view.findViewById(R.id.cvPalInner);
+        paypalCard = (CardView) view.findViewById(R.id.cvPaypal);
+        paypalCard.setOnClickListener(this);
+        paypalInnerCard = (CardView) view.findViewById(R.id.cvPalInner);
         cvMobilePhone = (CardView) view.findViewById(R.id.cvMobilePhone);
         cardChargeCity = view.findViewById(R.id.cvChargeCity);
         cardPayments = view.findViewById(R.id.cvPayments);
-        addressHintCard = view.findViewById(R.id.cvQuote);
-        addressHintCard.setOnClickListener(this);
+        quoteCard = view.findViewById(R.id.cvQuote);
+        quoteCard.setOnClickListener(this);
         cardPaymentLayout = view.findViewById(R.id.ll_CCard);
         cardOptionsLayout = view.findViewById(R.id.card_options);
         amountLayout = view.findViewById(R.id.ll_amount);
@@ -6023,8 +6024,8 @@ public class CreateOrderFragment extends BaseFragment implements
         deliveryExpandableText = view.findViewById(R.id.txt_delivery_expandable);
         receivedAmountInputLayout = view.findViewById(R.id.til_received_amount);
         cardAmountInputLayout = view.findViewById(R.id.til_card_amount);
-        altTotalInput = view.findViewById(R.id.et_card_amount);
-        amountCurrencyField = view.findViewById(R.id.et_received_amount);
+        cardAmountInput = view.findViewById(R.id.et_card_amount);
+        receivedAmountInput = view.findViewById(R.id.et_received_amount);
         couponBooks = getDatabase().getCouponBooks();
         couponBookAdapter = new CouponBookAdapter(getActivity(), couponBooks);
         sp_books.setAdapter(couponBookAdapter);
@@ -6041,7 +6042,7 @@ public class CreateOrderFragment extends BaseFragment implements
         rv_category_avialable_list = (RecyclerView) view.findViewById(R.id.rv_category_list);
         rv_brand_avialable_list = (RecyclerView) view.findViewById(R.id.rv_brand_list);
         productList = (RecyclerView) view.findViewById(R.id.rv_product_list);
-        rv_fail_not_found = (RecyclerView) view.findViewById(R.id.bids_list);
+        bidsRecycler = (RecyclerView) view.findViewById(R.id.bids_list);
         rv_item_avialable_list = (RecyclerView) view.findViewById(R.id.rv_vehicle_list);
         rv_category_avialable_list.setHasFixedSize(true);
         rv_category_avialable_list.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
@@ -6056,9 +6057,9 @@ public class CreateOrderFragment extends BaseFragment implements
         productList.setItemViewCacheSize(20);
         productList.setNestedScrollingEnabled(false);
 
-        rv_fail_not_found.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-        rv_fail_not_found.setItemViewCacheSize(20);
-        rv_fail_not_found.setNestedScrollingEnabled(false);
+        bidsRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        bidsRecycler.setItemViewCacheSize(20);
+        bidsRecycler.setNestedScrollingEnabled(false);
 
         rv_item_avialable_list.setHasFixedSize(true);
         rv_item_avialable_list.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
@@ -6066,14 +6067,14 @@ public class CreateOrderFragment extends BaseFragment implements
 
         addItemButton.setOnClickListener(this);
         addBookButton.setOnClickListener(this);
-        priceDetailsCard.setOnClickListener(this);
+        submitCard.setOnClickListener(this);
         llDriverBids = view.findViewById(R.id.ll_driver_bids);
-        summaryLayout3 = view.findViewById(R.id.ll_zones_layout);
+        zonesLayout = view.findViewById(R.id.ll_zones_layout);
         contentLayout = view.findViewById(R.id.ll_price_quote);
-        addressLabelA = view.findViewById(R.id.txt_unit_price);
-        addressLabelB = view.findViewById(R.id.txt_unit_price_wVat);
+        unitPriceText = view.findViewById(R.id.txt_unit_price);
+        totalVatText = view.findViewById(R.id.txt_unit_price_wVat);
         addPriceText = view.findViewById(R.id.txt_add_price);
-        addressLabelD = view.findViewById(R.id.txt_destination_price);
+        destinationPriceText = view.findViewById(R.id.txt_destination_price);
 
         specialPrices = new ArrayList<>();
         measurementUnits = new ArrayList<>();
@@ -6101,8 +6102,8 @@ public class CreateOrderFragment extends BaseFragment implements
 
         // merchantCategories is not assigned in this method, so it must be non-null by now; size()
         // is called on it just below.
-        cardAdapter = new CategoryCoverFlowAdapter(getActivity(), merchantCategories, company);
-        coverFlow.setAdapter(cardAdapter);
+        coverFlowAdapter = new CategoryCoverFlowAdapter(getActivity(), merchantCategories, company);
+        coverFlow.setAdapter(coverFlowAdapter);
         // With two or more categories the cover flow starts on the second one. With exactly one it
         // starts on position 0, and an empty list passes -1.
         if (merchantCategories.size() > 1) {
@@ -6202,24 +6203,24 @@ public class CreateOrderFragment extends BaseFragment implements
         bidAdapter = new ProductPickerAdapter(getActivity(), products, company, this);
         productList.setAdapter(productAdapter);
 
-        adapterSquare = new CityAdapter(getActivity(), vehicleTypes, company, pricingConfig, this);
-        rv_item_avialable_list.setAdapter(adapterSquare);
+        vehicleTypeAdapter = new CityAdapter(getActivity(), vehicleTypes, company, pricingConfig, this);
+        rv_item_avialable_list.setAdapter(vehicleTypeAdapter);
 
         brandSpinnerAdapter = new BrandSpinnerAdapter(getActivity(), brands);
         spBrands.setAdapter(brandSpinnerAdapter);
         productSpinnerAdapter = new ItemAdapter(getActivity(), products);
         spProducts.setAdapter(productSpinnerAdapter);
         zoneAdapter = new ZoneAdapter(getActivity(), zones, company);
-        addressSpinner.setAdapter(zoneAdapter);
-        addressSpinner.setOnItemSelectedListener(zoneSelectedListener);
+        pickupZoneSpinner.setAdapter(zoneAdapter);
+        pickupZoneSpinner.setOnItemSelectedListener(zoneSelectedListener);
         paymentTermAdapter = new PaymentTermAdapter(getActivity(), paymentMethods, company);
         paymentTermSpinner.setAdapter(paymentTermAdapter);
         // Preselects the second entry of paymentMethods, which assumes at least two payment
         // terms.
         paymentTermSpinner.setSelection(1);
 
-        closeCard = view.findViewById(R.id.scan_icon);
-        closeCard.setOnClickListener(this);
+        scanIcon = view.findViewById(R.id.scan_icon);
+        scanIcon.setOnClickListener(this);
         txtScan = view.findViewById(R.id.txt_scan);
         cvScanDataHolder = view.findViewById(R.id.cvScanDataHolder);
         itemInput = view.findViewById(R.id.et_scan_data);
@@ -6231,10 +6232,10 @@ public class CreateOrderFragment extends BaseFragment implements
         destinationPriceLabel = view.findViewById(R.id.txt_head_destination);
         headVatText = view.findViewById(R.id.txt_head_vat);
         decValueLabel = view.findViewById(R.id.txt_head_declare);
-        labelCardF = view.findViewById(R.id.txt_value_price);
+        unitPriceValueText = view.findViewById(R.id.txt_value_price);
         additionalChargesText = view.findViewById(R.id.txt_value_additional);
         destinationChargesText = view.findViewById(R.id.txt_vale_destination);
-        labelCardI = view.findViewById(R.id.txt_value_vat);
+        vatValueText = view.findViewById(R.id.txt_value_vat);
         declareValueText = view.findViewById(R.id.txt_declare_val);
         addHeadText = view.findViewById(R.id.tv_add_head);
         destHeadText = view.findViewById(R.id.tv_dest_head);
@@ -6244,12 +6245,12 @@ public class CreateOrderFragment extends BaseFragment implements
         declaredValueLabelText = view.findViewById(R.id.txt_insu_value);
         itemLayout.setVisibility(View.GONE);
         brandLayout.setVisibility(View.GONE);
-        carOptionLayout.setVisibility(View.GONE);
-        brandCard = view.findViewById(R.id.cvPickupExpandable);
-        brandCard.setOnClickListener(this);
+        productListLayout.setVisibility(View.GONE);
+        pickupExpandableCard = view.findViewById(R.id.cvPickupExpandable);
+        pickupExpandableCard.setOnClickListener(this);
         cardDeliverExpandable = view.findViewById(R.id.cvDeliverExpandable);
         cardDeliverExpandable.setOnClickListener(this);
-        optionTextA = view.findViewById(R.id.txt_pickup_expandable);
+        pickupExpandableText = view.findViewById(R.id.txt_pickup_expandable);
         deliverExpandableText = view.findViewById(R.id.txt_deliver_expandable);
         objectScanLayout = view.findViewById(R.id.ll_object_scan);
         objectScanLayout.setOnClickListener(this);
@@ -6257,23 +6258,23 @@ public class CreateOrderFragment extends BaseFragment implements
         barcodeScanLayout.setOnClickListener(this);
         objectScanIcon = view.findViewById(R.id.object_scan_icon);
         barcodeScanIcon = view.findViewById(R.id.barcode_scan_icon);
-        closeLayout = view.findViewById(R.id.ll_scan_section);
-        optionTextC = view.findViewById(R.id.txt_scan_expandable);
-        infoTextA = view.findViewById(R.id.txt_object_scan);
+        scanSectionLayout = view.findViewById(R.id.ll_scan_section);
+        scanExpandableText = view.findViewById(R.id.txt_scan_expandable);
+        objectScanText = view.findViewById(R.id.txt_object_scan);
         barcodeScanLabel = view.findViewById(R.id.txt_barcode_scan);
         cvScanExpandable = (CardView) view.findViewById(R.id.cvScanExpandable);
         cvScanExpandable.setOnClickListener(this);
         categoryExpandableText = view.findViewById(R.id.txt_category_expandable);
-        bikeOptionCard = (CardView) view.findViewById(R.id.cvCategoryExpandable);
-        bikeOptionCard.setOnClickListener(this);
-        optionTextE = view.findViewById(R.id.txt_product_expandable);
-        carOptionCard = (CardView) view.findViewById(R.id.cvProductExpandable);
-        carOptionCard.setOnClickListener(this);
-        gatewayLayout = view.findViewById(R.id.ll_orderdetail);
-        optionTextF = view.findViewById(R.id.txt_OrderDetail_expandable);
-        cardScanDataHolder = (CardView) view.findViewById(R.id.cvOrderDetailExpandable);
-        cardScanDataHolder.setOnClickListener(this);
-        optionTextG = view.findViewById(R.id.txt_vehicle_expandable);
+        categoryExpandableCard = (CardView) view.findViewById(R.id.cvCategoryExpandable);
+        categoryExpandableCard.setOnClickListener(this);
+        productExpandableText = view.findViewById(R.id.txt_product_expandable);
+        productExpandableCard = (CardView) view.findViewById(R.id.cvProductExpandable);
+        productExpandableCard.setOnClickListener(this);
+        orderDetailLayout = view.findViewById(R.id.ll_orderdetail);
+        orderDetailExpandableText = view.findViewById(R.id.txt_OrderDetail_expandable);
+        orderDetailExpandableCard = (CardView) view.findViewById(R.id.cvOrderDetailExpandable);
+        orderDetailExpandableCard.setOnClickListener(this);
+        vehicleExpandableText = view.findViewById(R.id.txt_vehicle_expandable);
         vehicleCard = (CardView) view.findViewById(R.id.cvVehiclelExpandable);
         vehicleCard.setOnClickListener(this);
         skipScanLabel = view.findViewById(R.id.tvSkipScan);
@@ -6281,7 +6282,7 @@ public class CreateOrderFragment extends BaseFragment implements
         cvSkipScan.setOnClickListener(this);
         bindStepViews(view);
         // Views the rest of this class reads that no other line binds
-        headerLabelD = view.findViewById(R.id.txt_header_label);
+        headerLabel = view.findViewById(R.id.txt_header_label);
         cartCard = view.findViewById(R.id.cvCart);
         cartTitleText = view.findViewById(R.id.txt_cart_title);
         paymentLabel = view.findViewById(R.id.txt_payment_label);
@@ -6308,7 +6309,7 @@ public class CreateOrderFragment extends BaseFragment implements
             // Without a preset product, the brand and product rows are kept hidden here.
             loadProductsForBrand();
             brandLayout.setVisibility(View.GONE);
-            carOptionLayout.setVisibility(View.GONE);
+            productListLayout.setVisibility(View.GONE);
         }
         styleViews(view);
 
@@ -6567,9 +6568,9 @@ public class CreateOrderFragment extends BaseFragment implements
                 i -= CreateOrderFragment.this.merchantCategories.size();
             }
             CreateOrderFragment.this.coverFlow.scrollToPosition(i);
-            CreateOrderFragment.this.carOptionLayout.setVisibility(View.GONE);
-            CreateOrderFragment.this.carOptionCard.setVisibility(View.VISIBLE);
-            CreateOrderFragment.this.bikeOptionLayout.setVisibility(View.VISIBLE);
+            CreateOrderFragment.this.productListLayout.setVisibility(View.GONE);
+            CreateOrderFragment.this.productExpandableCard.setVisibility(View.VISIBLE);
+            CreateOrderFragment.this.categoryListLayout.setVisibility(View.VISIBLE);
             // Set before units load, so "loaded" means the product and category selection is in
             // place, not that the unit spinner is ready.
             CreateOrderFragment.this.loaded = true;
