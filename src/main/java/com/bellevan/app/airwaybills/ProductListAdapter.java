@@ -78,10 +78,6 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
         this.promoPrice = promoPrice;
     }
 
-    public void setProductTitle(String promoPrice) {
-        setPromoPrice(promoPrice);
-    }
-
     public void setProductId(long productId) {
         this.productId = productId;
     }

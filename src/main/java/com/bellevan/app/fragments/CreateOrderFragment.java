@@ -255,7 +255,7 @@ public class CreateOrderFragment extends BaseFragment implements
      * This is static, so it is shared by every instance of this fragment and outlives any single
      * one; permission action 2 sets it to null.
      *
-     * Static, so it is shared by every instance of this fragment. loadCachedOrder replaces it once
+     * Static, so it is shared by every instance of this fragment. loadEditingOrder replaces it once
      * per loaded item.
      *
      * These static fields are shared by every instance. position and selectedProductId together
@@ -346,7 +346,7 @@ public class CreateOrderFragment extends BaseFragment implements
     private Location deviceLocation;
     private Location defaultLocation;
     private LinearLayout quoteLayout;
-    private TextView dayText;
+    private TextView endTimeText;
     private CardView pricingCard;
     private TextView cartPromoText;
     private List<DeliveryTimeSlots> deliveryToSlots;
@@ -380,7 +380,7 @@ public class CreateOrderFragment extends BaseFragment implements
     private DateFormat dayFormat;
     private TimeSlotAdapter pickupEndAdapter;
     private List<SpecialPrices> specialPrices;
-    private String cityName;
+    private String enteredReceiverPhone;
     private TextView codAmountText;
     private TextView deliverTimeFromText;
     private TextView priceEarlyChargeText;
@@ -401,7 +401,7 @@ public class CreateOrderFragment extends BaseFragment implements
     private SwitchCompat switchSame;
     private Spinner pickupFromSpinner;
     private TextView workLocationText;
-    private String areaName;
+    private String enteredReceiverName;
     private CardView quoteCard;
     private TextView pickupEndSlotText;
     private FloatingActionButton pickupNextButton;
@@ -409,7 +409,7 @@ public class CreateOrderFragment extends BaseFragment implements
     private Spinner pickupEndSlotSpinner;
     private TextView pickupToText;
     private LinearLayout categoriesLayout;
-    private String addressValue;
+    private String enteredReceiverAddress;
     private CardView headerCard;
     private TextView deliveryFromLabel;
     private FloatingActionButton deliveryNextButton;
@@ -640,7 +640,7 @@ public class CreateOrderFragment extends BaseFragment implements
     private double amountAed = 0.0;
     private String transactionId = "";
     private String paymentToken = "";
-    private String cardSecurityCode = "";
+    private String customerPassword = "";
 
     /**
      * Currency code used until something replaces it.
@@ -761,8 +761,8 @@ public class CreateOrderFragment extends BaseFragment implements
             // Old sub zones are cleared before the new zone's sub zones load, so entries from the
             // previous zone do not stay in the list.
             selectedZoneId = zones.get(position).getId();
-            if (zoneListAlt != null) {
-                zoneListAlt.clear();
+            if (deliveryZones != null) {
+                deliveryZones.clear();
             }
             loadDeliveryZones(selectedZoneId);
         }
@@ -778,7 +778,7 @@ public class CreateOrderFragment extends BaseFragment implements
     private int categoryIndex = 0;
     private int brandIndex = 0;
     private int unitIndex = 0;
-    private int currentItemIndex = 0;
+    private int onlinePayment = 0;
     private int currentSlotIndex = 0;
     private boolean applyMeasures = true;
     private String payee = "R";
@@ -807,7 +807,7 @@ public class CreateOrderFragment extends BaseFragment implements
     private ProductListAdapter productAdapter;
     private BrandListAdapter brandAdapter;
     private LinearLayout brandLayout;
-    private String productTitle;
+    private String promoPriceValue;
     private Location receiverLocation;
     private int selectedProductIndex = 0;
     private double discountAmount = 0;
@@ -937,7 +937,7 @@ public class CreateOrderFragment extends BaseFragment implements
     private String quantityText = "";
     private CardView submitCard;
     private SwitchCompat merchantAddressSwitch;
-    private double bidFlag = 0;
+    private double itemHeight = 0;
     private double itemWidth = 0;
     private String deliveryNote, pickupNote;
     private LinearLayout addressFields;
@@ -963,10 +963,10 @@ public class CreateOrderFragment extends BaseFragment implements
     private TextView toDayText;
     private TextView deliveryEndDateText;
     private DateFormat timeOfDayFormat;
-    private List<Zones> zoneListAlt = new ArrayList<>();
+    private List<Zones> deliveryZones = new ArrayList<>();
     public static int selectedProductId = 0;
     private ArrayList<LanguageLabels> languageLabels = new ArrayList<LanguageLabels>();
-    private String addressLineSecond, addressLineThird, addressLineFourth;
+    private String enteredDate, enteredFromTime, enteredToTime;
     private CardView cvScanExpandable;
     private LinearLayout vehicleLayout;
     private CardView paypalInnerCard;
@@ -1130,7 +1130,7 @@ public class CreateOrderFragment extends BaseFragment implements
     /**
      * Dismisses the dialog first, then hides the keyboard.
      */
-    private void dismissDialogAndRefresh(BottomSheetDialog dialog, View bottomSheet) {
+    private void dismissDialogAndHideKeyboard(BottomSheetDialog dialog, View bottomSheet) {
         dialog.dismiss();
         hideKeyboard();
     }
@@ -1183,7 +1183,7 @@ public class CreateOrderFragment extends BaseFragment implements
     /**
      * Dismisses the dialog, then hides the loading indicator.
      */
-    private void dismissDialogAndReload(BottomSheetDialog dialog, View bottomSheet) {
+    private void dismissDialogAndHideLoading(BottomSheetDialog dialog, View bottomSheet) {
         dialog.dismiss();
         hideLoading();
     }
@@ -1467,18 +1467,18 @@ public class CreateOrderFragment extends BaseFragment implements
         }
     }
 
-    private String createPaytabsRequest(String card_number, String month, String year, String cvc, String card_holder) {
+    private String createPaytabsRequest(String orderId, String amountText, String token, String phoneNumber, String password) {
 
         PayTabsClient payTabs = new PayTabsClient(getActivity());
         try {
             String postParameters = "&title=" + URLEncoder.encode("Order Detail", "UTF-8") +
                     "&cc_first_name=" + URLEncoder.encode(order.getCustomer().getName(), "UTF-8") +
                     "&cc_last_name=" + URLEncoder.encode(" ", "UTF-8") +
-                    "&order_id=" + URLEncoder.encode(card_number, "UTF-8") +
+                    "&order_id=" + URLEncoder.encode(orderId, "UTF-8") +
                     "&product_name=" + URLEncoder.encode("Product 1", "UTF-8") +
                     "&customer_email=" + URLEncoder.encode("customer@payments.example", "UTF-8") +
-                    "&phone_number=" + URLEncoder.encode(cvc, "UTF-8") +
-                    "&amount=" + URLEncoder.encode(month, "UTF-8") +
+                    "&phone_number=" + URLEncoder.encode(phoneNumber, "UTF-8") +
+                    "&amount=" + URLEncoder.encode(amountText, "UTF-8") +
                     "&currency=" + URLEncoder.encode("AED", "UTF-8") +
                     "&address_billing=" + URLEncoder.encode("100, Example Tower, Example Business Park", "UTF-8") +
                     "&state_billing=" + URLEncoder.encode("DUBAI", "UTF-8") +
@@ -1492,9 +1492,9 @@ public class CreateOrderFragment extends BaseFragment implements
                     "&postal_code_shipping=" + URLEncoder.encode("000000", "UTF-8") +
                     "&country_shipping=" + URLEncoder.encode("ARE", "UTF-8") +
 
-                    "&pt_token=" + URLEncoder.encode(year, "UTF-8") +
+                    "&pt_token=" + URLEncoder.encode(token, "UTF-8") +
                     "&pt_customer_email=" + URLEncoder.encode("customer@payments.example", "UTF-8") +
-                    "&pt_customer_password=" + URLEncoder.encode(card_holder, "UTF-8");
+                    "&pt_customer_password=" + URLEncoder.encode(password, "UTF-8");
 
             String response = "";
             // Any post or parse failure returns an empty string, so callers treat "" as failure.
@@ -1551,11 +1551,11 @@ public class CreateOrderFragment extends BaseFragment implements
         }
         orderItem.setSizes(sizeList);
 
-        // Only the promoted product takes the promo price, parsed from productTitle. With special
+        // Only the promoted product takes the promo price, parsed from promoPriceValue. With special
         // price 50: promo 40 gives 40; promo 60 keeps 50 but still records the promo id; promo 50
         // records no promo id. With no special price (0), a promo of 40 gives 40.
         if (orderItem.getProduct().getId() == productId) {
-            double promoPrice = Double.parseDouble(productTitle);
+            double promoPrice = Double.parseDouble(promoPriceValue);
             if (promoPrice < finalPrice) {
                 finalPrice = promoPrice;
                 orderItem.setPromoID((int) promoId);
@@ -1603,7 +1603,7 @@ public class CreateOrderFragment extends BaseFragment implements
             orderItem.setItemSize(itemSize);
             orderItem.setItemWeight(itemWeight);
             orderItem.setItemWidth(itemWidth);
-            orderItem.setItemHeight(bidFlag);
+            orderItem.setItemHeight(itemHeight);
         }
 
         addOrUpdateOrderItem(orderItem);
@@ -1740,7 +1740,7 @@ public class CreateOrderFragment extends BaseFragment implements
             } else {
                 productAdapter.setSelectedIndex(index);
             }
-            productAdapter.setPromoPrice(productTitle);
+            productAdapter.setPromoPrice(promoPriceValue);
             productAdapter.notifyDataSetChanged();
         }
 
@@ -1906,12 +1906,12 @@ public class CreateOrderFragment extends BaseFragment implements
         address.setText(customer.getAddress());
         price.setText(amount + "");
         view.findViewById(R.id.pay_with_card_button).setOnClickListener(view1 -> {
-            dismissDialogAndRefresh(dialog_rating, view1);
+            dismissDialogAndHideKeyboard(dialog_rating, view1);
             startActivityForResult(new Intent(getActivity(), sqip.CardEntryActivity.class), 51789);
         });
         googlePayButton = view.findViewById(R.id.pay_with_google_button);
         googlePayButton.setOnClickListener(view1 -> {
-            dismissDialogAndReload(dialog_rating, view1);
+            dismissDialogAndHideLoading(dialog_rating, view1);
             startActivityForResult(new Intent(getActivity(), com.google.android.gms.wallet.GooglePayActivity.class), 3001);
         });
         close_sheet_button.setOnClickListener(view1 -> dialog_rating.dismiss());
@@ -1932,7 +1932,7 @@ public class CreateOrderFragment extends BaseFragment implements
      * and an unknown name leaves -1.
      */
     private void selectPaymentStep() {
-        currentItemIndex = 1;
+        onlinePayment = 1;
         applyCompanyCardColor(cardCardInner);
         cardText.setTextColor(getResources().getColor(R.color.white));
         cardCashInner.setCardBackgroundColor(getResources().getColor(R.color.white));
@@ -2299,7 +2299,7 @@ public class CreateOrderFragment extends BaseFragment implements
         int dHrs = hrs + 2;
         c2.add(Calendar.HOUR, dHrs);
         String deliveryTime = mSimpleDateFormat.format(c2.getTime());
-        dayText.setText("" + deliveryTime);
+        endTimeText.setText("" + deliveryTime);
         deliverTimeFromText.setText("" + deliveryTime);
         c2.add(Calendar.HOUR, 4);
         String deliveryTime2 = mSimpleDateFormat.format(c2.getTime());
@@ -2478,8 +2478,8 @@ public class CreateOrderFragment extends BaseFragment implements
 
         ImageViewCompat.setImageTintList(toTimeIcon, ColorStateList.valueOf(accentColor));
 
-        dayText.setTextColor(secondaryTextColor);
-        dayText.setTypeface(bodyTypeface);
+        endTimeText.setTextColor(secondaryTextColor);
+        endTimeText.setTypeface(bodyTypeface);
 
         receiverAddressText.setTextColor(secondaryTextColor);
         receiverAddressText.setTypeface(bodyTypeface);
@@ -2725,7 +2725,7 @@ public class CreateOrderFragment extends BaseFragment implements
      * Falls back to white when there is no company or its primary color is empty. The color string
      * must be in a form Color.parseColor accepts, such as "#RRGGBB" or "#AARRGGBB", or it throws.
      */
-    private int getPrimaryColor2() {
+    private int getPrimaryColorOrWhite() {
         return (company != null && company.getColorPrimary().length() > 0) ? Color.parseColor(company.getColorPrimary()) : Color.parseColor("#FFFFFF");
     }
 
@@ -2734,7 +2734,7 @@ public class CreateOrderFragment extends BaseFragment implements
      * BaseApplication.editingOrder, shows every section and resets the shared item and measure
      * lists. The views it touches must already be bound.
      */
-    private void loadCachedOrder() {
+    private void loadEditingOrder() {
         // Restore the form from the order being edited
         if (BaseApplication.isEditingOrder) {
             // From here on, order is the same object as BaseApplication.editingOrder, so any
@@ -2745,7 +2745,7 @@ public class CreateOrderFragment extends BaseFragment implements
             order.setReceiver_address(BaseApplication.editingOrder.getReceiver_address());
 
             // Editing always starts from the first item.
-            currentItemIndex = 0;
+            onlinePayment = 0;
 
             // Barcode
             barcodeEdit.setText(order.getTracking_no());
@@ -3072,8 +3072,8 @@ public class CreateOrderFragment extends BaseFragment implements
 
         slotCalendarIcon = (ImageView) view.findViewById(R.id.icon_slot_calender);
         deliveryCalendarIcon = (ImageView) view.findViewById(R.id.icon_delivery_slot_calender);
-        slotCalendarIcon.setColorFilter(getPrimaryColor2());
-        deliveryCalendarIcon.setColorFilter(getPrimaryColor2());
+        slotCalendarIcon.setColorFilter(getPrimaryColorOrWhite());
+        deliveryCalendarIcon.setColorFilter(getPrimaryColorOrWhite());
 
         // Both date fields are set up before the slot layouts are bound and their visibility is
         // decided.
@@ -3323,10 +3323,10 @@ public class CreateOrderFragment extends BaseFragment implements
             itemDTO.setItemSize(item.getItemSize());
             itemDTO.setSizes(item.getSizes());
 
-            // This packs three values into one field as "itemWidth:bidFlag:size". The doubles
-            // print with a decimal point: itemWidth 12.5, bidFlag 0 and size "M" give
+            // This packs three values into one field as "itemWidth:itemHeight:size". The doubles
+            // print with a decimal point: itemWidth 12.5, itemHeight 0 and size "M" give
             // "12.5:0.0:M". Every item gets the same first two parts.
-            itemDTO.setOrder_item_size(itemWidth + ":" + bidFlag + ":" + item.getItemSize());
+            itemDTO.setOrder_item_size(itemWidth + ":" + itemHeight + ":" + item.getItemSize());
             orderDTO.getItems().add(itemDTO);
 
         }
@@ -3441,8 +3441,8 @@ public class CreateOrderFragment extends BaseFragment implements
             }
             orderDTO.setPickup_date(AppUtils.toServerFormat(dateText.getText().toString()));
             orderDTO.setPickup_time_from(AppUtils.toServerFormat(timeText.getText().toString()));
-            // The pickup end time is read from dayText.
-            orderDTO.setPickup_time_to(AppUtils.toServerFormat(dayText.getText().toString()));
+            // The pickup end time is read from endTimeText.
+            orderDTO.setPickup_time_to(AppUtils.toServerFormat(endTimeText.getText().toString()));
         } else {
             orderDTO.setIspickup(0);
 
@@ -3493,33 +3493,33 @@ public class CreateOrderFragment extends BaseFragment implements
         PaymentMethods paymentMethods = (PaymentMethods) paymentTermSpinner.getSelectedItem();
         orderDTO.setReceiver_postal_code(postCodeInput.getText().toString());
         orderDTO.setPayment_term_id(paymentTermId);
-        // currentItemIndex is also sent as is_online_payment. At 0 every card and transaction
+        // onlinePayment is also sent as is_online_payment. At 0 every card and transaction
         // field is cleared, and no currency is sent; the gateway's currency stays for a later card
         // payment. Otherwise a null, empty or literal "null" code or transaction id is sent as an
         // empty string.
         String paymentCurrency = currencyCode;
-        if (currentItemIndex == 0) {
+        if (onlinePayment == 0) {
             paymentToken = "";
             transactionId = "";
-            cardSecurityCode = "";
+            customerPassword = "";
             paymentCurrency = "";
         } else {
-            if (cardSecurityCode == null || cardSecurityCode.equalsIgnoreCase("null") || TextUtils.isEmpty(cardSecurityCode)) {
-                cardSecurityCode = "";
+            if (customerPassword == null || customerPassword.equalsIgnoreCase("null") || TextUtils.isEmpty(customerPassword)) {
+                customerPassword = "";
             }
             if (transactionId == null || transactionId.equalsIgnoreCase("null") || TextUtils.isEmpty(transactionId)) {
                 transactionId = "";
             }
         }
 
-        orderDTO.setIs_online_payment(currentItemIndex);
+        orderDTO.setIs_online_payment(onlinePayment);
 
         // Gateway 1 sends the card fields empty and moves transactionId into the separate PayPal
         // field, along with amount as text (25.0 becomes "25.0"). Gateway 0 and every other value
         // send the card fields unchanged.
         if (gatewayIndex == 0) {
 
-            orderDTO.setCustomer_password(cardSecurityCode);
+            orderDTO.setCustomer_password(customerPassword);
             orderDTO.setPayment_token(paymentToken);
             orderDTO.setPayment_currency(paymentCurrency);
             orderDTO.setTransaction_id(transactionId);
@@ -3536,7 +3536,7 @@ public class CreateOrderFragment extends BaseFragment implements
 
         } else {
 
-            orderDTO.setCustomer_password(cardSecurityCode);
+            orderDTO.setCustomer_password(customerPassword);
             orderDTO.setPayment_token(paymentToken);
             orderDTO.setPayment_currency(paymentCurrency);
             orderDTO.setTransaction_id(transactionId);
@@ -3560,7 +3560,7 @@ public class CreateOrderFragment extends BaseFragment implements
         if (deliveryMode == 1) {
             deliverOn = AppUtils.toServerFormat(dateText.getText().toString());
             availableTimeFrom = AppUtils.toServerFormat(timeText.getText().toString());
-            availableTimeTo = dayText.getText().toString();
+            availableTimeTo = endTimeText.getText().toString();
         } else {
             deliverOn = AppUtils.toServerFormat(deliverDateText.getText().toString());
             availableTimeFrom = AppUtils.toServerFormat(deliverTimeFromText.getText().toString());
@@ -4167,18 +4167,18 @@ public class CreateOrderFragment extends BaseFragment implements
         if (zonesPrices.size() > 0) {
             for (int i = 0; i < zonesPrices.size(); i++) {
                 ZonesPrices zonesPrice = zonesPrices.get(i);
-                // zoneListAlt is not cleared here, so zones from earlier calls stay. The contains
+                // deliveryZones is not cleared here, so zones from earlier calls stay. The contains
                 // check, which uses the zone's equals, keeps each delivery zone from being added
                 // twice. Entries without a pickup zone are skipped.
-                if (zonesPrice.getPickupZone() != null && zonesPrice.getPickupZone().getId() == originZoneId && !zoneListAlt.contains(zonesPrice.getDeliveryZone())) {
-                    zoneListAlt.add(zonesPrice.getDeliveryZone());
+                if (zonesPrice.getPickupZone() != null && zonesPrice.getPickupZone().getId() == originZoneId && !deliveryZones.contains(zonesPrice.getDeliveryZone())) {
+                    deliveryZones.add(zonesPrice.getDeliveryZone());
                 }
             }
-            zoneAdapter = new ZoneAdapter(getActivity(), zoneListAlt, company);
+            zoneAdapter = new ZoneAdapter(getActivity(), deliveryZones, company);
             deliveryZoneSpinner.setAdapter(zoneAdapter);
             // The delivery zone card stays hidden when no price entry starts from this origin
             // zone.
-            if (zoneListAlt.size() == 0) {
+            if (deliveryZones.size() == 0) {
                 zonePricesCard.setVisibility(View.GONE);
             } else {
                 zonePricesCard.setVisibility(View.VISIBLE);
@@ -4430,21 +4430,21 @@ public class CreateOrderFragment extends BaseFragment implements
     public void afterTextChanged(Editable s) {
         // This runs for every watched field. The date, time and day texts must all be non-empty
         // before the address fields are shown.
-        addressLineSecond = dateText.getText().toString();
-        addressLineThird = timeText.getText().toString();
-        addressLineFourth = dayText.getText().toString();
-        if (!addressLineSecond.isEmpty() && !addressLineThird.isEmpty() && !addressLineFourth.isEmpty()) {
+        enteredDate = dateText.getText().toString();
+        enteredFromTime = timeText.getText().toString();
+        enteredToTime = endTimeText.getText().toString();
+        if (!enteredDate.isEmpty() && !enteredFromTime.isEmpty() && !enteredToTime.isEmpty()) {
             addressFields.setVisibility(View.VISIBLE);
 
         } else {
             addressFields.setVisibility(View.GONE);
         }
-        areaName = receiverNameEdit.getText().toString();
-        cityName = receiverPhoneField.getText().toString();
-        addressValue = receiverAddressText.getText().toString();
+        enteredReceiverName = receiverNameEdit.getText().toString();
+        enteredReceiverPhone = receiverPhoneField.getText().toString();
+        enteredReceiverAddress = receiverAddressText.getText().toString();
         // Receiver name, phone and address must all be non-empty before the scan and option cards
         // appear; otherwise those cards are hidden.
-        if (!areaName.isEmpty() && !cityName.isEmpty() && !addressValue.isEmpty()) {
+        if (!enteredReceiverName.isEmpty() && !enteredReceiverPhone.isEmpty() && !enteredReceiverAddress.isEmpty()) {
             pickupDateExpandCard.setVisibility(View.GONE);
             orderDetailExpandableCard.setVisibility(View.VISIBLE);
             categoryExpandableCard.setVisibility(View.VISIBLE);
@@ -4476,7 +4476,7 @@ public class CreateOrderFragment extends BaseFragment implements
     }
 
     @Override
-    public void onProductSelected(Product product, int category, int item, double w, double s, double wd, double bf) {
+    public void onProductSelected(Product product, int index, int count, double weight, double size, double width, double height) {
 
         // A bid order holds exactly one item, so any further pick is refused while a bid item is
         // present.
@@ -4490,31 +4490,31 @@ public class CreateOrderFragment extends BaseFragment implements
                 if (order.getOrderItems().size() > 0) {
                     // The indexes are saved before the prompt so the chosen item can still be
                     // found if the user agrees to clear the order.
-                    selectedProductIndex = category;
-                    itemCount = item;
+                    selectedProductIndex = index;
+                    itemCount = count;
                     showClearOrderDialog("If you added bid order, You will lose other order item that you selected.", 1, "Yes");
                     return;
                 }
             }
         }
 
-        // A bf of 1 resets and hides the quote without adding anything to the order; only other
-        // picks store the item dimensions and add the item.
-        if (bf == 1) {
+        // A height of 1 resets and hides the quote without adding anything to the order; only
+        // other picks store the item dimensions and add the item.
+        if (height == 1) {
             resetQuoteView(true);
             quoteLayout.setVisibility(View.GONE);
             orderDetailExpandableCard.setVisibility(View.GONE);
 
         } else {
             resetQuoteView(false);
-            selectedProductIndex = category;
-            itemCount = item;
-            itemSize = s;
-            itemWeight = w;
-            itemWidth = wd;
-            bidFlag = bf;
+            selectedProductIndex = index;
+            itemCount = count;
+            itemSize = size;
+            itemWeight = weight;
+            itemWidth = width;
+            itemHeight = height;
 
-            addProductToOrder(item);
+            addProductToOrder(count);
             Log.d("ItemAdded", "---------------------: Added");
 
         }
@@ -4582,7 +4582,7 @@ public class CreateOrderFragment extends BaseFragment implements
         submitPayment(token, "Square");
     }
 
-    public void chargeCard(final String ca, final int m, final int y, final String cv) {
+    public void chargeCard(final String cardNumber, final int expMonth, final int expYear, final String cvv) {
         // Posting the progress dialog to the UI thread lets chargeCard be called from any thread.
         getActivity().runOnUiThread(new Runnable() {
             @Override
@@ -4598,11 +4598,11 @@ public class CreateOrderFragment extends BaseFragment implements
                 if (status && object != null) {
                     try {
                         JSONObject pay = new JSONObject(object.toString());
-                        String token = pay.getString("access_code");
+                        String accessCode = pay.getString("access_code");
                         // The formatted number from the card scan contains spaces, so "4242 4242"
                         // is sent as "42424242".
-                        String newCa = ca.replace(" ", "").trim();
-                        payWithCard(newCa, m, y, cv, token);
+                        String plainCardNumber = cardNumber.replace(" ", "").trim();
+                        payWithCard(plainCardNumber, expMonth, expYear, cvv, accessCode);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -4793,9 +4793,9 @@ public class CreateOrderFragment extends BaseFragment implements
                 PaymentConfirmation confirm = data.getParcelableExtra("com.paypal.android.sdk.paymentConfirmation");
                 if (confirm != null) {
                     try {
-                        Log.d("PlaceLocation", "---Proof:" + confirm.a().a().toString(4));
+                        Log.d("PlaceLocation", "---Proof:" + confirm.getProofOfPayment().toJSONObject().toString(4));
 
-                        applyCoupon(confirm.a().a().get("id").toString());
+                        submitPayPalPayment(confirm.getProofOfPayment().toJSONObject().get("id").toString());
 
                     } catch (JSONException e) {
                         Toast.makeText(getActivity(), e.toString(), Toast.LENGTH_LONG).show();
@@ -4815,12 +4815,12 @@ public class CreateOrderFragment extends BaseFragment implements
                 PayPalAuthorization auth = data.getParcelableExtra("com.paypal.android.sdk.authorization");
                 if (auth != null) {
                     try {
-                        String authorizationJson = auth.b().toString(4);
+                        String authorizationJson = auth.toJSONObject().toString(4);
                         // Only the length of the authorization JSON and whether a code is present
                         // are logged, never their contents.
                         Log.d("PlaceLocation", "FuturePaymentExample---: authorization of " + authorizationJson.length() + " chars");
 
-                        String authorization_code = auth.a();
+                        String authorization_code = auth.getAuthorizationCode();
                         Log.d("PlaceLocation", "FuturePayment code received from paypal---:" + (authorization_code != null));
 
                     } catch (JSONException e) {
@@ -4984,10 +4984,10 @@ public class CreateOrderFragment extends BaseFragment implements
             // the add-book button has no action here
         } else if (v.getId() == R.id.cvSubmit) {
             if (order.getOrderItems().size() > 0) {
-                // currentItemIndex 0 is set by the cash card, and it sends the order straight to
+                // onlinePayment 0 is set by the cash card, and it sends the order straight to
                 // submission with no gateway. An id of -1 means the order has not been created
                 // yet, so it is submitted; any other id updates it.
-                if (currentItemIndex == 0) {
+                if (onlinePayment == 0) {
                     if (order.getId() == -1L) {
                         submitOrder(customer, 1);
                     } else {
@@ -5004,30 +5004,30 @@ public class CreateOrderFragment extends BaseFragment implements
                                 Toast.makeText(getActivity(), AppUtils.getLabel("Please select payment method to complete the order", languageLabels), Toast.LENGTH_LONG).show();
                             }
                         } else if (gatewayIndex == 0) {
-                            // The stored token is used only when currentItemIndex is 1. A null,
+                            // The stored token is used only when onlinePayment is 1. A null,
                             // empty or literal "null" token becomes "NA", and the same rule
                             // applies to the password below.
-                            if (order.getCustomer().getPayment_token() != null && !TextUtils.isEmpty(order.getCustomer().getPayment_token()) && !order.getCustomer().getPayment_token().equalsIgnoreCase("null") && currentItemIndex == 1) {
+                            if (order.getCustomer().getPayment_token() != null && !TextUtils.isEmpty(order.getCustomer().getPayment_token()) && !order.getCustomer().getPayment_token().equalsIgnoreCase("null") && onlinePayment == 1) {
                                 paymentToken = order.getCustomer().getPayment_token();
                             } else {
                                 paymentToken = "NA";
                             }
                             if (order.getCustomer().getPayment_customer_password() != null && !TextUtils.isEmpty(order.getCustomer().getPayment_customer_password()) && !order.getCustomer().getPayment_customer_password().equalsIgnoreCase("null")) {
-                                cardSecurityCode = order.getCustomer().getPayment_customer_password();
+                                customerPassword = order.getCustomer().getPayment_customer_password();
                             } else {
-                                cardSecurityCode = "NA";
+                                customerPassword = "NA";
                             }
                             // paymentToken is never empty here because it is either the stored
                             // token or "NA", so the security code alone decides the branch. A
                             // present code goes to PaymentTask, even with token "NA"; otherwise
                             // the hosted payment page opens for amountAed.
-                            if (!TextUtils.isEmpty(paymentToken) && !TextUtils.isEmpty(cardSecurityCode) && !cardSecurityCode.equalsIgnoreCase("NA")) {
+                            if (!TextUtils.isEmpty(paymentToken) && !TextUtils.isEmpty(customerPassword) && !customerPassword.equalsIgnoreCase("NA")) {
                                 new PaymentTask().execute();
                             } else {
                                 openPayTabs(amountAed);
                             }
                         } else if (gatewayIndex == 1) {
-                            startUsdPayment();
+                            startPayPalPayment();
                         } else if (gatewayIndex == 2) {
                             // this gateway has no action
                         } else if (gatewayIndex == 3) {
@@ -5235,8 +5235,8 @@ public class CreateOrderFragment extends BaseFragment implements
             AppUtils.pickDate(getActivity(), dateText, "dd-MM-yyyy");
         } else if (v == timeText) {
             AppUtils.pickTime(getActivity(), timeText, "hh:mm a");
-        } else if (v == dayText) {
-            AppUtils.pickTimeRange(getActivity(), dayText, deliverTimeFromText, 1);
+        } else if (v == endTimeText) {
+            AppUtils.pickTimeRange(getActivity(), endTimeText, deliverTimeFromText, 1);
         } else if (v == receiverDateRow) {
             AppUtils.pickDate(getActivity(), deliverDateText, "dd-MM-yyyy");
         } else if (v == receiverFromTimeRow) {
@@ -5252,9 +5252,9 @@ public class CreateOrderFragment extends BaseFragment implements
             if (!hasBidOrder)
                 AppUtils.pickTimeRange(getActivity(), deliveryEndDateText, deliveryEndDateText, 2);
         } else if (v == cardCash) {
-            // Choosing cash resets currentItemIndex to 0 and hides the card, amount and gateway
+            // Choosing cash resets onlinePayment to 0 and hides the card, amount and gateway
             // panels, so submit takes the direct path.
-            currentItemIndex = 0;
+            onlinePayment = 0;
             applyCompanyCardColor(cardCashInner);
             cashLabel.setTextColor(getResources().getColor(R.color.white));
             cardCardInner.setCardBackgroundColor(getResources().getColor(R.color.white));
@@ -5315,7 +5315,7 @@ public class CreateOrderFragment extends BaseFragment implements
         } else if (v == quoteCard) {
             String deliveryDate = dateText.getText().toString();
             String deliveryTime = timeText.getText().toString();
-            String deliveryBetween = dayText.getText().toString();
+            String deliveryBetween = endTimeText.getText().toString();
             String receiverName = receiverNameEdit.getText().toString();
             String receiverPhone = receiverPhoneField.getText().toString();
             String deliverAddress = receiverAddressText.getText().toString();
@@ -5961,9 +5961,9 @@ public class CreateOrderFragment extends BaseFragment implements
         timeText = view.findViewById(R.id.tvFromTime);
         timeText.setOnClickListener(this);
         timeText.addTextChangedListener(this);
-        dayText = view.findViewById(R.id.tvToTime);
-        dayText.setOnClickListener(this);
-        dayText.addTextChangedListener(this);
+        endTimeText = view.findViewById(R.id.tvToTime);
+        endTimeText.setOnClickListener(this);
+        endTimeText.addTextChangedListener(this);
 
         pickupDateLabel = view.findViewById(R.id.txt_p_date);
         pickupFromText = view.findViewById(R.id.txt_p_from);
@@ -6301,7 +6301,7 @@ public class CreateOrderFragment extends BaseFragment implements
         if (getArguments() != null && getArguments().containsKey("product_id")) {
             productId = getArguments().getLong("product_id");
             promoId = getArguments().getLong("promo_id");
-            productTitle = getArguments().getString("promo_price");
+            promoPriceValue = getArguments().getString("promo_price");
             // loaded is set before the task is started.
             loaded = true;
             new ProductSetupTask().execute();
@@ -6386,7 +6386,7 @@ public class CreateOrderFragment extends BaseFragment implements
         loadBidOrderNumber();
         // This runs last, so none of the default setup calls above can overwrite the values it
         // sets.
-        loadCachedOrder();
+        loadEditingOrder();
     }
 
     @Override
@@ -6422,8 +6422,8 @@ public class CreateOrderFragment extends BaseFragment implements
 
     }
 
-    private void applyCoupon(String couponCode) {
-        submitPayment(couponCode, "PayPal");
+    private void submitPayPalPayment(String paymentId) {
+        submitPayment(paymentId, "PayPal");
     }
 
     private void resetCardFields() {
@@ -6547,11 +6547,11 @@ public class CreateOrderFragment extends BaseFragment implements
             if (CreateOrderFragment.this.selectedCategory == null || CreateOrderFragment.this.selectedCategory.getIs_bid() != 1) {
                 CreateOrderFragment.this.productList.setLayoutManager(new LinearLayoutManager(CreateOrderFragment.this.getActivity(), LinearLayoutManager.VERTICAL, false));
                 CreateOrderFragment.this.productList.setAdapter(CreateOrderFragment.this.productAdapter);
-                // The preselected product id and title go to the adapter only when the fragment
-                // was opened with a "product_id" argument.
+                // The preselected product id and promo price go to the adapter only when the
+                // fragment was opened with a "product_id" argument.
                 if (CreateOrderFragment.this.getArguments() != null && CreateOrderFragment.this.getArguments().containsKey("product_id")) {
                     CreateOrderFragment.this.productAdapter.setProductId(CreateOrderFragment.this.productId);
-                    CreateOrderFragment.this.productAdapter.setProductTitle(CreateOrderFragment.this.productTitle);
+                    CreateOrderFragment.this.productAdapter.setPromoPrice(CreateOrderFragment.this.promoPriceValue);
                 }
                 CreateOrderFragment.this.productAdapter.setSelectedIndex(CreateOrderFragment.this.selectedProductIndex);
                 CreateOrderFragment.this.productAdapter.notifyDataSetChanged();
@@ -6634,7 +6634,7 @@ public class CreateOrderFragment extends BaseFragment implements
         @Override
         protected String doInBackground(String... params) {
             // The order id and amount are sent as strings; an amountAed of 12.5 is sent as "12.5".
-            return CreateOrderFragment.this.createPaytabsRequest("" + CreateOrderFragment.this.order.getId(), "" + CreateOrderFragment.this.amountAed, CreateOrderFragment.this.paymentToken, CreateOrderFragment.this.order.getCustomer().getMobileNumber(), CreateOrderFragment.this.cardSecurityCode);
+            return CreateOrderFragment.this.createPaytabsRequest("" + CreateOrderFragment.this.order.getId(), "" + CreateOrderFragment.this.amountAed, CreateOrderFragment.this.paymentToken, CreateOrderFragment.this.order.getCustomer().getMobileNumber(), CreateOrderFragment.this.customerPassword);
         }
 
         @Override
@@ -6652,7 +6652,7 @@ public class CreateOrderFragment extends BaseFragment implements
                     // The security code and token are cleared only after all three keys have been
                     // read. If any key is missing, JSONException skips this and both values are
                     // kept.
-                    CreateOrderFragment.this.cardSecurityCode = "";
+                    CreateOrderFragment.this.customerPassword = "";
                     CreateOrderFragment.this.paymentToken = "";
                     CreateOrderFragment.this.transactionId = jsonObj.get("transaction_id").toString();
                     // Codes are compared as strings, ignoring case, so a numeric 100 and the text
@@ -6764,7 +6764,7 @@ public class CreateOrderFragment extends BaseFragment implements
      * Opens PayPal for the amount of the selected currency (gateway 1). The confirmation comes back
      * to onActivityResult under REQUEST_PAYPAL_PAYMENT.
      */
-    private void startUsdPayment() {
+    private void startPayPalPayment() {
         PayPalPayment payment = new PayPalPayment(new BigDecimal(String.valueOf(amountAed)), currencyCode, "Order Detail", "sale");
         Intent intent = new Intent(getActivity(), PaymentActivity.class);
         intent.putExtra("com.paypal.android.sdk.payment", payment);

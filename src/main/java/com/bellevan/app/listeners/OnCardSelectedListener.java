@@ -7,7 +7,7 @@ import com.bellevan.app.models.Product;
  * (airwaybills.ProductListAdapter).
  */
 public interface OnCardSelectedListener {
-    void onProductSelected(Product product, int category, int item, double w, double s, double wd, double bf);
+    void onProductSelected(Product product, int index, int count, double weight, double size, double width, double height);
 
     void onProductQuantityChanged(Product product, int qty, int cid);
 }

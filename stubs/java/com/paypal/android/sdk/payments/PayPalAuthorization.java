@@ -1,7 +1,7 @@
 /*
- * Stand-in for the PayPal Android SDK's PayPalAuthorization (future payments), with the method
- * names the app calls (the served SDK lacks them, so it is not a dependency). Nothing here grants
- * a future-payment authorization, so none is ever returned.
+ * Stand-in for the PayPal Android SDK's PayPalAuthorization (future payments; the served SDK is
+ * not a dependency, see PaymentActivity). Nothing here grants a future-payment authorization, so
+ * none is ever returned.
  */
 package com.paypal.android.sdk.payments;
 
@@ -19,13 +19,11 @@ public final class PayPalAuthorization implements Parcelable {
         this.authorizationCode = authorizationCode;
     }
 
-    // The authorization code.
-    public String a() {
+    public String getAuthorizationCode() {
         return authorizationCode;
     }
 
-    // The authorization as JSON.
-    public JSONObject b() throws JSONException {
+    public JSONObject toJSONObject() throws JSONException {
         return new JSONObject().put("code", authorizationCode);
     }
 

@@ -1,6 +1,7 @@
 /*
- * Stand-in for the PayPal Android SDK's PaymentActivity (the app's startUsdPayment needs
- * something to start; the served SDK is not a dependency). A billing service: the PayPalPayment
+ * Stand-in for the PayPal Android SDK's PaymentActivity (the app's startPayPalPayment needs
+ * something to start; the served SDK would need PayPal's service and servers, so it is not a
+ * dependency). A billing service: the PayPalPayment
  * it is started with goes to the settable processor, whose default declines, so it answers unpaid
  * (RESULT_CANCELED). Only test code sets a processor that pays; then it returns RESULT_OK with a
  * PaymentConfirmation under EXTRA_RESULT_CONFIRMATION.

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the PayPal Android SDK's PaymentConfirmation, with the method name the app calls
- * (the served SDK lacks it, so it is not a dependency): what PaymentActivity returns under
- * EXTRA_RESULT_CONFIRMATION for a paid payment.
+ * Stand-in for the PayPal Android SDK's PaymentConfirmation (the served SDK is not a dependency,
+ * see PaymentActivity): what PaymentActivity returns under EXTRA_RESULT_CONFIRMATION for a paid
+ * payment.
  */
 package com.paypal.android.sdk.payments;
 
@@ -16,7 +16,7 @@ public final class PaymentConfirmation implements Parcelable {
         this.proofJson = proofJson;
     }
 
-    public ProofOfPayment a() {
+    public ProofOfPayment getProofOfPayment() {
         return new ProofOfPayment(proofJson);
     }
 

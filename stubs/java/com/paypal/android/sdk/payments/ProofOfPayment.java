@@ -1,6 +1,6 @@
 /*
- * Stand-in for the PayPal Android SDK's proof of payment, with the method name the app calls (the
- * served SDK lacks it, so it is not a dependency): the payment's JSON, with its "id".
+ * Stand-in for the PayPal Android SDK's proof of payment (the served SDK is not a dependency, see
+ * PaymentActivity): the payment's JSON, with its "id".
  */
 package com.paypal.android.sdk.payments;
 
@@ -15,7 +15,7 @@ public final class ProofOfPayment {
         this.json = json;
     }
 
-    public JSONObject a() throws JSONException {
+    public JSONObject toJSONObject() throws JSONException {
         return new JSONObject(json);
     }
 }
