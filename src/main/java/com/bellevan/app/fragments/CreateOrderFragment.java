@@ -820,7 +820,7 @@ public class CreateOrderFragment extends BaseFragment implements
      *
      * -1 means no gateway chosen; 0 to 4 select the gateway branches in submit.
      */
-    private int gatewayIndex = -0;
+    private int gatewayIndex = 0;
     private double amount = 0;
     private LinearLayout orderDetailLayout;
 
@@ -1315,7 +1315,7 @@ public class CreateOrderFragment extends BaseFragment implements
         String[] permissions;
         // From API 33 the write-storage permission is no longer granted to apps, so only the
         // camera is requested there.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permissions = new String[]{Manifest.permission.CAMERA};
         } else {
             permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -1336,7 +1336,7 @@ public class CreateOrderFragment extends BaseFragment implements
 
     // Index of the last zone whose geofence contains the point, 0 if none does.
     private int findZoneIndex(double lat, double lng) {
-        LatLng cur_pos = new LatLng(lat, lng);
+        LatLng point = new LatLng(lat, lng);
         // 0 means both "first zone" and "no zone matched", so callers cannot tell the two apart.
         int index = 0;
         if (zones.size() > 0) {
@@ -1348,7 +1348,7 @@ public class CreateOrderFragment extends BaseFragment implements
                         LatLng geofence = new LatLng(zone.getGeofence().get(j).getLat(), zone.getGeofence().get(j).getLng());
                         geofences.add(geofence);
                     }
-                    if (isPointInPolygon(cur_pos, geofences)) {
+                    if (isPointInPolygon(point, geofences)) {
                         // There is no break, so when zones overlap, a later zone overwrites an
                         // earlier match.
                         index = i;
@@ -1391,14 +1391,14 @@ public class CreateOrderFragment extends BaseFragment implements
 
     private void submitOrder(final Customer customer, final int paymentMode) {
 
-        String alternateNumber = "";
-        String apart = deliveryApartmentInput.getText().toString();
-        if (!TextUtils.isEmpty(apart)) {
+        String apartmentPrefix = "";
+        String apartment = deliveryApartmentInput.getText().toString();
+        if (!TextUtils.isEmpty(apartment)) {
             // The apartment is prefixed to the address. For example, "12B" and "Main St" become
             // "12B | Main St".
-            alternateNumber = apart + " | ";
+            apartmentPrefix = apartment + " | ";
         }
-        String customername = "";
+        String customerName = "";
         String customerPhone = "";
         String alternatePhone = "";
         String customerlat = "";
@@ -1409,27 +1409,27 @@ public class CreateOrderFragment extends BaseFragment implements
         // one is given and from the receiver field otherwise. receiverLocation must be set before
         // this runs.
         if (customer != null) {
-            customername = customer.getName();
+            customerName = customer.getName();
             customerPhone = postCodeInput.getText().toString();
             // The country code is joined to the typed number, for example "+971" and "501234567"
             // give "+971501234567".
             alternatePhone = countryCodePicker.getSelectedCountryCodeWithPlus() + receiverPhoneField.getText().toString();
             customerlat = receiverLocation.getLatitude() + "";
             customerlng = receiverLocation.getLongitude() + "";
-            customerAddress = alternateNumber + receiverAddressText.getText().toString();
+            customerAddress = apartmentPrefix + receiverAddressText.getText().toString();
         } else {
-            customername = receiverNameEdit.getText().toString();
+            customerName = receiverNameEdit.getText().toString();
             customerPhone = postCodeInput.getText().toString();
             alternatePhone = countryCodePicker.getSelectedCountryCodeWithPlus() + receiverPhoneField.getText().toString();
             customerlat = receiverLocation.getLatitude() + "";
             customerlng = receiverLocation.getLongitude() + "";
-            customerAddress = alternateNumber + receiverAddressText.getText().toString();
+            customerAddress = apartmentPrefix + receiverAddressText.getText().toString();
         }
         showProgressDialog(getString(R.string.submitting_request), false);
         // The callback parameter named order shadows the field, so the new id is stored through
         // CreateOrderFragment.this.order; payment starts only when the call succeeds and returns a
         // non-null order.
-        getApiService().createOrder(false, customer, barcodeEdit.getText().toString().trim(), customername, alternatePhone, customerPhone, customerlat, customerlng, customerAddress, 1, new ApiCallback<Order>() {
+        getApiService().createOrder(false, customer, barcodeEdit.getText().toString().trim(), customerName, alternatePhone, customerPhone, customerlat, customerlng, customerAddress, 1, new ApiCallback<Order>() {
             @Override
             public void onResult(Order order, boolean result, String message) {
                 hideProgressDialog();
@@ -1500,11 +1500,10 @@ public class CreateOrderFragment extends BaseFragment implements
             // Any post or parse failure returns an empty string, so callers treat "" as failure.
             try {
                 response = payTabs.post(postParameters);
-                String dataResponse = response;
                 // the response must be valid JSON
-                JSONObject jObject = new JSONObject(dataResponse);
+                JSONObject jObject = new JSONObject(response);
 
-                return response.toString();
+                return response;
             } catch (IOException e) {
                 e.printStackTrace();
                 return "";
@@ -1534,11 +1533,11 @@ public class CreateOrderFragment extends BaseFragment implements
 
         //product measures
         RealmList<Sizes> sizeList = new RealmList<>();
-        ArrayList<ObjectMeasures> mList = getMeasuresForProduct(orderItem.getProduct().getId());
-        if (mList.size() > 0) {
-            for (int i = 0; i < mList.size(); i++) {
+        ArrayList<ObjectMeasures> measuresList = getMeasuresForProduct(orderItem.getProduct().getId());
+        if (measuresList.size() > 0) {
+            for (int i = 0; i < measuresList.size(); i++) {
 
-                ObjectMeasures measures = mList.get(i);
+                ObjectMeasures measures = measuresList.get(i);
                 Sizes size = new Sizes();
 
                 size.setHeight(measures.getDb_height());
@@ -1582,8 +1581,8 @@ public class CreateOrderFragment extends BaseFragment implements
         // When the unit is not multiplied by quantity, the item is priced once. For example,
         // quantity 3 at 10 gives 10 rather than 30.
         if (orderItem.getProduct().getIsUnitMultipleByQty() == 0) {
-            orderItem.setTotalPrice(1 * finalPrice);
-            orderItem.setFinalPrice(1 * finalPrice);
+            orderItem.setTotalPrice(finalPrice);
+            orderItem.setFinalPrice(finalPrice);
         } else {
             orderItem.setTotalPrice(orderItem.getQuantity() * finalPrice);
             orderItem.setFinalPrice(orderItem.getQuantity() * finalPrice);
@@ -1651,7 +1650,7 @@ public class CreateOrderFragment extends BaseFragment implements
                 pby = b.longitude,
                 pcx = point.latitude,
                 pcy = point.longitude,
-                m_red;
+                slope;
         // This skips edges that lie wholly on one latitude side of the point, or wholly at lower
         // longitude than the point; such edges cannot be crossed by the ray.
         if ((pax > pcx && pbx > pcx) || (pax < pcx && pbx < pcx) || (pay < pcy && pby < pcy)) {
@@ -1659,12 +1658,12 @@ public class CreateOrderFragment extends BaseFragment implements
         }
         // This is double division, so equal endpoint longitudes give an infinite or NaN slope
         // instead of an exception.
-        m_red = (pax - pbx) / (pay - pby);
+        slope = (pax - pbx) / (pay - pby);
         // An edge along one longitude (infinite slope) is crossed when it lies east of the point.
-        if (Double.isInfinite(m_red)) {
+        if (Double.isInfinite(slope)) {
             return pay > pcy;
         }
-        return (pcx - (-pay * m_red + pax)) / m_red > pcy;
+        return (pcx - (-pay * slope + pax)) / slope > pcy;
     }
 
     private void filterProductsByMeasurementUnit(int measurementUnitId) {
@@ -1879,23 +1878,23 @@ public class CreateOrderFragment extends BaseFragment implements
         company = dataRepository.getCompany();
     }
 
-    private void applyCompanyCardColor(CardView picup_view) {
+    private void applyCompanyCardColor(CardView card) {
         // getColorPrimary must not be null, and Color.parseColor throws IllegalArgumentException
         // on text it cannot read, such as a value missing its '#'. An empty value keeps the
         // layout's color.
         if (company != null && company.getColorPrimary().length() > 0)
-            picup_view.setCardBackgroundColor(Color.parseColor(company.getColorPrimary()));
+            card.setCardBackgroundColor(Color.parseColor(company.getColorPrimary()));
     }
 
-    private void applyCompanyTextColor(TextView picup_view) {
+    private void applyCompanyTextColor(TextView textView) {
         // Same rule as applyCompanyCardColor: a null color throws, and an unreadable one makes
         // parseColor throw.
         if (company != null && company.getColorPrimary().length() > 0)
-            picup_view.setTextColor(Color.parseColor(company.getColorPrimary()));
+            textView.setTextColor(Color.parseColor(company.getColorPrimary()));
     }
 
     private void showPaymentSheet() {
-        final BottomSheetDialog dialog_rating = new BottomSheetDialog(getActivity());
+        final BottomSheetDialog paymentSheet = new BottomSheetDialog(getActivity());
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.sheet_order, null);
         View close_sheet_button = view.findViewById(R.id.close_sheet_button);
         TextView name = view.findViewById(R.id.name);
@@ -1906,24 +1905,24 @@ public class CreateOrderFragment extends BaseFragment implements
         address.setText(customer.getAddress());
         price.setText(amount + "");
         view.findViewById(R.id.pay_with_card_button).setOnClickListener(view1 -> {
-            dismissDialogAndHideKeyboard(dialog_rating, view1);
+            dismissDialogAndHideKeyboard(paymentSheet, view1);
             startActivityForResult(new Intent(getActivity(), sqip.CardEntryActivity.class), 51789);
         });
         googlePayButton = view.findViewById(R.id.pay_with_google_button);
         googlePayButton.setOnClickListener(view1 -> {
-            dismissDialogAndHideLoading(dialog_rating, view1);
+            dismissDialogAndHideLoading(paymentSheet, view1);
             startActivityForResult(new Intent(getActivity(), com.google.android.gms.wallet.GooglePayActivity.class), 3001);
         });
-        close_sheet_button.setOnClickListener(view1 -> dialog_rating.dismiss());
-        dialog_rating.setContentView(view);
+        close_sheet_button.setOnClickListener(view1 -> paymentSheet.dismiss());
+        paymentSheet.setContentView(view);
         // The sheet's parent exists only after setContentView, so the behavior must be fetched
         // after that call.
         BottomSheetBehavior mBehavior = BottomSheetBehavior.from((View) view.getParent());
         // The view has its measured height only once shown. Using it as the peek height opens the
         // sheet with all of its content visible.
-        dialog_rating.setOnShowListener(dialogInterface -> mBehavior.setPeekHeight(view.getHeight()));
-        dialog_rating.setCancelable(true);
-        dialog_rating.show();
+        paymentSheet.setOnShowListener(dialogInterface -> mBehavior.setPeekHeight(view.getHeight()));
+        paymentSheet.setCancelable(true);
+        paymentSheet.show();
     }
 
     /**
@@ -1967,10 +1966,10 @@ public class CreateOrderFragment extends BaseFragment implements
         });
     }
 
-    private void applySecondaryTextColor(TextView picup_view) {
+    private void applySecondaryTextColor(TextView textView) {
         // Same rule for the secondary text color: null throws, empty keeps the current color.
         if (company != null && company.getSecondaryTextColour().length() > 0)
-            picup_view.setTextColor(Color.parseColor(company.getSecondaryTextColour()));
+            textView.setTextColor(Color.parseColor(company.getSecondaryTextColour()));
     }
 
     /**
@@ -2037,17 +2036,17 @@ public class CreateOrderFragment extends BaseFragment implements
      */
     private void setDefaultDates() {
         final Calendar c = Calendar.getInstance();
-        Date mDate = c.getTime();
+        Date pickupDay = c.getTime();
         c.add(Calendar.DAY_OF_YEAR, 2);
-        Date aDate = c.getTime();
-        pickupDate = dateFormat.format(mDate.getTime());
-        deliverOn = dateFormat.format(aDate.getTime());
-        fromDayText.setText(dayFormat.format(mDate.getTime()));
-        fromMonthText.setText(monthYearFormat.format(mDate.getTime()));
-        fromTimeText.setText(timeOfDayFormat.format(mDate.getTime()));
-        toDayText.setText(dayFormat.format(aDate.getTime()));
-        toMonthText.setText(monthYearFormat.format(aDate.getTime()));
-        deliveryEndDateText.setText(timeOfDayFormat.format(mDate.getTime()));
+        Date deliveryDay = c.getTime();
+        pickupDate = dateFormat.format(pickupDay.getTime());
+        deliverOn = dateFormat.format(deliveryDay.getTime());
+        fromDayText.setText(dayFormat.format(pickupDay.getTime()));
+        fromMonthText.setText(monthYearFormat.format(pickupDay.getTime()));
+        fromTimeText.setText(timeOfDayFormat.format(pickupDay.getTime()));
+        toDayText.setText(dayFormat.format(deliveryDay.getTime()));
+        toMonthText.setText(monthYearFormat.format(deliveryDay.getTime()));
+        deliveryEndDateText.setText(timeOfDayFormat.format(pickupDay.getTime()));
         cardZones.setVisibility(View.VISIBLE);
     }
 
@@ -2100,7 +2099,7 @@ public class CreateOrderFragment extends BaseFragment implements
                 // getLastLocation can succeed with a null result when no fix is cached. Then no
                 // marker is drawn, but the address line is still copied.
                 if (task.isSuccessful()) {
-                    deviceLocation = (Location) task.getResult();
+                    deviceLocation = task.getResult();
                     if (deviceLocation != null) {
                         // The picker and the distance fallback start from a fixed point, not the device position
                         defaultLocation = new Location("");
@@ -2227,52 +2226,52 @@ public class CreateOrderFragment extends BaseFragment implements
     }
 
     /**
-     * m1 is the pickup end, chosen by pickupAddressType; m2 is the receiver end, chosen by
-     * receiverAddressType. The returned 0 is not the distance, which arrives later in distanceKm.
+     * pickupPoint is the pickup end, chosen by pickupAddressType; receiverPoint is the receiver
+     * end, chosen by receiverAddressType. The returned 0 is not the distance, which arrives later in distanceKm.
      */
     private double calculateDistance() {
         // A Location whose coordinates are never set stays at 0,0, so a null pickupLocation,
         // receiverLocation or defaultLocation sends the request to 0,0.
-        Location m1 = new Location("");
-        Location m2 = new Location("");
+        Location pickupPoint = new Location("");
+        Location receiverPoint = new Location("");
         if (receiverAddressType == 1) {///Home
-            m2.setLatitude(customer.getLatitude());
-            m2.setLongitude(customer.getLongitude());
+            receiverPoint.setLatitude(customer.getLatitude());
+            receiverPoint.setLongitude(customer.getLongitude());
         } else if (receiverAddressType == 2) {///Work
             // Work coordinates are stored as strings. Null throws NullPointerException and
             // non-numeric text throws NumberFormatException.
-            m2.setLatitude(Double.parseDouble(customer.getWork_latitude()));
-            m2.setLongitude(Double.parseDouble(customer.getWork_longitude()));
+            receiverPoint.setLatitude(Double.parseDouble(customer.getWork_latitude()));
+            receiverPoint.setLongitude(Double.parseDouble(customer.getWork_longitude()));
         } else if (receiverAddressType == 3) {
             if (receiverLocation != null) {
-                m2.setLatitude(receiverLocation.getLatitude());
-                m2.setLongitude(receiverLocation.getLongitude());
+                receiverPoint.setLatitude(receiverLocation.getLatitude());
+                receiverPoint.setLongitude(receiverLocation.getLongitude());
             }
         } else {
             if (defaultLocation != null) {
-                m2.setLatitude(defaultLocation.getLatitude());
-                m2.setLongitude(defaultLocation.getLongitude());
+                receiverPoint.setLatitude(defaultLocation.getLatitude());
+                receiverPoint.setLongitude(defaultLocation.getLongitude());
             }
         }
         if (pickupAddressType == 1) {///Home
-            m1.setLatitude(customer.getLatitude());
-            m1.setLongitude(customer.getLongitude());
+            pickupPoint.setLatitude(customer.getLatitude());
+            pickupPoint.setLongitude(customer.getLongitude());
         } else if (pickupAddressType == 2) {///Work
-            m1.setLatitude(Double.parseDouble(customer.getWork_latitude()));
-            m1.setLongitude(Double.parseDouble(customer.getWork_longitude()));
+            pickupPoint.setLatitude(Double.parseDouble(customer.getWork_latitude()));
+            pickupPoint.setLongitude(Double.parseDouble(customer.getWork_longitude()));
         } else if (pickupAddressType == 3) {
             if (pickupLocation != null) {
-                m1.setLatitude(pickupLocation.getLatitude());
-                m1.setLongitude(pickupLocation.getLongitude());
+                pickupPoint.setLatitude(pickupLocation.getLatitude());
+                pickupPoint.setLongitude(pickupLocation.getLongitude());
             }
         } else {////0-No Address
             if (pickupLocation != null) {
-                m1.setLatitude(pickupLocation.getLatitude());
-                m1.setLongitude(pickupLocation.getLongitude());
+                pickupPoint.setLatitude(pickupLocation.getLatitude());
+                pickupPoint.setLongitude(pickupLocation.getLongitude());
             }
         }
-        requestDistance(new com.google.maps.model.LatLng(m1.getLatitude(), m1.getLongitude()),
-                new com.google.maps.model.LatLng(m2.getLatitude(), m2.getLongitude()),
+        requestDistance(new com.google.maps.model.LatLng(pickupPoint.getLatitude(), pickupPoint.getLongitude()),
+                new com.google.maps.model.LatLng(receiverPoint.getLatitude(), receiverPoint.getLongitude()),
                 TravelMode.DRIVING);
         return 0;
     }
@@ -2288,21 +2287,21 @@ public class CreateOrderFragment extends BaseFragment implements
         String pickUpDate = new SimpleDateFormat("dd-MM-yyyy").format(date);
         dateText.setText(pickUpDate);
         // "HH:mm" is 24-hour, so the first two characters are the hour, "00"–"23".
-        SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat(
+        SimpleDateFormat hourMinuteFormat = new SimpleDateFormat(
                 "HH:mm");
-        final Calendar c1 = Calendar.getInstance();
+        final Calendar pickupCalendar = Calendar.getInstance();
         int hrs = 2;
-        c1.add(Calendar.HOUR, hrs);
-        String pickupTime = mSimpleDateFormat.format(c1.getTime());
+        pickupCalendar.add(Calendar.HOUR, hrs);
+        String pickupTime = hourMinuteFormat.format(pickupCalendar.getTime());
         timeText.setText(pickupTime);
-        final Calendar c2 = Calendar.getInstance();
+        final Calendar deliveryCalendar = Calendar.getInstance();
         int dHrs = hrs + 2;
-        c2.add(Calendar.HOUR, dHrs);
-        String deliveryTime = mSimpleDateFormat.format(c2.getTime());
+        deliveryCalendar.add(Calendar.HOUR, dHrs);
+        String deliveryTime = hourMinuteFormat.format(deliveryCalendar.getTime());
         endTimeText.setText("" + deliveryTime);
         deliverTimeFromText.setText("" + deliveryTime);
-        c2.add(Calendar.HOUR, 4);
-        String deliveryTime2 = mSimpleDateFormat.format(c2.getTime());
+        deliveryCalendar.add(Calendar.HOUR, 4);
+        String deliveryTime2 = hourMinuteFormat.format(deliveryCalendar.getTime());
         deliverTimeToText.setText("" + deliveryTime2);
         String tomorrow = getTomorrowDate();
         if (!TextUtils.isEmpty(deliveryTime2)) {
@@ -2797,9 +2796,9 @@ public class CreateOrderFragment extends BaseFragment implements
                 // The first item's category becomes the selected category for the whole order. It
                 // is also stored in the static CategoryAdapter.selectedPosition, so the category
                 // list shows it as selected.
-                long categoryIndex = CategoryAdapter.selectedPosition = findCategoryIndex(((OrderItem) order.getOrderItems().get(0)).getProduct().getCategory().getId());
-                selectedCategory = merchantCategories.get((int) categoryIndex);
-                loadBrandsForCategory((int) categoryIndex);
+                int categoryIndex = CategoryAdapter.selectedPosition = findCategoryIndex(order.getOrderItems().get(0).getProduct().getCategory().getId());
+                selectedCategory = merchantCategories.get(categoryIndex);
+                loadBrandsForCategory(categoryIndex);
 
                 itemCount = order.getOrderItems().size();
 
@@ -2811,15 +2810,15 @@ public class CreateOrderFragment extends BaseFragment implements
 
                     // This list can hold the same product id more than once when an order repeats
                     // a product. The id is narrowed from long to int here and in setProductID.
-                    AppUtils.selectedProductIds.add((int) ((OrderItem) order.getOrderItems().get(i)).getProduct().getId());
+                    AppUtils.selectedProductIds.add((int) order.getOrderItems().get(i).getProduct().getId());
 
                     // each item keeps its own measures entry
                     defaultMeasures = new ObjectMeasures();
-                    defaultMeasures.setDb_height(((OrderItem) order.getOrderItems().get(i)).getItemHeight());
-                    defaultMeasures.setDb_weight(((OrderItem) order.getOrderItems().get(i)).getItemWeight());
-                    defaultMeasures.setDb_length(((OrderItem) order.getOrderItems().get(i)).getItemSize());
-                    defaultMeasures.setDb_width(((OrderItem) order.getOrderItems().get(i)).getItemWidth());
-                    defaultMeasures.setProductID((int) ((OrderItem) order.getOrderItems().get(i)).getProduct().getId());
+                    defaultMeasures.setDb_height(order.getOrderItems().get(i).getItemHeight());
+                    defaultMeasures.setDb_weight(order.getOrderItems().get(i).getItemWeight());
+                    defaultMeasures.setDb_length(order.getOrderItems().get(i).getItemSize());
+                    defaultMeasures.setDb_width(order.getOrderItems().get(i).getItemWidth());
+                    defaultMeasures.setProductID((int) order.getOrderItems().get(i).getProduct().getId());
                     defaultMeasures.setPosition(i);
 
                     AppUtils.measuresList.add(defaultMeasures);
@@ -2886,9 +2885,9 @@ public class CreateOrderFragment extends BaseFragment implements
         int index = 0;
 
         for (int i = 0; i < measurementUnits.size(); i++) {
-            MeasurementUnit pr = measurementUnits.get(i);
-            if (pr == null) continue;
-            int id = (int) pr.getId();
+            MeasurementUnit measurementUnit = measurementUnits.get(i);
+            if (measurementUnit == null) continue;
+            int id = (int) measurementUnit.getId();
             if (id == unit) {
                 index = i;
                 break;
@@ -2934,16 +2933,16 @@ public class CreateOrderFragment extends BaseFragment implements
      * returns a new list, which is empty when nothing matches.
      */
     private ArrayList<ObjectMeasures> getMeasuresForProduct(long productId) {
-        ArrayList<ObjectMeasures> measures1 = new ArrayList<>();
+        ArrayList<ObjectMeasures> productMeasures = new ArrayList<>();
         if (AppUtils.measuresList.size() > 0) {
             for (int i=0; i<AppUtils.measuresList.size(); i++) {
                 ObjectMeasures measure = AppUtils.measuresList.get(i);
                 if (measure.getProductID() == productId) {
-                    measures1.add(measure);
+                    productMeasures.add(measure);
                 }
             }
         }
-        return measures1;
+        return productMeasures;
     }
 
     /**
@@ -3022,7 +3021,7 @@ public class CreateOrderFragment extends BaseFragment implements
     private void updateSwitchTint(boolean isChecked) {
         // The thumb takes the primary colour when checked and gray otherwise. The track is the
         // reverse: light gray when unchecked and gray when checked.
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             merchantAddressSwitch.getThumbDrawable().setColorFilter(isChecked ? getPrimaryColor() : Color.GRAY , PorterDuff.Mode.MULTIPLY);
             merchantAddressSwitch.getTrackDrawable().setColorFilter(!isChecked ? getResources().getColor(R.color.gray_light) : Color.GRAY , PorterDuff.Mode.MULTIPLY);
         }
@@ -3836,12 +3835,12 @@ public class CreateOrderFragment extends BaseFragment implements
                         // and sit at the same list position. The start and end spinners therefore
                         // stay paired. Slots 09:00-12:00 and 14:00-17:00 give from = [default,
                         // 09:00, 14:00] and to = [default, 12:00, 17:00].
-                        deliveryTimeSlots.setId((long)i);
+                        deliveryTimeSlots.setId(i);
                         deliveryTimeSlots.setDeliver_time(tSlots.getStart());
                         pickupFromSlots.add(deliveryTimeSlots);
 
                         DeliveryTimeSlots deliveryTimeSlots2 = new DeliveryTimeSlots();
-                        deliveryTimeSlots2.setId((long)i);
+                        deliveryTimeSlots2.setId(i);
                         deliveryTimeSlots2.setDeliver_time(tSlots.getEnd());
                         pickupToSlots.add(deliveryTimeSlots2);
                     }
@@ -3854,12 +3853,12 @@ public class CreateOrderFragment extends BaseFragment implements
                     for (int i = 0; i < currentTimeSlots.getTime_slots().size(); i++) {
                         TSlots tSlots = currentTimeSlots.getTime_slots().get(i);
                         DeliveryTimeSlots deliveryTimeSlots = new DeliveryTimeSlots();
-                        deliveryTimeSlots.setId((long)i);
+                        deliveryTimeSlots.setId(i);
                         deliveryTimeSlots.setDeliver_time(tSlots.getStart());
                         deliveryFromSlots.add(deliveryTimeSlots);
 
                         DeliveryTimeSlots deliveryTimeSlots2 = new DeliveryTimeSlots();
-                        deliveryTimeSlots2.setId((long)i);
+                        deliveryTimeSlots2.setId(i);
                         deliveryTimeSlots2.setDeliver_time(tSlots.getEnd());
                         deliveryToSlots.add(deliveryTimeSlots2);
                     }
@@ -4209,11 +4208,11 @@ public class CreateOrderFragment extends BaseFragment implements
         int totalintersects = 0; // how many polygon edges the ray from the point crosses
 
         for (int i = 0; i < polygonCoordinates.size() - 1; i++) {
-            LatLng polygon1 = polygonCoordinates.get(i);
-            LatLng polygon2 = polygonCoordinates.get(i + 1);
+            LatLng edgeStart = polygonCoordinates.get(i);
+            LatLng edgeEnd = polygonCoordinates.get(i + 1);
 
             // Check if the line segment intersects with the ray
-            if (rayCrossesSegment(point, polygon1, polygon2)) {
+            if (rayCrossesSegment(point, edgeStart, edgeEnd)) {
                 totalintersects++;
             }
         }
@@ -4466,7 +4465,7 @@ public class CreateOrderFragment extends BaseFragment implements
                 loadBrandsForCategory(0);
 
             }
-            double deliveryDistance = calculateDistance();
+            calculateDistance();
         } else {
             pickupDateExpandCard.setVisibility(View.GONE);
             orderDetailExpandableCard.setVisibility(View.GONE);
@@ -5593,11 +5592,11 @@ public class CreateOrderFragment extends BaseFragment implements
     }
 
     @Override
-    public void onCategorySelected(Category ob, int position) {
+    public void onCategorySelected(Category category, int position) {
 
         categorySelected = true;
         // This throws ClassCastException if the picked category is not a MerchantCategory.
-        selectedCategory = MerchantCategory.class.cast(ob);
+        selectedCategory = MerchantCategory.class.cast(category);
         loadBrandsForCategory(position);
     }
 
@@ -5688,9 +5687,7 @@ public class CreateOrderFragment extends BaseFragment implements
         customer = PreferencesManager.getObject("customer_pref", Customer.class);
         zones = getDatabase().getZones();
         zonesPrices = getDatabase().getZonePrices();
-        // The cast requires getPaymentTerms to return an ArrayList; any other List implementation
-        // throws ClassCastException here.
-        paymentMethods = AppUtils.buildPaymentTerms((ArrayList) getDatabase().getPaymentTerms());
+        paymentMethods = AppUtils.buildPaymentTerms(getDatabase().getPaymentTerms());
 
         // This replaces the empty list created above. It is loaded before the two default slot
         // setups that follow.
@@ -6477,14 +6474,14 @@ public class CreateOrderFragment extends BaseFragment implements
             // Only the first product with a matching id is used, because the method returns as
             // soon as it has been handled.
             while (i < CreateOrderFragment.this.products.size()) {
-                Product product = (Product) CreateOrderFragment.this.products.get(i);
+                Product product = CreateOrderFragment.this.products.get(i);
                 if (product.getId() == CreateOrderFragment.this.productId) {
                     this.productIndex = i;
                     j = 0;
                     // The category index is the first category whose id equals the product's
                     // category id; with no match the previous value, normally 0, stays.
                     while (j < CreateOrderFragment.this.merchantCategories.size()) {
-                        if (((MerchantCategory) CreateOrderFragment.this.merchantCategories.get(j)).getId() == product.getCategory().getId()) {
+                        if (CreateOrderFragment.this.merchantCategories.get(j).getId() == product.getCategory().getId()) {
                             this.categoryIndex = j;
                             break;
                         }
@@ -6492,7 +6489,7 @@ public class CreateOrderFragment extends BaseFragment implements
                     }
                     j = 0;
                     while (j < CreateOrderFragment.this.brands.size()) {
-                        if (((MerchantBrand) CreateOrderFragment.this.brands.get(j)).getId() == product.getBrand().getId()) {
+                        if (CreateOrderFragment.this.brands.get(j).getId() == product.getBrand().getId()) {
                             this.brandIndex = j;
                             break;
                         }
@@ -6517,7 +6514,7 @@ public class CreateOrderFragment extends BaseFragment implements
             // match wins.
             int i = 0;
             while (i < CreateOrderFragment.this.products.size()) {
-                Product product = (Product) CreateOrderFragment.this.products.get(i);
+                Product product = CreateOrderFragment.this.products.get(i);
                 if (product.getId() == CreateOrderFragment.this.productId) {
                     this.productIndex = i;
                     if (product.getMeasurementUnit() != null) {
@@ -6531,7 +6528,7 @@ public class CreateOrderFragment extends BaseFragment implements
             CreateOrderFragment.this.quantityView.setQuantity(CreateOrderFragment.this.quantity);
             // A categoryIndex at or past the size of allCategories throws
             // IndexOutOfBoundsException here.
-            CreateOrderFragment.this.selectedCategory = (MerchantCategory) CreateOrderFragment.this.allCategories.get(CreateOrderFragment.this.categoryIndex);
+            CreateOrderFragment.this.selectedCategory = CreateOrderFragment.this.allCategories.get(CreateOrderFragment.this.categoryIndex);
             if (CreateOrderFragment.this.categoryTabAdapter != null) {
                 CreateOrderFragment.this.categoryTabAdapter.setSelectedIndex(CreateOrderFragment.this.categoryIndex);
                 CreateOrderFragment.this.categoryTabAdapter.notifyDataSetChanged();
@@ -6588,8 +6585,7 @@ public class CreateOrderFragment extends BaseFragment implements
         @Override
         protected Void doInBackground(Void... params) {
             for (int i = 0; i < CreateOrderFragment.this.products.size(); i++) {
-                MeasurementUnit unit = new MeasurementUnit();
-                unit = ((Product) CreateOrderFragment.this.products.get(i)).getMeasurementUnit();
+                MeasurementUnit unit = CreateOrderFragment.this.products.get(i).getMeasurementUnit();
                 // A missing unit or a unit id of 0 is treated as "no unit", so it enters neither list.
                 if (unit != null && unit.getId() != 0) {
                     if (!CreateOrderFragment.this.measurementUnits.contains(unit)) {
@@ -6647,11 +6643,11 @@ public class CreateOrderFragment extends BaseFragment implements
                     JSONObject jsonObj = new JSONObject(response);
                     String str = "";
                     str = str + "Response Code: " + jsonObj.get("response_code").toString() + "\n";
-                    String str2 = str + "Result: " + jsonObj.get("result").toString() + "\n";
-                    str = str2 + "Transaction_id: " + jsonObj.get("transaction_id").toString() + "\n";
-                    // The security code and token are cleared only after all three keys have been
-                    // read. If any key is missing, JSONException skips this and both values are
-                    // kept.
+                    str = str + "Result: " + jsonObj.get("result").toString() + "\n";
+                    str = str + "Transaction_id: " + jsonObj.get("transaction_id").toString() + "\n";
+                    // The customer password and token are cleared only after all three keys have
+                    // been read. If any key is missing, JSONException skips this and both values
+                    // are kept.
                     CreateOrderFragment.this.customerPassword = "";
                     CreateOrderFragment.this.paymentToken = "";
                     CreateOrderFragment.this.transactionId = jsonObj.get("transaction_id").toString();
