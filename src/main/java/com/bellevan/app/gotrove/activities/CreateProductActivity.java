@@ -309,7 +309,7 @@ public class CreateProductActivity extends BaseActivity implements View.OnClickL
             }
         }
         else if (view == imageOneView) {
-            // Image views map to slots 2 to 6. This number must match the slot and attachmentType
+            // Image views map to slots 2 to 6. This number must match the image slot
             // numbering used in handleSelectedImage and uploadProductImage.
             selectedImageSlot = 2;
             showImagePickerDialog();
@@ -389,17 +389,17 @@ public class CreateProductActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onStatusChanged(String s, int i, Bundle bundle) {
+    public void onStatusChanged(String provider, int status, Bundle extras) {
 
     }
 
     @Override
-    public void onProviderEnabled(String s) {
+    public void onProviderEnabled(String provider) {
 
     }
 
     @Override
-    public void onProviderDisabled(String s) {
+    public void onProviderDisabled(String provider) {
 
     }
 
@@ -422,18 +422,18 @@ public class CreateProductActivity extends BaseActivity implements View.OnClickL
 
     /**
      * This method requests runtime permission to access camera and gallery
-     * @param requestedCode - check for gallery or camera request
+     * @param mediaSource - 1 for the camera, any other value for the gallery
      */
-    private void requestMediaPermission(final int requestedCode) {
+    private void requestMediaPermission(final int mediaSource) {
         String[] targetPermissions;
         // The camera asks for the camera permission and the gallery for reading images: on API 33
         // (TIRAMISU) and higher the images permission, below that storage read and write, which
         // the camera also needs there.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
-            targetPermissions = requestedCode == 1 ? new String[]{android.Manifest.permission.CAMERA} : new String[]{android.Manifest.permission.READ_MEDIA_IMAGES};
+            targetPermissions = mediaSource == 1 ? new String[]{android.Manifest.permission.CAMERA} : new String[]{android.Manifest.permission.READ_MEDIA_IMAGES};
         }
         else {
-            targetPermissions = requestedCode == 1 ? new String[]{android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}
+            targetPermissions = mediaSource == 1 ? new String[]{android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}
                     : new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
         }
 
@@ -441,9 +441,9 @@ public class CreateProductActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
                 // If any permission is denied, nothing happens and no message is shown.
-                // requestedCode 1 opens the camera. Any other value opens the gallery.
+                // mediaSource 1 opens the camera. Any other value opens the gallery.
                 if (multiplePermissionsReport.areAllPermissionsGranted()) {
-                    if (requestedCode == 1) {
+                    if (mediaSource == 1) {
                         openCamera();
                     }
                     else {
@@ -471,8 +471,8 @@ public class CreateProductActivity extends BaseActivity implements View.OnClickL
      * This method opens device gallery to select image from gallery
      */
     public void openGallery() {
-        Intent tempGalleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        startActivityForResult(tempGalleryIntent, pickImageRequestCode);
+        Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        startActivityForResult(galleryIntent, pickImageRequestCode);
     }
 
     /**
@@ -861,11 +861,11 @@ public class CreateProductActivity extends BaseActivity implements View.OnClickL
 
 
     /**
-     * attachmentType uses the same numbering as selectedImageSlot: 1 is the logo and 2 to 6 are
+     * imageSlot uses the same numbering as selectedImageSlot: 1 is the logo and 2 to 6 are
      * images one to five. The returned id is stored in the matching field, and
      * validateAndAddProduct later copies it into the product.
      */
-    private void uploadProductImage(String imagePath, final int attachmentType) {
+    private void uploadProductImage(String imagePath, final int imageSlot) {
         File productImageFile = new File(imagePath);
         // The whole file is sent as the "image" form part, under its own file name.
         RequestBody productRequestFile = RequestBody.create(
@@ -882,22 +882,22 @@ public class CreateProductActivity extends BaseActivity implements View.OnClickL
                 hideProgress();
                 if (status) {
                     Log.d("UploadedImages", "----------: " + data.getAttachment_id());
-                    if (attachmentType == 1) {
+                    if (imageSlot == 1) {
                         logoAttachmentId = data.getAttachment_id();
                     }
-                    else if (attachmentType == 2) {
+                    else if (imageSlot == 2) {
                         imageOneAttachmentId = data.getAttachment_id();
                     }
-                    else if (attachmentType == 3) {
+                    else if (imageSlot == 3) {
                         imageTwoAttachmentId = data.getAttachment_id();
                     }
-                    else if (attachmentType == 4) {
+                    else if (imageSlot == 4) {
                         imageThreeAttachmentId = data.getAttachment_id();
                     }
-                    else if (attachmentType == 5) {
+                    else if (imageSlot == 5) {
                         imageFourAttachmentId = data.getAttachment_id();
                     }
-                    else if (attachmentType == 6) {
+                    else if (imageSlot == 6) {
                         imageFiveAttachmentId = data.getAttachment_id();
                     }
                     

@@ -157,11 +157,11 @@ public class GoTroveLoginActivity extends BaseActivity implements View.OnClickLi
         applyPrimaryTextColor(emailBorder);
         applyPrimaryTextColor(passwordBorder);
 
-        String logoPath = ThemeUtils.getLogoUrl();
+        String logoUrl = ThemeUtils.getLogoUrl();
 
         // An empty logo URL falls back to this app's own launcher icon. The NameNotFoundException
         // cannot normally occur for the app's own package.
-        if (logoPath.isEmpty()) {
+        if (logoUrl.isEmpty()) {
             try {
                 String packageName = getApplicationContext().getPackageName();
                 Drawable icon = getPackageManager().getApplicationIcon(packageName);
@@ -172,7 +172,7 @@ public class GoTroveLoginActivity extends BaseActivity implements View.OnClickLi
             }
 
         } else {
-            ImageLoader.loadImage(logoPath, logoImage);
+            ImageLoader.loadImage(logoUrl, logoImage);
         }
 
         // Each visible string goes through AppUtils.getLabel with its English text as the key,
@@ -314,14 +314,14 @@ public class GoTroveLoginActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onPermissionsGranted(int i, List<String> list) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
 
         Log.d("Permission", "--------------Enter 1");
 
         // The individual checks below only log each permission's state. The decision is made
         // solely by the hasPermissions call that follows.
         int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
-        int storagePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_WIFI_STATE);
+        int wifiStatePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_WIFI_STATE);
         int networkPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_NETWORK_STATE);
         int fineLocationPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
         int coarseLocationPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -346,7 +346,7 @@ public class GoTroveLoginActivity extends BaseActivity implements View.OnClickLi
         } else {
             Log.d("Permission", "--------------Camera No");
         }
-        if (storagePermission == PackageManager.PERMISSION_GRANTED) {
+        if (wifiStatePermission == PackageManager.PERMISSION_GRANTED) {
             Log.d("Permission", "--------------storage Yes");
         } else {
             Log.d("Permission", "--------------storage No");
@@ -459,10 +459,10 @@ public class GoTroveLoginActivity extends BaseActivity implements View.OnClickLi
      * stays usable without them.
      */
     @Override
-    public void onPermissionsDenied(int i, List<String> list) {
-        if (list.size() > 0) {
-            for (int i2 = 0; i2 < list.size(); i2++) {
-                Log.d("Permission", "--------------Permission Name: " + list.get(i2).toString());
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
+        if (perms.size() > 0) {
+            for (int i = 0; i < perms.size(); i++) {
+                Log.d("Permission", "--------------Permission Name: " + perms.get(i));
 
             }
         }
@@ -540,11 +540,11 @@ public class GoTroveLoginActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Results are forwarded to EasyPermissions so that onPermissionsGranted and
         // onPermissionsDenied are invoked for this request code.
-        EasyPermissions.onRequestPermissionsResult(i, strArr, iArr, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
 

@@ -29,12 +29,12 @@ import java.util.concurrent.TimeUnit
 class SelectBluetoothActivity : AppCompatActivity() {
 
     private lateinit var bind: SelectBluetoothBinding
-    private val locationAction = "android.location.PROVIDERS_CHANGED"
+    private val locationAction = LocationManager.PROVIDERS_CHANGED_ACTION
     private val devices = ArrayList<DeviceItem>()
     private val bluetoothAdapterLazy: BluetoothAdapter by lazy {
         (getSystemService(BLUETOOTH_SERVICE) as BluetoothManager).adapter
     }
-    private var lastClickTime: Long = 0
+    private var lastScanRequestTime: Long = 0
 
     private val enableBluetoothLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
@@ -121,9 +121,9 @@ class SelectBluetoothActivity : AppCompatActivity() {
     }
 
     private fun isLocationEnabled(): Boolean {
-        val lm = getSystemService(LOCATION_SERVICE) as LocationManager
-        val gpsEnabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER)
-        val networkEnabled = lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
+        val locationManager = getSystemService(LOCATION_SERVICE) as LocationManager
+        val gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+        val networkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
         // Either provider counts as location being enabled.
         return gpsEnabled || networkEnabled
     }
@@ -166,8 +166,7 @@ class SelectBluetoothActivity : AppCompatActivity() {
         // Each scan rebuilds the list: bonded devices first, then discovered ones are appended by
         // the receiver.
         devices.clear()
-        val bonds = getBluetoothAdapter().bondedDevices
-        bonds.iterator()
+        getBluetoothAdapter().bondedDevices
             .forEach { device ->
                 val name = device.name ?: "none"
                 devices.add(DeviceItem(true, name, device.address))
@@ -189,12 +188,12 @@ class SelectBluetoothActivity : AppCompatActivity() {
         // Debounce of one second: a second call within 1000 ms of the last accepted one is
         // dropped, so a PROVIDERS_CHANGED broadcast arriving right after a button tap cannot start
         // a second scan.
-        if (current - lastClickTime < 1000){
+        if (current - lastScanRequestTime < 1000){
             return
         }
         // Updated before the Bluetooth-enabled check, so a call that launches the enable prompt
         // also blocks scans for the next second.
-        lastClickTime = current
+        lastScanRequestTime = current
         if (!getBluetoothAdapter().isEnabled) {
             val intent = Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
             enableBluetoothLauncher.launch(intent)
