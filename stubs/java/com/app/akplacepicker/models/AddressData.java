@@ -1,6 +1,6 @@
 /*
- * Stand-in for AKPlacePicker's AddressData (com.github.AkashG58:AKPlacePicker, not served), with
- * the getter names the app calls: the place PlacePickerActivity returns under "ADDRESS_INTENT".
+ * Stand-in for AKPlacePicker's AddressData (com.github.AkashG58:AKPlacePicker, not served): the
+ * place PlacePickerActivity returns under "ADDRESS_INTENT".
  */
 package com.app.akplacepicker.models;
 
@@ -33,19 +33,19 @@ public class AddressData implements Parcelable {
     }
 
     // The addresses found for the place (may be empty).
-    public List<Address> a() {
+    public List<Address> getAddressList() {
         return addresses;
     }
 
-    public double b() {
+    public double getLatitude() {
         return latitude;
     }
 
-    public double c() {
+    public double getLongitude() {
         return longitude;
     }
 
-    public String d() {
+    public String getPlaceName() {
         return placeName;
     }
 

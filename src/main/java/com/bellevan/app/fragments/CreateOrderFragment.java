@@ -4626,10 +4626,10 @@ public class CreateOrderFragment extends BaseFragment implements
                     AddressData address =
                             (AddressData) data.getParcelableExtra("ADDRESS_INTENT");
 
-                    address.a();
-                    final String addressString = address.d();
-                    placeLocationOnMap(customerMap, new LatLng(address.b(),
-                            address.c()), 13, addressString, receiverAddressText, receiverLocation);
+                    address.getAddressList();
+                    final String addressString = address.getPlaceName();
+                    placeLocationOnMap(customerMap, new LatLng(address.getLatitude(),
+                            address.getLongitude()), 13, addressString, receiverAddressText, receiverLocation);
 
                     quoteCard.setVisibility(View.GONE);
                     quoteLayout.setVisibility(View.GONE);
@@ -4643,13 +4643,13 @@ public class CreateOrderFragment extends BaseFragment implements
                     AddressData address =
                             (AddressData) data.getParcelableExtra("ADDRESS_INTENT");
 
-                    address.a();
-                    final String addressString = address.d();
-                    requestAddressFromLatLng(address.b(), address.c());
+                    address.getAddressList();
+                    final String addressString = address.getPlaceName();
+                    requestAddressFromLatLng(address.getLatitude(), address.getLongitude());
 
-                    pickupZoneSpinner.setSelection(findZoneIndex(address.b(), address.c()));
-                    placeLocationOnMap(dropoffMap, new LatLng(address.b(),
-                            address.c()), 13, addressString, pickupAddressText, pickupLocation);
+                    pickupZoneSpinner.setSelection(findZoneIndex(address.getLatitude(), address.getLongitude()));
+                    placeLocationOnMap(dropoffMap, new LatLng(address.getLatitude(),
+                            address.getLongitude()), 13, addressString, pickupAddressText, pickupLocation);
 
                     quoteCard.setVisibility(View.GONE);
                     quoteLayout.setVisibility(View.GONE);
@@ -4669,17 +4669,17 @@ public class CreateOrderFragment extends BaseFragment implements
                     AddressData address =
                             (AddressData) data.getParcelableExtra("ADDRESS_INTENT");
 
-                    address.a();
-                    final String addressString = address.d();
+                    address.getAddressList();
+                    final String addressString = address.getPlaceName();
 
-                    requestAddressFromLatLng(address.b(), address.c());
+                    requestAddressFromLatLng(address.getLatitude(), address.getLongitude());
 
-                    pickupZoneSpinner.setSelection(findZoneIndex(address.b(), address.c()));
+                    pickupZoneSpinner.setSelection(findZoneIndex(address.getLatitude(), address.getLongitude()));
 
                     // Request 5 writes directly into destinationLocation, so that field must
                     // already hold a Location.
-                    destinationLocation.setLatitude(address.b());
-                    destinationLocation.setLongitude(address.c());
+                    destinationLocation.setLatitude(address.getLatitude());
+                    destinationLocation.setLongitude(address.getLongitude());
 
                     bidAddressText.setText(addressString);
 
