@@ -872,38 +872,38 @@ public class CreateOrderFragment extends BaseFragment implements
     private CardView cardTabsInner;
     private TextView headPriceText;
     private TextView vehicleExpandableText;
-    private FloatingActionButton moveNextButtonA;
+    private FloatingActionButton stepOneButton;
     private LinearLayout createOptionsLayout;
     private CardView paypalCard;
-    private FloatingActionButton moveNextButtonB;
-    private FloatingActionButton moveNextButtonC;
+    private FloatingActionButton stepTwoButton;
+    private FloatingActionButton stepThreeButton;
     private TextView orderIdText;
     private CardView cardRegistered;
-    private FloatingActionButton moveNextButtonD;
+    private FloatingActionButton stepFourButton;
     private CardView cardCardInner;
-    private FloatingActionButton moveNextButtonE;
+    private FloatingActionButton stepFiveButton;
     private CardView cardCash;
     private ImageView prepaidRadio;
-    private FloatingActionButton moveNextButtonF;
+    private FloatingActionButton stepSixButton;
     private CardView cardCashInner;
-    private FloatingActionButton moveNextButtonG;
+    private FloatingActionButton stepSevenButton;
     private TextView headerLabel;
-    private TextView iconLabelA;
-    private TextView iconLabelB;
+    private TextView stepOneText;
+    private TextView stepTwoText;
     private CardView cardDeliverExpandable;
-    private TextView iconLabelC;
+    private TextView stepThreeText;
     private CardView cardChargeCity;
-    private TextView iconLabelD;
+    private TextView stepFourText;
     private LinearLayout zonesLayout;
     private CardView cardAmount;
     private TextView cartTitleText;
-    private TextView iconLabelE;
+    private TextView stepFiveText;
     private LinearLayout progressLayout;
     private CardView cardReceivedAmount;
-    private TextView iconLabelF;
+    private TextView stepSixText;
     private TextView detailText;
     private CardView cardDeliveryExpandable;
-    private TextView iconLabelG;
+    private TextView stepSevenText;
     private TextView unitPriceText;
     private TextView deliveryExpandableText;
     private TextView totalVatText;
@@ -2605,13 +2605,13 @@ public class CreateOrderFragment extends BaseFragment implements
         barcodeScanLabel.setTypeface(bodyTypeface);
         barcodeScanLabel.setTextColor(accentColor);
 
-        iconLabelA.setTypeface(headingTypeface);
-        iconLabelB.setTypeface(headingTypeface);
-        iconLabelC.setTypeface(headingTypeface);
-        iconLabelD.setTypeface(headingTypeface);
-        iconLabelE.setTypeface(headingTypeface);
-        iconLabelF.setTypeface(headingTypeface);
-        iconLabelG.setTypeface(headingTypeface);
+        stepOneText.setTypeface(headingTypeface);
+        stepTwoText.setTypeface(headingTypeface);
+        stepThreeText.setTypeface(headingTypeface);
+        stepFourText.setTypeface(headingTypeface);
+        stepFiveText.setTypeface(headingTypeface);
+        stepSixText.setTypeface(headingTypeface);
+        stepSevenText.setTypeface(headingTypeface);
 
         ImageViewCompat.setImageTintList(objectScanIcon, ColorStateList.valueOf(accentColor));
         ImageViewCompat.setImageTintList(barcodeScanIcon, ColorStateList.valueOf(accentColor));
@@ -2621,25 +2621,25 @@ public class CreateOrderFragment extends BaseFragment implements
         applyCompanyTextColor(paymentLabel);
         applyCompanyTextColor(paypalLabel);
 
-        applyCompanyFabColor(moveNextButtonA);
+        applyCompanyFabColor(stepOneButton);
         applySecondaryTextColor(pickupExpandableText);
 
-        applyCompanyFabColor(moveNextButtonB);
+        applyCompanyFabColor(stepTwoButton);
         applySecondaryTextColor(deliverExpandableText);
 
-        applyCompanyFabColor(moveNextButtonC);
+        applyCompanyFabColor(stepThreeButton);
         applySecondaryTextColor(scanExpandableText);
 
-        applyCompanyFabColor(moveNextButtonD);
+        applyCompanyFabColor(stepFourButton);
         applySecondaryTextColor(categoryExpandableText);
 
-        applyCompanyFabColor(moveNextButtonE);
+        applyCompanyFabColor(stepFiveButton);
         applySecondaryTextColor(productExpandableText);
 
-        applyCompanyFabColor(moveNextButtonF);
+        applyCompanyFabColor(stepSixButton);
         applySecondaryTextColor(orderDetailExpandableText);
 
-        applyCompanyFabColor(moveNextButtonG);
+        applyCompanyFabColor(stepSevenButton);
         applySecondaryTextColor(vehicleExpandableText);
 
         applyCompanyCardColor(cardPayments);
@@ -2986,21 +2986,21 @@ public class CreateOrderFragment extends BaseFragment implements
     }
 
     private void bindStepViews(View view) {
-        moveNextButtonA = (FloatingActionButton) view.findViewById(R.id.step_one);
-        moveNextButtonB = (FloatingActionButton) view.findViewById(R.id.step_two);
-        moveNextButtonC = (FloatingActionButton) view.findViewById(R.id.step_three);
-        moveNextButtonD = (FloatingActionButton) view.findViewById(R.id.step_four);
-        moveNextButtonE = (FloatingActionButton) view.findViewById(R.id.step_five);
-        moveNextButtonF = (FloatingActionButton) view.findViewById(R.id.step_six);
-        moveNextButtonG = (FloatingActionButton) view.findViewById(R.id.step_seven);
+        stepOneButton = (FloatingActionButton) view.findViewById(R.id.step_one);
+        stepTwoButton = (FloatingActionButton) view.findViewById(R.id.step_two);
+        stepThreeButton = (FloatingActionButton) view.findViewById(R.id.step_three);
+        stepFourButton = (FloatingActionButton) view.findViewById(R.id.step_four);
+        stepFiveButton = (FloatingActionButton) view.findViewById(R.id.step_five);
+        stepSixButton = (FloatingActionButton) view.findViewById(R.id.step_six);
+        stepSevenButton = (FloatingActionButton) view.findViewById(R.id.step_seven);
 
-        iconLabelA = (TextView) view.findViewById(R.id.txt_step_one);
-        iconLabelB = (TextView) view.findViewById(R.id.txt_step_two);
-        iconLabelC = (TextView) view.findViewById(R.id.txt_step_three);
-        iconLabelD = (TextView) view.findViewById(R.id.txt_step_four);
-        iconLabelE = (TextView) view.findViewById(R.id.txt_step_five);
-        iconLabelF = (TextView) view.findViewById(R.id.txt_step_six);
-        iconLabelG = (TextView) view.findViewById(R.id.txt_step_seven);
+        stepOneText = (TextView) view.findViewById(R.id.txt_step_one);
+        stepTwoText = (TextView) view.findViewById(R.id.txt_step_two);
+        stepThreeText = (TextView) view.findViewById(R.id.txt_step_three);
+        stepFourText = (TextView) view.findViewById(R.id.txt_step_four);
+        stepFiveText = (TextView) view.findViewById(R.id.txt_step_five);
+        stepSixText = (TextView) view.findViewById(R.id.txt_step_six);
+        stepSevenText = (TextView) view.findViewById(R.id.txt_step_seven);
     }
 
     private void resetQuoteView(boolean removeOrder) {
@@ -3207,13 +3207,13 @@ public class CreateOrderFragment extends BaseFragment implements
 
                 // The digits are localized from each view's current text. Calling this again works
                 // on text that is already localized.
-                iconLabelA.setText(AppUtils.localizeDigits(iconLabelA.getText().toString(), languageCode));
-                iconLabelB.setText(AppUtils.localizeDigits(iconLabelB.getText().toString(), languageCode));
-                iconLabelC.setText(AppUtils.localizeDigits(iconLabelC.getText().toString(), languageCode));
-                iconLabelD.setText(AppUtils.localizeDigits(iconLabelD.getText().toString(), languageCode));
-                iconLabelE.setText(AppUtils.localizeDigits(iconLabelE.getText().toString(), languageCode));
-                iconLabelF.setText(AppUtils.localizeDigits(iconLabelF.getText().toString(), languageCode));
-                iconLabelG.setText(AppUtils.localizeDigits(iconLabelG.getText().toString(), languageCode));
+                stepOneText.setText(AppUtils.localizeDigits(stepOneText.getText().toString(), languageCode));
+                stepTwoText.setText(AppUtils.localizeDigits(stepTwoText.getText().toString(), languageCode));
+                stepThreeText.setText(AppUtils.localizeDigits(stepThreeText.getText().toString(), languageCode));
+                stepFourText.setText(AppUtils.localizeDigits(stepFourText.getText().toString(), languageCode));
+                stepFiveText.setText(AppUtils.localizeDigits(stepFiveText.getText().toString(), languageCode));
+                stepSixText.setText(AppUtils.localizeDigits(stepSixText.getText().toString(), languageCode));
+                stepSevenText.setText(AppUtils.localizeDigits(stepSevenText.getText().toString(), languageCode));
 
                 homeLabel.setText(AppUtils.getLabel("Home", languageLabels));
                 pWorkLocationText.setText(AppUtils.getLabel("Work", languageLabels));
@@ -4460,7 +4460,7 @@ public class CreateOrderFragment extends BaseFragment implements
                 categoryExpandableCard.setVisibility(View.GONE);
                 quoteLayout.setVisibility(View.GONE);
                 quoteCard.setVisibility(View.GONE);
-                iconLabelE.setText("4");
+                stepFiveText.setText("4");
                 selectedCategory = merchantCategories.get(0);
                 loadBrandsForCategory(0);
 
