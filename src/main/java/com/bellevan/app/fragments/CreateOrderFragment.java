@@ -1550,9 +1550,9 @@ public class CreateOrderFragment extends BaseFragment implements
         }
         orderItem.setSizes(sizeList);
 
-        // Only the promoted product takes the promo price, parsed from promoPriceValue. With special
-        // price 50: promo 40 gives 40; promo 60 keeps 50 but still records the promo id; promo 50
-        // records no promo id. With no special price (0), a promo of 40 gives 40.
+        // Only the promoted product takes the promo price, parsed from promoPriceValue. With
+        // special price 50: promo 40 gives 40; promo 60 keeps 50 but still records the promo id;
+        // promo 50 records no promo id. With no special price (0), a promo of 40 gives 40.
         if (orderItem.getProduct().getId() == productId) {
             double promoPrice = Double.parseDouble(promoPriceValue);
             if (promoPrice < finalPrice) {
@@ -1858,8 +1858,8 @@ public class CreateOrderFragment extends BaseFragment implements
     }
 
     /**
-     * startPaystackPayment runs only when isValid() returns true. Otherwise the user gets a toast and
-     * no payment starts.
+     * startPaystackPayment runs only when isValid() returns true. Otherwise the user gets a toast
+     * and no payment starts.
      */
     private void payWithCard(String cardNumber, int expMonth, int expYear, String cvv, String accessCode) {
         Card cardDetails = new Card(cardNumber, expMonth, expYear, cvv);
@@ -2227,7 +2227,8 @@ public class CreateOrderFragment extends BaseFragment implements
 
     /**
      * pickupPoint is the pickup end, chosen by pickupAddressType; receiverPoint is the receiver
-     * end, chosen by receiverAddressType. The returned 0 is not the distance, which arrives later in distanceKm.
+     * end, chosen by receiverAddressType. The returned 0 is not the distance, which arrives later
+     * in distanceKm.
      */
     private double calculateDistance() {
         // A Location whose coordinates are never set stays at 0,0, so a null pickupLocation,
@@ -5043,7 +5044,8 @@ public class CreateOrderFragment extends BaseFragment implements
             }
         } else if (v == homeLocationCard) {
             // receiverAddressType is reset first so that a customer without this address leaves no
-            // address type selected. The home and work cards set 1 and 2 only after finding an address.
+            // address type selected. The home and work cards set 1 and 2 only after finding an
+            // address.
             receiverAddressType = 0;
             homeLocationCard.setCardBackgroundColor(accentColor);
             workLocationCard.setCardBackgroundColor(Color.WHITE);
